@@ -1,0 +1,71 @@
+package com.game.hud;
+
+import com.badlogic.gdx.graphics.g2d.Animation;
+import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.math.Rectangle;
+
+public class AnimatedSprite extends Effect {
+
+	private float stateTime = 0;
+	private Animation animation;
+
+	public AnimatedSprite(Animation aAnimation) {
+		this.animation = aAnimation;
+	}
+
+	@Override
+	public void draw2(SpriteBatch batch) {
+
+		// Loops while started. Frames must be Sprites.
+		Sprite currentSprite = (Sprite) animation.getKeyFrame(stateTime, isStarted());
+		GeometryUtil.centerSprite(currentSprite, getX(), getY());
+		currentSprite.draw(batch);
+	}
+
+	@Override
+	public void onDone(boolean ok) {
+		// Pushes stateTime far past the end so the last frame shows and update reports finished.
+		if (ok) {
+			stateTime = 99999;
+			setStarted(false);
+		}
+	}
+
+	@Override
+	public boolean update(float t) {
+
+		stateTime += t;
+		boolean done = false;
+
+		if (!isStarted()) {
+			boolean finished = animation.isAnimationFinished(stateTime);
+
+			if (finished) {
+				if (getListener() != null)
+					getListener().onEnd(getType());
+			}
+			done = finished;
+		} else {
+			if (stateTime > layer) {
+				done = true;
+			} else {
+				done = false;
+			}
+		}
+		return done;
+	}
+
+	public Rectangle getBoundingBox() {
+		TextureRegion currentFrame = (TextureRegion) animation.getKeyFrame(stateTime, isStarted());
+		return ((Sprite) currentFrame).getBoundingRectangle();
+	}
+
+	@Override
+	public void reset() {
+		super.reset();
+		stateTime = 0;
+	}
+
+}

@@ -1,0 +1,39 @@
+package com.game.hud;
+
+/**
+ * Marks an effect as finished when its tween completes.
+ */
+class EffectTweenListener implements a.a.l {
+		
+		/** The owner. */
+		final EffectManager owner;
+		
+		/**
+		 * Instantiates a new effect tween listener.
+		 *
+		 * @param effectManager the effect manager
+		 */
+		EffectTweenListener(EffectManager effectManager){
+			this.owner=effectManager;
+		}
+		
+
+		@Override
+		public void a(int cType, a.a.a_2 tween) {
+
+			// 8: tween completed
+			if(cType==8){
+				a.a.h t=(a.a.h)tween;
+				Effect effect=(Effect) t.o();
+				/* Tween end means the effect is over so we need to remove it from the list and 
+				 * free it.*/
+				effect.onDone(true);
+				
+				// alive=true is what makes Effect.update return true and the manager remove it.
+				effect.setAlive(true);
+			}
+			
+			
+		}
+		
+	}

@@ -1,0 +1,39 @@
+package com.game.zmone.egylegend.effects;
+
+import com.badlogic.gdx.utils.Pool;
+import com.game.hud.LabeledDigitDisplay;
+
+/**
+ * Builds combo labels. Each label gets its digit font, two badges and four state icons up front,
+ * so a pooled label can show any state.
+ */
+class ComboPool extends Pool {
+	ComboPool(EffectManager manager) {
+		owner = manager;
+	}
+	
+	 final EffectManager owner;	
+
+	/**
+	 * Every region comes from the "other" atlas. The owner's assets must already be assigned when
+	 * this first runs.
+	 */
+	protected LabeledDigitDisplay createCombo() {
+		LabeledDigitDisplay labeledDigit = new LabeledDigitDisplay(
+				owner.assets.getDigits("Combo1"));
+
+		labeledDigit.setSmallBadge(owner.assets.getRegion("other", "ballcombo"));
+		labeledDigit.setLargeBadge(owner.assets.getRegion("other", "ballchain"));
+		labeledDigit.setVerticalIcon(owner.assets.getRegion("other", "ballgap"));
+		labeledDigit.setRibbonIcon(owner.assets.getRegion("other", "ballslow"));
+		labeledDigit.setLeftIcon(owner.assets.getRegion("other", "ballback"));
+		labeledDigit.setSideIcon(owner.assets.getRegion("other", "ballpause"));		
+		return labeledDigit;
+
+	}
+
+	@Override
+	protected Object newObject() {
+		return createCombo();
+	}
+}

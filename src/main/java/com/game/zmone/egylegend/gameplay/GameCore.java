@@ -1,0 +1,256 @@
+package com.game.zmone.egylegend.gameplay;
+
+import com.badlogic.gdx.Game;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Screen;
+import com.badlogic.gdx.graphics.GL20;
+import com.game.hud.AnimationLoader;
+import com.game.hud.AudioConfig;
+import com.game.hud.GameStore;
+import com.game.hud.Tweenable;
+import com.game.zmone.egylegend.happen.HappenManager;
+import com.game.zmone.egylegend.level.LevelLoader;
+import com.game.zmone.egylegend.screen.GameScreen;
+import com.game.zmone.egylegend.screen.LevelSelectScreen;
+import com.game.zmone.egylegend.screen.LoadScreen;
+import com.game.zmone.egylegend.screen.MainMenuScreen;
+import com.game.zmone.egylegend.screen.PauseScreen;
+import com.game.zmone.egylegend.screen.ScreenNavigator;
+import com.game.zmone.egylegend.screen.SplashScreen;
+
+/**
+ * Root libGDX game that owns every screen and turns string events from screens into screen
+ * switches and ad calls.
+ */
+public class GameCore extends Game implements ScreenNavigator {
+
+	private MainMenuScreen menuScreen;
+	private LevelSelectScreen challengeScreen;
+
+	/**
+	 * Static so other classes can reach the activity callbacks; set by each new instance.
+	 */
+	public static Tweenable listener = null;
+
+	private AnimationLoader menuConfig, splashConfig, animationConfig;
+	public static AudioConfig audioConfig;
+
+	private LevelSelectScreen storyScreen;
+	private boolean vsync = false;
+
+	/**
+	 * Assigned here but never read in this class.
+	 */
+	long frameRate = 22;
+	boolean firstFrame = true;
+
+	private String gameId;
+
+	public GameCore(boolean vsync, Tweenable listener, String gameId) {
+		this.vsync = vsync;
+		GameCore.listener = listener;
+		this.gameId = gameId;
+	}
+
+	@Override
+	public void showScreen(Screen nextScreen) {
+	}
+
+	private LoadScreen mapScreen;
+	private SplashScreen loadingScreen;
+
+	@Override
+	public void create() {
+
+		menuConfig = new AnimationLoader("data/menu.cfg");
+		splashConfig = new AnimationLoader("data/splash.cfg");
+		animationConfig = new AnimationLoader("data/animation.cfg");
+		audioConfig = new AudioConfig("data/audio/sound.cfg");
+
+		loadingScreen = new SplashScreen(this);
+		loadingScreen.addLoader(splashConfig);
+		loadingScreen.addLoader(menuConfig);
+		loadingScreen.addLoader(animationConfig);
+		loadingScreen.addLoader(audioConfig);
+		// The splash screen draws with splashConfig assets while the other loaders are still
+		// loading.
+		loadingScreen.setAssets(splashConfig);
+
+		setScreen(loadingScreen);
+
+		GameStore.instance().register(gameId);
+		// Unlocks every level of both modes and sets the shop count to 12 on every start,
+		// overwriting stored values.
+		GameStore.instance().set("story", 99);
+		GameStore.instance().set("challenge", 99);
+		GameStore.instance().set("shop", 12);
+
+		HappenManager.setShopCount(GameStore.instance().get("shop"));
+
+		Gdx.graphics.setVSync(vsync);
+		// VSync is applied once at create; the field is cleared afterwards.
+		vsync = false;
+	}
+
+	/**
+	 * Needs the menu and animation assets loaded, so it runs only on "splash_finish".
+	 */
+	public void initScreens() {
+
+		menuScreen = new MainMenuScreen(this, menuConfig, animationConfig);
+		mapScreen = new LoadScreen(this, menuConfig, animationConfig);
+		storyScreen = new LevelSelectScreen(this, menuConfig, "story");
+		challengeScreen = new LevelSelectScreen(this, menuConfig, "challenge");
+		challengeScreen.buildLevels();
+		storyScreen.buildLevels();
+	}
+
+	/**
+	 * Notifies the listener, which re-shows the banner, before the equality check, so this also
+	 * happens when the screen does not change.
+	 */
+	public void switchScreen(Screen screen) {
+		if (listener != null) {
+			listener.dispose();
+		}
+		if (!getScreen().equals(screen)) {
+			setScreen(screen);
+		}
+	}
+
+	@Override
+	public void fireEvent(String id) {
+
+		if (id.equals("splash_finish")) {
+
+			initScreens();
+
+			switchScreen(menuScreen);
+
+		} else if (id.equals("load_finish")) {
+
+			switchScreen(mapScreen.getGameScreen());
+
+		} else if (id.equals("over_menu")) {
+
+			switchScreen(menuScreen);
+
+		} else if (id.equals("re_menu")) {
+
+			switchScreen(menuScreen);
+
+		} else if (id.equals("mode_level")) {
+
+		} else if (id.equals("show_share")) {
+			if (listener != null) {
+				listener.stop();
+			}
+		} else if (id.equals("show_more")) {
+			
+			if (listener != null) {
+				listener.pause();
+			}
+			
+			
+		} else if (id.equals("show_shop_buy")) {
+			if (listener != null) {
+				listener.resume();
+			}
+		}
+
+	}
+
+	@Override
+	public void fireEventWithValue(String id, int value) {
+
+		// Any id other than "main_hide" starts a stage: value is the stage number, used for the
+		// asset path and the map screen.
+		if (!id.equals("main_hide")) {
+			mapScreen.setStage(value);
+			// Asset folder name comes from LevelLoader.stageText, e.g.
+			// data/stage<text>/stage1.cfg.
+			AnimationLoader config = new AnimationLoader("data/stage" + LevelLoader.stageText(value) + "/stage1.cfg");
+			mapScreen.loadAssets(config, "story");
+			switchScreen(mapScreen);
+		} else {
+			switchScreen(storyScreen);
+		}
+
+	}
+
+	@Override
+	public void fireEventDelayed(String id, int delay) {
+
+		// The delay argument is used as the stage number and id as the level mode, not as a time.
+		AnimationLoader config = new AnimationLoader("data/stage" + LevelLoader.stageText(delay) + "/stage1.cfg");
+		mapScreen.loadAssets(config, id);
+		mapScreen.setStage(delay);
+
+		switchScreen(mapScreen);
+
+	}
+
+	@Override
+	public void dispose() {
+		audioConfig.dispose();
+		menuConfig.dispose();
+		splashConfig.dispose();
+		animationConfig.dispose();
+	}
+
+	@Override
+	public void pause() {
+		// Only a running game screen is paused; the audio mode drops to 0 with it.
+		if (getScreen() instanceof GameScreen) {
+			getScreen().pause();
+			audioConfig.setMode(0);
+		}
+	}
+
+	@Override
+	public void render() {
+
+		Gdx.gl.glClearColor(0, 0, 0, 1);
+		Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
+
+		getScreen().render(Gdx.graphics.getDeltaTime());
+
+		firstFrame = false;
+	}
+
+	@Override
+	public void resize(int width, int height) {
+
+	}
+
+	@Override
+	public void resume() {
+
+		if (getScreen() instanceof GameScreen) {
+			getScreen().resume();
+		}
+	}
+
+	@Override
+	public void goBack() {
+		if (this.getScreen() instanceof MainMenuScreen) {
+
+		} else if (this.getScreen() instanceof LevelSelectScreen) {
+			this.switchScreen(menuScreen);
+
+		} else if (this.getScreen() instanceof GameScreen) {
+			// Back during play only pauses the game screen; the switch to a pause screen comes
+			// from it.
+			getScreen().pause();
+
+		} else if (this.getScreen() instanceof PauseScreen) {
+			// Returning from the pause screen resumes the same GameScreen held by mapScreen.
+			this.switchScreen(mapScreen.getGameScreen());
+			mapScreen.getGameScreen().resume();
+		}
+	}
+
+	public boolean isMenuShowing() {
+		return this.getScreen() instanceof MainMenuScreen;
+	}
+}

@@ -1,0 +1,53 @@
+package com.game.zmone.egylegend.score;
+
+import a.a.k;
+
+public class FloatingTextAccessor implements k{
+
+	/**
+	 * Returns the number of values written: 3 for type 4, 2 for type 3, and -1 for any other type.
+	 */
+	public int a(FloatingText target, int tweenType, float[] returnValues) {
+		int rtn=-1;
+		switch (tweenType) {
+		case 4:
+			returnValues[0]=target.getX();
+			returnValues[1]=target.getY();
+			returnValues[2]=target.getAlpha();
+			rtn=3;
+			break;
+		case 3:
+			returnValues[0]=target.getX();
+			returnValues[1]=target.getY();
+			rtn=2;
+			break;
+		}
+		return rtn;
+	}
+
+	@Override
+	public int a(Object target, int tweenType, float[] returnValues) {
+		return a((FloatingText)target, tweenType, returnValues);
+	}
+
+	/**
+	 * Unknown tween types are ignored.
+	 */
+	public void b(FloatingText target, int tweenType, float[] newValues) {
+		switch (tweenType) {
+		case 4:
+			target.setState(newValues);
+			break;
+		case 3:
+			target.setPosition(newValues);
+			break;
+
+		}
+
+	}
+
+	@Override
+	public void b(Object target, int tweenType, float[] newValues) {
+		b((FloatingText)target, tweenType, newValues);
+	}
+}

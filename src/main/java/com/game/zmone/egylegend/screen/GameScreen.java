@@ -1,0 +1,420 @@
+package com.game.zmone.egylegend.screen;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.InputMultiplexer;
+import com.badlogic.gdx.InputProcessor;
+import com.badlogic.gdx.Screen;
+import com.badlogic.gdx.graphics.Camera;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.game.hud.AnimationLoader;
+import com.game.hud.CameraHolder;
+import com.game.hud.DigitDisplay;
+import com.game.hud.EffectManager;
+import com.game.hud.ProgressBar;
+import com.game.hud.UiSprite;
+import com.game.zmone.camad.AdManager;
+import com.game.zmone.egylegend.gameplay.GameCore;
+import com.game.zmone.egylegend.bubble.Bubble;
+import com.game.zmone.egylegend.gameplay.effects.EffectPool;
+import com.game.zmone.egylegend.level.LevelLoader;
+import com.game.zmone.egylegend.rail.AnchorPath;
+import com.game.zmone.egylegend.rail.BallRail;
+import com.game.zmone.egylegend.gameplay.rail.GamePhase;
+import com.game.zmone.egylegend.rail.GameStateManager;
+import com.game.zmone.egylegend.rail.Listener;
+import com.game.zmone.egylegend.score.FloatingTextManager;
+import com.game.zmone.egylegend.score.ScoreCounter;
+import com.game.zmone.egylegend.shooter.FrogShooter;
+import com.game.zmone.egylegend.stage.StageRenderer;
+import com.game.zmone.egylegend.gameplay.tracker.ScoreTracker;
+
+import java.util.ArrayList;
+
+/**
+ * Hosts the play loop and the three overlays; state decides whether gameplay updates and which
+ * overlay draws on top.
+ */
+public class GameScreen implements Screen, Listener {
+	public static BitmapFont finishFont;
+	private GameOverScreen gameOverScreen;
+	private PauseScreen pauseScreen;
+	private PassScreen passScreen;
+	private String levelName;
+
+	private SpriteBatch batches[] = new SpriteBatch[6];
+
+	private GameStateManager entityManager = new GameStateManager();
+	private StageRenderer mapScene;
+	FrogShooter tileMap;
+	private final InputProcessor touchHandler;
+	private LevelLoader level;
+
+	private ScoreTracker scoreTracker;
+	private GameState state = GameState.gaming;
+
+	private ProgressBar progressBar;
+	private InputMultiplexer inputMultiplexer;
+	private AnimationLoader stageResources;
+	Camera camera;
+	private ScreenNavigator navigator;
+	private AnimationLoader resources;
+	private EffectPool hud;
+	private int totalTarget = 0;
+	private int levelTarget = 0;
+	private int currentScore = 0;
+	private SpriteBatch uiBatch;
+	private int levelNumber;
+	UiSprite pauseButton;
+	DigitDisplay comboLabel;
+	private  StarRatingDisplay scoreDisplay;
+	DigitDisplay scoreLabel;
+	private Sprite starSprite1;
+	private Sprite starSprite2;
+
+	public GameScreen(ScreenNavigator navigator, AnimationLoader stageResources, AnimationLoader resources, int currentLevel) {
+
+		this.touchHandler = new GameInputHandler(this);
+
+		this.navigator = navigator;
+		this.resources = resources;
+
+		camera = CameraHolder.getInstance().getPortraitCamera();
+		// Stage of the starting level; nextLevel compares against it to decide whether the next
+		// level stays in this screen.
+		levelTarget = LevelLoader.stageOf(currentLevel);
+		int i = 0;
+		for (i = 0; i < 6; i++) {
+			batches[i] = new SpriteBatch(100);
+			batches[i].setProjectionMatrix(camera.combined);
+
+		}
+
+		inputMultiplexer = new InputMultiplexer();
+		this.stageResources = stageResources;
+		scoreLabel=this.resources.loadDigits("GameScore");
+		comboLabel = this.resources.loadDigits("GameScore");
+		uiBatch = new SpriteBatch(100);
+
+		progressBar = new ProgressBar(stageResources.loadSprite("stage", "progress2"), stageResources.loadSprite("stage", "progress1"));
+
+		pauseButton = new UiSprite(stageResources.loadSprite("stage", "pause1"));
+		UiSprite pauseButton2 = new UiSprite(stageResources.loadSprite("stage", "pause2"));
+
+		pauseButton.setLinked(pauseButton2);
+		pauseButton.setPosition(733, 441);
+		pauseButton2.setPosition(733, 441);
+		progressBar.setPosition(344, 444);
+		finishFont = stageResources.loadFont("FinishFont");
+
+		// Bubble.world must be set after loadLevel, which uses this tracker and resets it.
+		scoreTracker = new ButtonActionHandler();
+		hud = new EffectPool(resources);
+		this.levelNumber = currentLevel;
+		loadLevel(currentLevel);
+
+		Bubble.world = scoreTracker;
+
+		// The touch handler is added first so it sees touches before the map stage.
+		inputMultiplexer.addProcessor(touchHandler);
+		inputMultiplexer.addProcessor(mapScene.getStage());
+		FloatingTextManager.getInstance().init(finishFont);
+
+		comboLabel.setPosition(230, 450);
+		scoreLabel.setPosition(95, 450);
+		Sprite Esrite = stageResources.loadSprite("stage", "star1");
+		Sprite Esrite2 = stageResources.loadSprite("stage", "star2");
+		starSprite1 = new Sprite(Esrite);
+		starSprite1.setRegion(Esrite);
+		starSprite2 = new Sprite((Sprite) Esrite2);
+		starSprite2.setRegion((TextureRegion) Esrite2);
+
+	}
+
+	final void showPauseMenu() {
+		state = GameState.pause;
+		pauseScreen.show();
+
+	}
+
+	@Override
+	public void resumeGame() {
+		state = GameState.gaming;
+		show();
+
+	}
+
+	public void loadLevel(int index) {
+
+		// bubble mode depends on the level range
+		if (index > 6) {
+			if (index > 15) {
+				Bubble.mode = 6;
+
+			} else {
+				Bubble.mode = 5;
+
+			}
+
+		} else {
+			Bubble.mode = 4;
+
+		}
+		level = new LevelLoader(index);
+		// scoreLabel shows the level number, not the score.
+		scoreLabel.setValue(level.getCurrentLevel(), false);
+		tileMap = level.getFrog();
+		tileMap.setCamera(camera);
+		tileMap.loadAssets(resources);
+		tileMap.setStateManager(entityManager);
+		tileMap.setScoreTracker(scoreTracker);
+
+		entityManager.reset();
+		ArrayList<AnchorPath> anchorArrays = level.loadAllRails(index);
+
+		System.out.println("lev.getMapFile:" + level.getMapPath());
+		mapScene = new StageRenderer(this, camera, stageResources, level.getMapPath());
+		// Target is summed over all rails so the progress bar covers every rail.
+		totalTarget = 0;
+		for (AnchorPath anchorArray : anchorArrays) {
+
+			BallRail rail = new BallRail(anchorArray, tileMap, scoreTracker, hud, entityManager, level.getEngineConfig(index,
+					anchorArrays.size(), anchorArray.getAnchorCount() / 36),
+                    stageResources.loadSprite("stage", "starmove"));
+			rail.setListener(this);
+			entityManager.addListener(rail);
+			totalTarget += rail.getQueue().getTarget();
+
+			mapScene.addArrow(anchorArray);
+
+		}
+		progressBar.setTotal(totalTarget);
+
+		scoreTracker.resetState();
+		ScoreCounter.reset();
+		scoreTracker.startLevel();
+		EffectManager.getDefault().reset();
+        tileMap.runCircleTween();
+	}
+
+	/**
+	 * Must run before the first render, which draws scoreDisplay and may call the overlays.
+	 */
+	public void setupScreens(GameOverScreen gameOverScreen, PauseScreen pauseScreen, PassScreen passScreen, String levelName) {
+		this.gameOverScreen = gameOverScreen;
+		this.pauseScreen = pauseScreen;
+		this.passScreen=passScreen;
+		this.levelName=levelName;
+		scoreDisplay=new StarRatingDisplay(starSprite1, starSprite2, level.getCurrentLevel(),levelName);
+        scoreDisplay.setSpritePositions(540, 454);
+
+
+	}
+	public void setLevelName(String levelName) {
+		this.levelName=levelName;
+	}
+
+	@Override
+	public void render(float delta) {
+
+		ArrayList<BallRail> arrayRails = entityManager.getListeners();
+
+		if (state == GameState.gaming) {
+			progressBar.update(delta);
+			tileMap.update(delta);
+			entityManager.update(delta);
+			// Points are recomputed from all rails every frame rather than added up across frames.
+			currentScore = 0;
+			for (int i = 0; i < arrayRails.size(); i++) {
+				arrayRails.get(i).tick(delta);
+				currentScore += arrayRails.get(i).getQueue().getPoints();
+			}
+
+			progressBar.setProgress((currentScore));
+
+            EffectManager.updateAll(delta);
+			FloatingTextManager.getInstance().update(delta);
+
+			comboLabel.setNumber(ScoreCounter.getScore());
+
+			// Overlays wait until floating texts finish; the state check stops show() from running
+			// again each frame.
+			if (entityManager.getState() == GamePhase.GameOverState
+					&& FloatingTextManager.getInstance().hasNoTexts() && state != GameState.gameover) {
+				state = GameState.gameover;
+				gameOverScreen.setLevelNumber(levelNumber);
+				gameOverScreen.show();
+
+			}
+			if (entityManager.getState() == GamePhase.GamePassState
+					&& FloatingTextManager.getInstance().hasNoTexts() && state != GameState.pass) {
+				state = GameState.pass;
+				passScreen.setLevelIndex(levelNumber);
+				passScreen.show();
+
+			}
+
+		}
+		camera.update();
+		uiBatch.setProjectionMatrix(camera.combined);
+
+		mapScene.render(delta);
+
+		// Rails draw in two passes over 6 layers; the foreground goes between the passes so balls
+		// of pass 2 appear above it.
+		for (int pass = 1; pass <= 2; pass++) {
+
+			for (int part = 0; part < 6; part++) {
+
+				batches[part].begin();
+
+				for (int i = 0; i < arrayRails.size(); i++) {
+					arrayRails.get(i).render(batches[part], pass, part, delta);
+				}
+
+				batches[part].end();
+			}
+
+			if (pass == 1) {
+				mapScene.renderForeground();
+
+			}
+
+		}
+		mapScene.renderOverlay();
+
+		tileMap.renderBalls(batches, delta);
+
+		uiBatch.begin();
+		uiBatch.enableBlending();
+		progressBar.draw(uiBatch);
+		pauseButton.draw(uiBatch);
+
+		EffectManager.drawAll(uiBatch);
+
+		scoreLabel.draw2(uiBatch);
+		comboLabel.draw2(uiBatch);
+		FloatingTextManager.getInstance().renderAll(uiBatch);
+		scoreDisplay.draw(uiBatch);
+		uiBatch.end();
+       // Overlays draw last so they sit above the game; while paused only drawing continues, not
+       // gameplay updates.
+       if(state==GameState.pause){
+           pauseScreen.render(delta);
+       }else if(state==GameState.gameover){
+           gameOverScreen.render(delta);
+       }else if(state==GameState.pass){
+           passScreen.render(delta);
+
+       }
+
+	}
+
+	@Override
+	public void resize(int width, int height) {
+
+	}
+
+	@Override
+	public void show() {
+		Gdx.input.setInputProcessor(inputMultiplexer);
+			// The shown callback is skipped while an ad is on screen.
+			if(!AdManager.adShowing){
+				if(GameCore.listener!=null){
+					GameCore.listener.onGameShown();
+				}				
+			}
+		
+		GameCore.audioConfig.playMusic(0);
+
+	}
+
+	@Override
+	public void hide() {
+
+	}
+
+	@Override
+	public void pause() {
+		// Only pauses live play, so a system pause never hides the game-over or pass overlay.
+		if (state == GameState.gaming) {
+			state = GameState.pause;
+			pauseScreen.show();
+
+		}
+
+	}
+
+	@Override
+	public void resume() {
+		GameCore.audioConfig.playMusic(0);
+
+	}
+
+	@Override
+	public void dispose() {
+		for (BallRail rail : entityManager.getListeners()) {
+			rail.reset();
+		}
+
+		uiBatch.dispose();
+		gameOverScreen.dispose();
+		hud.clearPools();
+	}
+
+	@Override
+	public void showOverScreen() {
+		navigator.showScreen(this.gameOverScreen);
+	}
+
+	@Override
+	public void nextLevel() {
+		// Past level 99 the counter steps back and nothing happens.
+		levelNumber++;
+		if(levelNumber<=99){
+			// Levels of the same stage reload in place; another stage is handed to the navigator.
+			if (levelTarget == LevelLoader.stageOf(levelNumber)) {
+				loadLevel(levelNumber);
+	            scoreTracker.resetState();
+	            tileMap.runCircleTween();
+
+
+	            state=GameState.gaming;
+	            show();
+	        } else {
+	            navigator.fireEventDelayed(levelName,levelNumber);
+	        }
+		}else{
+			levelNumber--;
+		}
+
+	}
+
+	@Override
+	public void exitToMenu() {
+    	GameCore.audioConfig.stopMusic(0);
+		navigator.fireEvent("re_menu");
+	}
+
+	@Override
+	public void restartLevel() {
+		// Returning to gaming and taking input again happens before rails restart, so this frame's
+		// render already updates them.
+		state = GameState.gaming;
+		show();
+		ArrayList<BallRail> arrayRails = entityManager.getListeners();
+
+		for (BallRail rail : arrayRails) {
+			rail.restart();
+		}
+		progressBar.setTotal(totalTarget);
+
+		tileMap.unlockInput();
+		EffectManager.clearAll();
+		scoreTracker.resetState();
+        tileMap.runCircleTween();
+        entityManager.setState(GamePhase.TitleState);
+	}
+}

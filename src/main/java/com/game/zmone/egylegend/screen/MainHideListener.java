@@ -1,0 +1,24 @@
+package com.game.zmone.egylegend.screen;
+
+/**
+ * Sends main_hide with the menu's exit code once the slide-out finishes.
+ */
+class MainHideListener implements a.a.l{
+
+	final MainMenuScreen menu;
+	
+	MainHideListener(MainMenuScreen tempGameScreen){
+		
+		menu = tempGameScreen;
+	}
+	
+	@Override
+	public void a(int type, a.a.a_2 source) {
+		
+		// 8 is the tween completion event
+		if (type==8){
+			menu.navigator.fireEventWithValue("main_hide", menu.exitCode);
+		}
+	}
+
+}

@@ -1,0 +1,93 @@
+package com.game.zmone.egylegend.screen;
+
+import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.math.Rectangle;
+import com.game.hud.ScoreStore;
+import com.game.hud.Widget;
+
+/**
+ * Shows one to three gold stars from the stored best score of a level.
+ */
+public class StarRatingDisplay extends Widget {
+    private int starCount = 0;
+    private int levelNumber = 0;
+    public Sprite goldStar1;
+    public Sprite goldStar2;
+    public Sprite goldStar3;
+    public Sprite dimStar1;
+    public Sprite dimStar2;
+    public Sprite dimStar3;
+    int currentScore = 0;
+    private String scoreKey;
+
+    public StarRatingDisplay(Sprite Esrite, Sprite Esrite2, int levelNumber, String name) {
+        goldStar1 = new Sprite(Esrite);
+        goldStar1.setSize(Esrite.getRegionWidth(), Esrite.getRegionHeight());
+
+        goldStar2 = new Sprite(Esrite);
+        goldStar2.setSize(Esrite.getRegionWidth(), Esrite.getRegionHeight());
+
+        goldStar3 = new Sprite(Esrite);
+        goldStar3.setSize(Esrite.getRegionWidth(), Esrite.getRegionHeight());
+
+        dimStar1 = new Sprite(Esrite2);
+        dimStar1.setSize(Esrite2.getRegionWidth(), Esrite2.getRegionHeight());
+
+        dimStar2 = new Sprite(Esrite2);
+        dimStar2.setSize(Esrite2.getRegionWidth(), Esrite2.getRegionHeight());
+
+        dimStar3 = new Sprite(Esrite2);
+        dimStar3.setSize(Esrite2.getRegionWidth(), Esrite2.getRegionHeight());
+
+        this.setLevel(levelNumber);
+        this.levelNumber = levelNumber;
+        this.scoreKey = name;
+    }
+
+    public void setSpritePositions(int x, int y) {
+        // Stars sit 62 units apart, shifted 9 right and 8 down from the given point.
+        goldStar1.setPosition(x + 1 + 9, y - 8);
+        goldStar2.setPosition(x + 62 + 9, y - 8);
+        goldStar3.setPosition(x + 62 + 62 + 9, y - 8);
+        dimStar1.setPosition(x + 1 + 9, y - 8);
+        dimStar2.setPosition(x + 62 + 9, y - 8);
+        dimStar3.setPosition(x + 62 + 62 + 9, y - 8);
+    }
+
+    @Override
+    public void draw(SpriteBatch batch) {
+        // Read every draw, so a new best stored by the pass overlay shows at once; levelNumber is
+        // 1-based.
+        currentScore = ScoreStore.getInstance().getScores(scoreKey)[levelNumber - 1];
+        // Up to 2000 gives one gold star, 2001-5000 two, above 5000 three; e.g. 3000 gives two.
+        if (currentScore <= 2000) {
+            goldStar1.draw(batch);
+            dimStar2.draw(batch);
+            dimStar3.draw(batch);
+        } else if (currentScore > 2000 && currentScore <= 5000) {
+            goldStar1.draw(batch);
+            goldStar2.draw(batch);
+            dimStar3.draw(batch);
+
+        } else {
+            goldStar1.draw(batch);
+            goldStar2.draw(batch);
+            goldStar3.draw(batch);
+
+        }
+
+    }
+
+    @Override
+    public Rectangle getHitBounds() {
+        // No hit area; callers must handle null.
+        return null;
+    }
+
+    @Override
+    public Rectangle getBounds() {
+        return null;
+    }
+
+}

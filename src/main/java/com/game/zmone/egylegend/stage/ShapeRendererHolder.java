@@ -1,0 +1,21 @@
+package com.game.zmone.egylegend.stage;
+
+import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
+import com.badlogic.gdx.utils.Disposable;
+
+/**
+ * Owns a ShapeRenderer, which must be released through dispose.
+ */
+public class ShapeRendererHolder implements com.badlogic.gdx.utils.Disposable{
+	final StageRenderer par;
+	public ShapeRendererHolder(final StageRenderer par){
+		this.par=par;
+		shapeRenderer=new ShapeRenderer();
+	}
+	@Override
+	public void dispose() {
+		this.shapeRenderer.dispose();
+	}
+	
+	ShapeRenderer shapeRenderer;
+}
