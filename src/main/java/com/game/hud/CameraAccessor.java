@@ -5,10 +5,10 @@ import com.badlogic.gdx.graphics.OrthographicCamera;
 /**
  * Tween accessor for OrthographicCamera; type 1 tweens zoom.
  */
-public class CameraAccessor implements a.a.k<OrthographicCamera> {
+public class CameraAccessor implements aurelienribon.tweenengine.TweenAccessor<OrthographicCamera> {
 
 	@Override
-	public int a(OrthographicCamera target, int tweenType,float[] returnValues) {
+	public int getValues(OrthographicCamera target, int tweenType,float[] returnValues) {
 		switch (tweenType) {
 		case 1: // zoom
 			returnValues[0] = target.zoom;
@@ -20,7 +20,7 @@ public class CameraAccessor implements a.a.k<OrthographicCamera> {
 	}
 
 	@Override
-	public void b(OrthographicCamera target, int tweenType, float[] newValues) {
+	public void setValues(OrthographicCamera target, int tweenType, float[] newValues) {
 		switch (tweenType) {
 		case 1: target.zoom=(newValues[0]);break;
 

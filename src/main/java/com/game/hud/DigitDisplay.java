@@ -21,11 +21,11 @@ public class DigitDisplay extends Effect {
 	protected RowAlign align = RowAlign.LEFT;
 
 	/**
-	 * Updates the text through CounterText.updateNumber. setValue can instead turn on animation.
+	 * Updates the text through CounterText.animateTo. setValue can instead turn on animation.
 	 */
 	public void setNumber(int index) {
 		this.index = index;
-		text.updateNumber(this.index);
+		text.animateTo(this.index);
 	}
 
 	/**

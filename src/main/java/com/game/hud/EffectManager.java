@@ -27,7 +27,7 @@ public class EffectManager {
 	
 	
 	/** The tweens. */
-	private a.a.n tweens=new a.a.n();
+	private aurelienribon.tweenengine.TweenManager tweens=new aurelienribon.tweenengine.TweenManager();
 	
 	/** The pool. */
 	private Pool pool;
@@ -105,7 +105,7 @@ public class EffectManager {
 	 */
 	private EffectManager(){
 		// Every manager registers the same accessor again; registration is keyed by class.
-		a.a.h.a(Effect.class, new ParticleAccessor());
+		aurelienribon.tweenengine.Tween.registerAccessor(Effect.class, new ParticleAccessor());
 		
 	}
 	
@@ -141,11 +141,11 @@ public class EffectManager {
 		// Marks the effect started before the tween runs.
 		target.setStarted(true);
 		// linear move to (x, y), then mark the effect as done when the tween completes
-		a.a.h.a(target, 1,r)
-		.a(x,y)
-		.a(a.a.a.e.a)
-		.a(tweens)
-		.a(new EffectTweenListener(this));
+		aurelienribon.tweenengine.Tween.to(target, 1,r)
+		.target(x,y)
+		.ease(aurelienribon.tweenengine.equations.Linear.INOUT)
+		.start(tweens)
+		.setCallback(new EffectTweenListener(this));
 		
 		
 	}
@@ -157,7 +157,7 @@ public class EffectManager {
 	 */
 	public void update(float dt){
 		// Tweens advance first, so an effect finished by its tween is removed in the same frame.
-		tweens.a(dt);
+		tweens.update(dt);
 		if(effects.isEmpty()) return;
 		Iterator it=effects.iterator();
 		while(it.hasNext()){
@@ -201,7 +201,7 @@ public class EffectManager {
 	public void reset(){
 		// Effects are dropped without being freed to the pool.
 		effects.clear();
-		tweens.a();
+		tweens.killAll();
 	}
 	
 	/**
@@ -214,7 +214,7 @@ public class EffectManager {
 		
 	}
 	
-	public LinkedList getEffects(){
+	public LinkedList<Effect> getEffects(){
 		return effects;
 	}
 	

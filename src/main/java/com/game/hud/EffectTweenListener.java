@@ -3,7 +3,7 @@ package com.game.hud;
 /**
  * Marks an effect as finished when its tween completes.
  */
-class EffectTweenListener implements a.a.l {
+class EffectTweenListener implements aurelienribon.tweenengine.TweenCallback {
 		
 		/** The owner. */
 		final EffectManager owner;
@@ -19,12 +19,12 @@ class EffectTweenListener implements a.a.l {
 		
 
 		@Override
-		public void a(int cType, a.a.a_2 tween) {
+		public void onEvent(int cType, aurelienribon.tweenengine.BaseTween<?> tween) {
 
 			// 8: tween completed
 			if(cType==8){
-				a.a.h t=(a.a.h)tween;
-				Effect effect=(Effect) t.o();
+				aurelienribon.tweenengine.Tween t=(aurelienribon.tweenengine.Tween)tween;
+				Effect effect=(Effect) t.getTarget();
 				/* Tween end means the effect is over so we need to remove it from the list and 
 				 * free it.*/
 				effect.onDone(true);

@@ -3,10 +3,10 @@ package com.game.hud;
 /**
  * Tween accessor for Effect; type 1 tweens the x and y target position.
  */
-public class ParticleAccessor implements a.a.k<Effect> {
+public class ParticleAccessor implements aurelienribon.tweenengine.TweenAccessor<Effect> {
 
 	@Override
-	public int a(Effect target, int tweenType,float[] returnValues) {
+	public int getValues(Effect target, int tweenType,float[] returnValues) {
 		switch (tweenType) {
 		case 1: // position
 			returnValues[0] = target.getX();
@@ -19,7 +19,7 @@ public class ParticleAccessor implements a.a.k<Effect> {
 	}
 
 	@Override
-	public void b(Effect target, int tweenType, float[] newValues) {
+	public void setValues(Effect target, int tweenType, float[] newValues) {
 		switch (tweenType) {
 		
 		// Writes to the effect's target through setTarget.

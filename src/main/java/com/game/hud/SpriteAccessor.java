@@ -4,10 +4,10 @@ package com.game.hud;
  * Tween accessor for UiSprite; type 1 is x, 2 is y, 3 is position with the linked sprite, 4 is
  * position and scale.
  */
-public class SpriteAccessor implements a.a.k<UiSprite> {
+public class SpriteAccessor implements aurelienribon.tweenengine.TweenAccessor<UiSprite> {
 
 	@Override
-	public int a(UiSprite target, int tweenType,float[] returnValues) {
+	public int getValues(UiSprite target, int tweenType,float[] returnValues) {
 		switch (tweenType) {
 		case 1: // x
 			returnValues[0] = target.getX();
@@ -35,7 +35,7 @@ public class SpriteAccessor implements a.a.k<UiSprite> {
 	}
 
 	@Override
-	public void b(UiSprite target, int tweenType, float[] newValues) {
+	public void setValues(UiSprite target, int tweenType, float[] newValues) {
 		switch (tweenType) {
 		case 1: target.setX(newValues[0]); break;
 		case 2: target.setY(newValues[0]); break;

@@ -25,7 +25,7 @@ public class SpriteScene implements InputProcessor{
 	private ArrayList sprites=new ArrayList();
 	
 	/** The tweens. */
-	private a.a.n tweens;
+	private aurelienribon.tweenengine.TweenManager tweens;
 	Vector3 touchPoint=new Vector3();
 	private Camera camera;
 
@@ -71,9 +71,9 @@ public class SpriteScene implements InputProcessor{
 		batch=new SpriteBatch(50);
 		this.camera=camera;
 		this.resources=loader;
-		tweens=new a.a.n();
+		tweens=new aurelienribon.tweenengine.TweenManager();
 		// Registers the UiSprite tween accessor each time a scene is built.
-		a.a.h.a(UiSprite.class,new SpriteAccessor());
+		aurelienribon.tweenengine.Tween.registerAccessor(UiSprite.class,new SpriteAccessor());
 	}
 	
 	/** The resources. */
@@ -262,7 +262,7 @@ public class SpriteScene implements InputProcessor{
 		sprites.clear();
 		batch.dispose();
 		
-		tweens.a();
+		tweens.killAll();
 		
 		
 	}
@@ -274,7 +274,7 @@ public class SpriteScene implements InputProcessor{
 	 */
 	public void update(float delta){
 		// Leaves the batch begun; end() must be called after the drawing is done.
-		tweens.a(delta);
+		tweens.update(delta);
 		camera.update();
 		batch.setProjectionMatrix(camera.combined);
 		batch.begin();
@@ -317,7 +317,7 @@ public class SpriteScene implements InputProcessor{
      */
     public void updateAndDraw(float delta){
     	
-    	tweens.a(delta);
+    	tweens.update(delta);
 		camera.update();
 		batch.setProjectionMatrix(camera.combined);
 		batch.begin();
@@ -342,7 +342,7 @@ public class SpriteScene implements InputProcessor{
 	}
 
 
-	public a.a.n getTweens() {
+	public aurelienribon.tweenengine.TweenManager getTweens() {
 		return tweens;
 	}
 
@@ -489,7 +489,7 @@ public class SpriteScene implements InputProcessor{
 
 
 	@Override
-	public boolean scrolled(int amount) {
+	public boolean scrolled(float amountX, float amountY) {
 		return false;
 	}
 

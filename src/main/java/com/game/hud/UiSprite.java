@@ -3,7 +3,7 @@ package com.game.hud;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.Sprite;
-import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.Batch;
 
 /**
  * Sprite that can be a label or an image, belong to a numbered group, and swap visibility with a
@@ -145,10 +145,10 @@ public class UiSprite extends Sprite {
 	}
 	
 	@Override
-	public void draw(SpriteBatch batch){
+	public void draw(Batch batch){
 		if(isLabel&&font!=null){
 			// Labels draw only text through the font and skip the sprite texture.
-			font.drawWrapped(batch, text,   getX(), getY(), -110);
+			font.draw(batch, text,   getX(), getY());
 			return;
 		}
 		// An inactive sprite draws its linked sprite in its place, or nothing if there is none.
