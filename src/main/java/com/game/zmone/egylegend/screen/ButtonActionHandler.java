@@ -1,97 +1,97 @@
 package com.game.zmone.egylegend.screen;
 
 import com.game.zmone.egylegend.gameplay.GameCore;
-import com.game.zmone.egylegend.gameplay.state.GameState;
+import com.game.zmone.egylegend.sound.SoundPlayer;
 
 /**
- * Maps each game action to a fixed sound index; actions 3 and 12 play nothing.
+ * Maps each game action to a fixed sound index; resetState and startLevel play nothing.
  */
-public class ButtonActionHandler implements GameState{
+public class ButtonActionHandler implements SoundPlayer{
 
 	@Override
-	public void onAction1() {
+	public void playShotSound() {
 		
 		GameCore.audioConfig.playSound(0);
 	}
 
 	@Override
-	public void onAction2() {
+	public void playInsert() {
 
 		GameCore.audioConfig.playSound(1);
 	}
 
 	@Override
-	public void onAction3() {
+	public void resetState() {
 		
 	}
 
 	@Override
-	public void onAction4() {
+	public void playScore() {
 		
 		GameCore.audioConfig.playSound(2);
 	}
 
 	@Override
-	public void onAction5() {
+	public void playClear() {
 
 		GameCore.audioConfig.playSound(3);
 	}
 	
 	@Override
-	public void onAction6() {
+	public void playBomb() {
 
 		GameCore.audioConfig.playSound(6);
 	}
 
 	@Override
-	public void onAction7() {
+	public void onPropAdded() {
 		
 		GameCore.audioConfig.playSound(19);
 	}
 
 	@Override
-	public void onAction8() {
+	public void playBackProp() {
 		
 		GameCore.audioConfig.playSound(7);
 	}
 
 	@Override
-	public void onAction9() {
+	public void playPauseProp() {
 
 		GameCore.audioConfig.playSound(8);
 	}
 
 	@Override
-	public void onAction10() {
+	public void playSlowProp() {
 		
 		GameCore.audioConfig.playSound(10);
 	}
 
 	@Override
-	public void onAction11() {
+	public void playUniversal() {
 		
 		GameCore.audioConfig.playSound(12);
 	}
 
 	@Override
-	public void onAction12() {
+	public void startLevel() {
 
 	}
 
 	@Override
-	public void onAction13() {
+	public void playArrow() {
 		
 		GameCore.audioConfig.playSound(13);
 	}
 
 	@Override
-	public void onAction14() {
+	public void playHit() {
 		
 		GameCore.audioConfig.playSound(14);
 	}
 
 	@Override
-	public void onAction15() {
+	public void playFireSound() {
 		
 		GameCore.audioConfig.playSound(15);
 	}
