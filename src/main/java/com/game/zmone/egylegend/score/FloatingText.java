@@ -1,25 +1,25 @@
 package com.game.zmone.egylegend.score;
 
-import a.a.a.e;
-import a.a.h;
-import a.a.n;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.TweenManager;
+import aurelienribon.tweenengine.equations.Linear;
 
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 
 public class FloatingText {
 	
-	public FloatingText(BitmapFont font,String text,float x,float y,n mng){
+	public FloatingText(BitmapFont font,String text,float x,float y,TweenManager mng){
 		this.font=font;
 		this.text=text;
 		// Tween type 4 drives x, y and alpha together. The targets here are x, y+60 and an alpha
 		// of 0.2.
 		tween=
-			h.a(this,4, 1.6f)
-			.a(x, y+60f, 0.2f)
-			.a(e.a)
-			.a(this)
-			.a(mng);
+			Tween.to(this,4, 1.6f)
+			.target(x, y+60f, 0.2f)
+			.ease(Linear.INOUT)
+			.setUserData(this)
+			.start(mng);
 		this.x=x;
 		this.y=y;
 		this.alpha=1f;
@@ -63,11 +63,11 @@ public class FloatingText {
 	 * The text is finished when its tween reports completion.
 	 */
 	public boolean isFinished(){
-		return tween.j();
+		return tween.isFinished();
 	}
 	
 	private BitmapFont font;
 	private String text;
 	private float x,y,alpha;
-	private h tween;
+	private Tween tween;
 }

@@ -1,8 +1,8 @@
 package com.game.zmone.egylegend.score;
 
-import a.a.k;
+import aurelienribon.tweenengine.TweenAccessor;
 
-public class FloatingTextAccessor implements k{
+public class FloatingTextAccessor implements TweenAccessor{
 
 	/**
 	 * Returns the number of values written: 3 for type 4, 2 for type 3, and -1 for any other type.
@@ -26,7 +26,7 @@ public class FloatingTextAccessor implements k{
 	}
 
 	@Override
-	public int a(Object target, int tweenType, float[] returnValues) {
+	public int getValues(Object target, int tweenType, float[] returnValues) {
 		return a((FloatingText)target, tweenType, returnValues);
 	}
 
@@ -47,7 +47,7 @@ public class FloatingTextAccessor implements k{
 	}
 
 	@Override
-	public void b(Object target, int tweenType, float[] newValues) {
+	public void setValues(Object target, int tweenType, float[] newValues) {
 		b((FloatingText)target, tweenType, newValues);
 	}
 }

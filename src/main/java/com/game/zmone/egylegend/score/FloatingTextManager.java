@@ -1,7 +1,7 @@
 package com.game.zmone.egylegend.score;
 
-import a.a.h;
-import a.a.n;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.TweenManager;
 
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
@@ -23,7 +23,7 @@ public class FloatingTextManager{
 	}
 	
 	public void update(float delta){
-		this.tweenManager.a(delta);
+		this.tweenManager.update(delta);
 	}
 	
 	/**
@@ -32,8 +32,8 @@ public class FloatingTextManager{
 	 */
 	public void init(BitmapFont font){
 		this.font=font;
-		this.tweenManager=new n();
-		h.a(FloatingText.class,new FloatingTextAccessor());
+		this.tweenManager=new TweenManager();
+		Tween.registerAccessor(FloatingText.class,new FloatingTextAccessor());
 	}
 	
 	public void renderAll(SpriteBatch batch){
@@ -63,7 +63,7 @@ public class FloatingTextManager{
 	}
 	
 	private BitmapFont font;
-	private n tweenManager;
+	private TweenManager tweenManager;
 	private LinkedList<FloatingText> texts=new LinkedList<FloatingText>();
 	
 }

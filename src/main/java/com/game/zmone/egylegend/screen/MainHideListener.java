@@ -3,7 +3,7 @@ package com.game.zmone.egylegend.screen;
 /**
  * Sends main_hide with the menu's exit code once the slide-out finishes.
  */
-class MainHideListener implements a.a.l{
+class MainHideListener implements aurelienribon.tweenengine.TweenCallback{
 
 	final MainMenuScreen menu;
 	
@@ -13,7 +13,7 @@ class MainHideListener implements a.a.l{
 	}
 	
 	@Override
-	public void a(int type, a.a.a_2 source) {
+	public void onEvent(int type, aurelienribon.tweenengine.BaseTween<?> source) {
 		
 		// 8 is the tween completion event
 		if (type==8){

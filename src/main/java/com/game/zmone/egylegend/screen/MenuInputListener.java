@@ -5,7 +5,7 @@ import com.badlogic.gdx.Gdx;
 /**
  * Gives input back to the menu UI once the slide-in finishes.
  */
-class MenuInputListener implements a.a.l{
+class MenuInputListener implements aurelienribon.tweenengine.TweenCallback{
 
 	final MainMenuScreen menu;
 	
@@ -15,7 +15,7 @@ class MenuInputListener implements a.a.l{
 	}
 	
 	@Override
-	public void a(int type, a.a.a_2 source) {
+	public void onEvent(int type, aurelienribon.tweenengine.BaseTween<?> source) {
 		
 		// 8 is the tween completion event
 		if (type==8){

@@ -1,11 +1,11 @@
 package com.game.zmone.egylegend.shooter;
 
-import a.a.l;
+import aurelienribon.tweenengine.TweenCallback;
 
 /**
  * Clears busy when the long aim sweep reports event type 8, so launching can resume.
  */
-class LongAimListener implements l {
+class LongAimListener implements TweenCallback {
   final FrogShooter owner;
 
   LongAimListener(FrogShooter shooter) {
@@ -13,7 +13,7 @@ class LongAimListener implements l {
   }
 
   @Override
-  public void a(int type, a.a.a_2 source) {
+  public void onEvent(int type, aurelienribon.tweenengine.BaseTween<?> source) {
     switch (type) {
       case 8:
         owner.busy = false;

@@ -1,11 +1,11 @@
 package com.game.zmone.egylegend.shooter;
 
-import a.a.l;
+import aurelienribon.tweenengine.TweenCallback;
 
 /**
  * Re-places the frog and balls once the recoil tween reports event type 8.
  */
-class RefreshOnDoneListener implements l {
+class RefreshOnDoneListener implements TweenCallback {
   final FrogShooter owner;
 
   RefreshOnDoneListener(FrogShooter shooter) {
@@ -13,7 +13,7 @@ class RefreshOnDoneListener implements l {
   }
 
   @Override
-  public void a(int type, a.a.a_2 source) {
+  public void onEvent(int type, aurelienribon.tweenengine.BaseTween<?> source) {
     switch (type) {
       case 8:
         owner.refreshAim();

@@ -1,8 +1,8 @@
 package com.game.zmone.egylegend.shooter;
 
-import a.a.k;
+import aurelienribon.tweenengine.TweenAccessor;
 
-public class ShooterBridge implements k {
+public class ShooterBridge implements TweenAccessor {
   // tween type 5 animates the shooter's power offset, type 6 its position
   public int readTarget(FrogShooter shooter, int tweenType, float[] values) {
     switch (tweenType) {
@@ -22,7 +22,7 @@ public class ShooterBridge implements k {
   }
 
   @Override
-  public int a(Object target, int tweenType, float[] values) {
+  public int getValues(Object target, int tweenType, float[] values) {
     return readTarget((FrogShooter) target, tweenType, values);
   }
 
@@ -45,7 +45,7 @@ public class ShooterBridge implements k {
   }
 
   @Override
-  public void b(Object target, int tweenType, float[] values) {
+  public void setValues(Object target, int tweenType, float[] values) {
     writeTarget((FrogShooter) target, tweenType, values);
   }
 }
