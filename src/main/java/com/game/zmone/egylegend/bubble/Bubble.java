@@ -16,14 +16,14 @@ import com.game.hud.GeometryUtil;
 import com.game.zmone.egylegend.rail.AnchorPath;
 import com.game.zmone.egylegend.rail.BallRail;
 import com.game.zmone.egylegend.rail.Timing;
-import com.game.zmone.egylegend.game.world.GameState;
+import com.game.zmone.egylegend.sound.SoundPlayer;
 
 /**
  * Pooled ball on a rail. Each instance owns 129 sprites: indices 0-119 are rolling frames, 120-128
  * are prop overlays.
  */
 public class Bubble implements Poolable {
-   public static GameState world;
+   public static SoundPlayer world;
    private static AnimationLoader atlas;
    private static Sprite[][] frames;
    public static float stepTime;
@@ -86,7 +86,6 @@ public class Bubble implements Poolable {
       this.prop = BubbleProp.NoProp;
       this.animTime = 0.0F;
       this.propTimer = 0.0F;
-      this.shapeRenderer = new ShapeRenderer(100);
       this.launched = false;
       this.launchIndex = 0;
    }
@@ -117,7 +116,6 @@ public class Bubble implements Poolable {
       this.prop = BubbleProp.NoProp;
       this.animTime = 0.0F;
       this.propTimer = 0.0F;
-      this.shapeRenderer = new ShapeRenderer(100);
       this.launched = false;
       this.launchIndex = 0;
       this.initSprites(type, number);
@@ -392,7 +390,7 @@ public class Bubble implements Poolable {
       circle.x = this.getCenterX();
       circle.y = this.getCenterY();
       circle.radius = 18.0F;
-      return Intersector.overlapCircleRectangle(circle, rect);
+      return Intersector.overlaps(circle, rect);
    }
 
    /**

@@ -59,14 +59,14 @@ public class BubbleAccessor implements TweenAccessor {
          bubble.setPosition(newValues);
          BallRail rail = bubble.getBoard();
          if (rail != null) {
-            rail.onBubbleMoved(bubble);
+            rail.pullNext(bubble);
          }
          break;
       case 33:
          bubble.setPositionAll(newValues);
          break;
       case 44:
-         bubble.getBoard().onBubbleMoved(bubble);
+         bubble.getBoard().pullNext(bubble);
       }
 
    }

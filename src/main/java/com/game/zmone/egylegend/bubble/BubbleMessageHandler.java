@@ -6,8 +6,8 @@ import aurelienribon.tweenengine.TweenCallback;
 import com.game.zmone.egylegend.rail.BallRail;
 
 /**
- * On completion the flying ball is inserted at the front of the rail and marked not launched.
- * Insert, notify, then refresh, so refresh sees the new ball.
+ * On completion the inserted ball is checked for a match and marked not launched; it is then
+ * snapped to its anchor and the shooter takes input again.
  */
 public class BubbleMessageHandler implements TweenCallback {
    @Override
@@ -17,10 +17,10 @@ public class BubbleMessageHandler implements TweenCallback {
          // The tween must target a Bubble and carry its BallRail as user data.
          Bubble bubble = (Bubble)((Tween)message).getTarget();
          BallRail board = (BallRail)message.getUserData();
-         board.insertBubble(bubble, 0, true);
+         board.tryClearGroup(bubble, 0, true);
          bubble.clearLaunched();
-         board.onBubbleInserted(bubble);
-         board.refresh();
+         board.updateBall(bubble);
+         board.notifyChanged();
       }
 
    }

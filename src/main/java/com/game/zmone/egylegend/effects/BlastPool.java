@@ -1,7 +1,7 @@
 package com.game.zmone.egylegend.effects;
 
 import com.badlogic.gdx.utils.Pool;
-import com.game.hud.AnimatedEffect;
+import com.game.hud.AnimatedSprite;
 
 /**
  * Builds blast animations on demand from the owner's loaded assets.
@@ -16,8 +16,8 @@ class BlastPool extends Pool
 
     final EffectManager owner;
     
-    protected AnimatedEffect createBlastAnimation() {
-      return new AnimatedEffect(owner.assets.getAnimation("BlastAnimation"));
+    protected AnimatedSprite createBlastAnimation() {
+      return new AnimatedSprite(owner.assets.getAnimation("BlastAnimation"));
     }
 
     @Override

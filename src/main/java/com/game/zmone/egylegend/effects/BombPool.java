@@ -1,7 +1,7 @@
 package com.game.zmone.egylegend.effects;
 
 import com.badlogic.gdx.utils.Pool;
-import com.game.hud.AnimatedEffect;
+import com.game.hud.AnimatedSprite;
 
 /**
  * Builds bomb animations on demand from the owner's loaded assets.
@@ -16,8 +16,8 @@ class BombPool extends Pool
 
     final EffectManager owner;	
     
-	protected AnimatedEffect createBombAnimation() {
-	      return new AnimatedEffect(owner.assets.getAnimation("BombAnimation"));
+	protected AnimatedSprite createBombAnimation() {
+	      return new AnimatedSprite(owner.assets.getAnimation("BombAnimation"));
 	    }
 
 	@Override

@@ -20,14 +20,14 @@ class ComboPool extends Pool {
 	 */
 	protected LabeledDigitDisplay createCombo() {
 		LabeledDigitDisplay labeledDigit = new LabeledDigitDisplay(
-				owner.assets.getDigits("Combo1"));
+				owner.assets.newLabelText("Combo1"));
 
-		labeledDigit.setSmallBadge(owner.assets.getRegion("other", "ballcombo"));
-		labeledDigit.setLargeBadge(owner.assets.getRegion("other", "ballchain"));
-		labeledDigit.setVerticalIcon(owner.assets.getRegion("other", "ballgap"));
-		labeledDigit.setRibbonIcon(owner.assets.getRegion("other", "ballslow"));
-		labeledDigit.setLeftIcon(owner.assets.getRegion("other", "ballback"));
-		labeledDigit.setSideIcon(owner.assets.getRegion("other", "ballpause"));		
+		labeledDigit.setSmallBadge(owner.assets.findSprite("other", "ballcombo"));
+		labeledDigit.setLargeBadge(owner.assets.findSprite("other", "ballchain"));
+		labeledDigit.setVerticalIcon(owner.assets.findSprite("other", "ballgap"));
+		labeledDigit.setRibbonIcon(owner.assets.findSprite("other", "ballslow"));
+		labeledDigit.setLeftIcon(owner.assets.findSprite("other", "ballback"));
+		labeledDigit.setSideIcon(owner.assets.findSprite("other", "ballpause"));		
 		return labeledDigit;
 
 	}

@@ -135,7 +135,7 @@ public class EffectManager implements EffectListener {
 		labeledDigit.setTint(origin.getColor());
 		labeledDigit.setValue(combo, false);
 		labeledDigit.setSmallCount(bombChain);
-		labeledDigit.glyphAt(hit);
+		labeledDigit.setLargeCount(hit);
 
 		for (int j = 0; j < chain.size(); j++) {
 		    Bubble bubble = (Bubble) chain.get(j);

@@ -42,7 +42,6 @@ public class AnchorPath
 		anchors = new ArrayList();
 		trail = new ArrayList();
 		gaps = new ArrayList();
-		shapeRenderer = new ShapeRenderer(100);
 		this.points = v;
 		timings[0] = new Timing(Bubble.stepTime, 2, Bubble.stepTime, false);
 		timings[1] = new Timing(0.04545455F, 1, 0.04545455F, false);

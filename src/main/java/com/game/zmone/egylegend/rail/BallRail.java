@@ -1,16 +1,16 @@
 package com.game.zmone.egylegend.rail;
 
-import a.a.h;
-import a.a.n;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.TweenManager;
 
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.math.Vector2;
 import com.game.hud.Effect;
+import com.game.hud.AnimatedSprite;
 import com.game.hud.EffectManager;
 import com.game.hud.GeometryUtil;
-import com.game.hud.TargetEffect;
 import com.game.zmone.egylegend.bubble.Bubble;
 import com.game.zmone.egylegend.bubble.BubbleAccessor;
 import com.game.zmone.egylegend.bubble.BubbleMessageHandler;
@@ -91,9 +91,9 @@ public class BallRail implements HappenHandler {
 					sprite.getHeight() / 2);
 			this.ballSprites[i].setColor(Color.YELLOW);
 		}
-		this.ticker = new n();
+		this.ticker = new TweenManager();
 
-		h.a(Bubble.class, new BubbleAccessor());
+		Tween.registerAccessor(Bubble.class, new BubbleAccessor());
 		// Pools and the color table have to be ready before this call, because it obtains balls.
 		this.fillInitialBalls();
 	}
@@ -421,7 +421,7 @@ public class BallRail implements HappenHandler {
 
 	private int bonusPos;
 	private StepCounter queue;
-	private n ticker;
+	private TweenManager ticker;
 
 	/**
 	 * Advances the balls that are being pushed back and the pending links between chains. It
@@ -483,7 +483,7 @@ public class BallRail implements HappenHandler {
 				// it from the rail.
 				Bubble lo = this.findChainStart(a1.to);
 
-				boolean pairClear = this.tryClearGroup((Bubble) a1.to, a1.ml,
+				boolean pairClear = this.tryClearGroup((Bubble) a1.to, a1.order,
 						false);
 
 				if (!pairClear) {
@@ -649,7 +649,7 @@ public class BallRail implements HappenHandler {
 			}
 			break;
 		case GameOverState:
-			this.listener.onGameOver();
+			this.listener.showOverScreen();
 			break;
 
 		default:
@@ -694,7 +694,7 @@ public class BallRail implements HappenHandler {
 
 					this.propHandler.finish();
 
-					this.ticker.a();
+					this.ticker.killAll();
 
 				}
 			}
@@ -721,14 +721,14 @@ public class BallRail implements HappenHandler {
 	/**
 	 * Puts a shot ball into the rail at list position index on the given anchor. NormalState
 	 * places it one anchor ahead and BackState four anchors behind, to make up for the chain's
-	 * motion. It then starts the insert tween and sets the slide target one ball width from the
-	 * anchor, in the direction the ball came from.
+	 * motion. It then starts the insert tween to the anchor and moves the ball one ball width back,
+	 * in the direction it came from, so the tween slides it in.
 	 */
 	private Bubble insertBall(int index, Bubble ball, int anchorLocation,Bubble beside, boolean left, float[] needlePosition) {
 		// Must run while the ball still has its flight position. It checks the path crossing
 		// against getPrevX/Y.
 		this.checkPairHit(ball);
-		ball.setRail(this);
+		ball.setBoard(this);
 		double dx = ball.getCenterX() - needlePosition[0];
 		double angle = Math.atan2(ball.getCenterY() - needlePosition[1], dx);
 		double number = anchorLocation;
@@ -741,17 +741,17 @@ public class BallRail implements HappenHandler {
 		}
 		ball.setNumber((int) number);
 		this.balls.add(index, ball);
-		this.propHandler.onBallInserted();
+		this.propHandler.lockInput();
 		this.updatePosition(ball);
 		float x = ball.getCenterX();
 		float y = ball.getCenterY();
-		float rotation = ball.getRotation();
-		ball.prepareInsert();
-		double besideRotation = beside.getRotation();
+		float rotation = ball.getAngle();
+		ball.launch();
+		double besideRotation = beside.getAngle();
 		double rot = rotation;
 		double targetRotation = left ? rot + 45.0 : rot + 45.0;
-		h.a(ball, 4, 0.1666667F).a(x, y, rotation).a(a.a.a.e.a)
-				.a(new BubbleMessageHandler()).a(this).a(this.ticker);
+		Tween.to(ball, 4, 0.1666667F).target(x, y, rotation).ease(aurelienribon.tweenengine.equations.Linear.INOUT)
+				.setCallback(new BubbleMessageHandler()).setUserData(this).start(this.ticker);
 		this.soundPlayer.playInsert();
 		// target point one ball width (36) away from the anchor, towards the ball
 		float targetX = (float) (needlePosition[0] + 36.0 * Math.cos(angle));
@@ -760,7 +760,7 @@ public class BallRail implements HappenHandler {
 		this.tmpPos[0] = targetX;
 		this.tmpPos[1] = (int) targetY;
 		this.tmpPos[2] = (float) targetRotation;
-		ball.setInsertTarget(this.tmpPos);
+		ball.setPosition(this.tmpPos);
 		return ball;
 	}
 
@@ -771,7 +771,7 @@ public class BallRail implements HappenHandler {
 	private void moveChainForward(float stateTime) {
 		Bubble head = this.balls.get(0);
 		Timing result = this.level.selectTiming(0, 2);
-		head.setTiming(result);
+		head.applyConfig(result);
 		boolean interval = head.tickWithInterval(stateTime);
 		if (interval) {
 
@@ -1024,7 +1024,7 @@ public class BallRail implements HappenHandler {
 		if (!he.isEmpty()) {
 			Bubble head = he.get(0);
 			Timing result = this.level.selectTiming(0, 4);
-			head.setTiming(result);
+			head.applyConfig(result);
 
 			interval = head.tickWithInterval(stateTime);
 
@@ -1220,9 +1220,9 @@ public class BallRail implements HappenHandler {
 		if (firstTarget == null || this.insertBeside(firstTarget) == null) {
 
 			effect: for (Effect eff : EffectManager.getInstance(1).getEffects()) {
-				TargetEffect target = (TargetEffect) eff;
+				AnimatedSprite target = (AnimatedSprite) eff;
 				if (firstTarget != null && !target.isCancelled()) {
-					if (firstTarget.overlapsCircle(target.getBounds())) {
+					if (firstTarget.overlapsCircle(target.getBoundingBox())) {
 						EffectManager.getInstance(1).startEffect(target,
 								this.propHandler.getX(), this.propHandler.getY(), 2F);
 
@@ -1295,7 +1295,7 @@ public class BallRail implements HappenHandler {
 
 		} else {
 
-			this.ticker.a(stateTime);
+			this.ticker.update(stateTime);
 
 			this.clearEffects.update(stateTime);
 			this.spawnFrontBall();
@@ -1415,7 +1415,7 @@ public class BallRail implements HappenHandler {
 
 	public void reset() {
 
-		this.ticker.a();
+		this.ticker.killAll();
 		this.clearAll();
 
 	}

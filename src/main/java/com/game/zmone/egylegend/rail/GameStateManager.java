@@ -48,7 +48,7 @@ public class GameStateManager
 	{
 		for (int i = 0; i < listeners.size(); i++)
 		{
-			((BallRail) listeners.get(i)).removeMatching(bubble);
+			((BallRail) listeners.get(i)).removeBallsNear(bubble);
 		}
 	}
 
@@ -142,7 +142,7 @@ public class GameStateManager
 		return false;
 	}
 
-	public ArrayList getListeners()
+	public ArrayList<BallRail> getListeners()
 	{
 		return listeners;
 	}

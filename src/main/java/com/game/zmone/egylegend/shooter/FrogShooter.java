@@ -1,7 +1,7 @@
 package com.game.zmone.egylegend.shooter;
 
-import a.a.h;
-import a.a.n;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.TweenManager;
 
 import com.badlogic.gdx.graphics.Camera;
 import com.badlogic.gdx.graphics.g2d.Animation;
@@ -17,7 +17,7 @@ import com.game.zmone.egylegend.bubble.Bubble;
 import com.game.zmone.egylegend.bubble.BubbleProp;
 import com.game.zmone.egylegend.rail.BallRail;
 import com.game.zmone.egylegend.rail.GameStateManager;
-import com.game.zmone.egylegend.state.GameState;
+import com.game.zmone.egylegend.sound.SoundPlayer;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -45,14 +45,14 @@ public class FrogShooter {
   private float aimRangeMin;
   private float aimRangeMax;
   boolean busy;
-  private n tweens;
+  private TweenManager tweens;
   float stateTime;
   boolean pendingFire;
   private SpriteBatch spriteBatch;
   ShapeRenderer debugRenderer;
   private boolean inputEnabled;
   boolean finished;
-  private GameState soundController;
+  private SoundPlayer soundController;
   float power;
 
   /**
@@ -80,16 +80,15 @@ public class FrogShooter {
     busy = false;
     stateTime = 0.0F;
     pendingFire = true;
-    debugRenderer = new ShapeRenderer();
     inputEnabled = true;
     finished = false;
     power = 0.0F;
     loadedBalls.add((Bubble)BallRail.obtainBall(0));
     loadedBalls.add((Bubble)BallRail.obtainBall(0));
-    tweens = new n();
+    tweens = new TweenManager();
     // Registers ShooterBridge as the accessor for FrogShooter, so tweens of type 5 and 6 on this
     // object read and write through it.
-    h.a(FrogShooter.class, new ShooterBridge());
+    Tween.registerAccessor(FrogShooter.class, new ShooterBridge());
     this.spriteBatch = new SpriteBatch(100);
   }
 
@@ -237,7 +236,7 @@ public class FrogShooter {
             if ((float)Math.sqrt((double)(deltax * deltax + deltay * deltay)) <= ((Circle)this.circles.get(i)).radius) {
               this.targetCircle = (Circle)this.circles.get(i);
               this.busy = true;
-              ((h)h.a(this, 6, 0.3333333F).a(a.a.a.a_2.b).a(((Circle)this.circles.get(i)).x, ((Circle)this.circles.get(i)).y).a(new TargetHitListener(this))).a(this.tweens);
+              ((Tween)Tween.to(this, 6, 0.3333333F).ease(aurelienribon.tweenengine.equations.Cubic.OUT).target(((Circle)this.circles.get(i)).x, ((Circle)this.circles.get(i)).y).setCallback(new TargetHitListener(this))).start(this.tweens);
               return;
             }
           }
@@ -272,7 +271,7 @@ public class FrogShooter {
     this.ballManager = ballManager;
   }
 
-  public void setSoundController(GameState state) {
+  public void setSoundController(SoundPlayer state) {
     this.soundController = state;
   }
 
@@ -436,7 +435,7 @@ public class FrogShooter {
    * balls.
    */
   public void update(float delta) {
-    this.tweens.a(delta);
+    this.tweens.update(delta);
     ((Bubble)this.loadedBalls.get(0)).advanceFrame(delta);
     if(!this.isFiring()) {
       if(this.hasFlyingBallHit(delta)) {
@@ -505,30 +504,30 @@ public class FrogShooter {
    * sweeps to each range end twice. busy blocks launching until the listener clears it.
    */
   public void runCircleTween() {
-    a.a.d group;
+    aurelienribon.tweenengine.Timeline group;
 
     if (circles.size() > 1) {
       busy = true;
-      group = a.a.d.o();
+      group = aurelienribon.tweenengine.Timeline.createSequence();
       targetCircle = (Circle) circles.get(0);
       int i;
       int j;
       for (i = 0; i < 3; i++) {
         for (j = 1; j < circles.size(); j++) {
-          group.a(h.a(this, 6, 0.3333333f).a(a.a.a.a_2.b).a(((Circle) circles.get(j)).x, ((Circle) circles.get(j)).y));
+          group.push(Tween.to(this, 6, 0.3333333f).ease(aurelienribon.tweenengine.equations.Cubic.OUT).target(((Circle) circles.get(j)).x, ((Circle) circles.get(j)).y));
         }
-        group.a(h.a(this, 6, 0.3333333f).a(a.a.a.a_2.b).a(((Circle) circles.get(0)).x, ((Circle) circles.get(0)).y));
+        group.push(Tween.to(this, 6, 0.3333333f).ease(aurelienribon.tweenengine.equations.Cubic.OUT).target(((Circle) circles.get(0)).x, ((Circle) circles.get(0)).y));
       }
-      ((a.a.d) group.a(tweens)).a(new CircleSequenceListener(this));
+      ((aurelienribon.tweenengine.Timeline) group.start(tweens)).setCallback(new CircleSequenceListener(this));
     } else if (isLongAim) {
       busy = true;
-      group = a.a.d.o();
+      group = aurelienribon.tweenengine.Timeline.createSequence();
       int i;
       for (i = 0; i < 2; i++) {
-        group.a(h.a(this, 6, 0.5f).a(a.a.a.a_2.b).a(aimRangeMax, posY));
-        group.a(h.a(this, 6, 0.5f).a(a.a.a.a_2.b).a(aimRangeMin, posY));
+        group.push(Tween.to(this, 6, 0.5f).ease(aurelienribon.tweenengine.equations.Cubic.OUT).target(aimRangeMax, posY));
+        group.push(Tween.to(this, 6, 0.5f).ease(aurelienribon.tweenengine.equations.Cubic.OUT).target(aimRangeMin, posY));
       }
-      ((a.a.d) group.a(tweens)).a(new LongAimListener(this));
+      ((aurelienribon.tweenengine.Timeline) group.start(tweens)).setCallback(new LongAimListener(this));
     }
   }
 
@@ -619,10 +618,10 @@ public class FrogShooter {
         // Starts the frog at -6 along its heading, then tweens power back to 0 as recoil;
         // refreshAim runs when the tween ends.
         power = -6.0F;
-        ((h) h.a(this, 5, 0.1F).a(a.a.a.e.a).c(0.0F).a(new RefreshOnDoneListener(this))).a(this.tweens);
+        ((Tween) Tween.to(this, 5, 0.1F).ease(aurelienribon.tweenengine.equations.Linear.INOUT).target(0.0F).setCallback(new RefreshOnDoneListener(this))).start(this.tweens);
 
         if(bubble.isBomb()) {
-          soundController.playBombSound();
+          soundController.playBomb();
         } else {
           if(state == ShooterState.arrowState) {
             soundController.playShotSound();
