@@ -97,12 +97,11 @@ public class  GameActivity  extends AndroidApplication implements
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		AndroidApplicationConfiguration cfg = new AndroidApplicationConfiguration();
-		cfg.useGL20 = false;
 		gameCore = new GameCore(true, this, "com.potato.game.piratetreasure");
 
 		// The GL view is created before the layout so it can be added as the first, bottom-most
 		// child.
-		gameView = initializeForView(gameCore, false);
+		gameView = initializeForView(gameCore, cfg);
 
 		RelativeLayout layout = new RelativeLayout(this);
 

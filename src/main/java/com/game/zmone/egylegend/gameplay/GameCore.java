@@ -5,8 +5,8 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.graphics.GL20;
 import com.game.hud.AnimationLoader;
-import com.game.hud.AudioConfig;
-import com.game.hud.GameStore;
+import com.game.hud.GameSettings;
+import com.game.hud.SoundManager;
 import com.game.hud.Tweenable;
 import com.game.zmone.egylegend.happen.HappenManager;
 import com.game.zmone.egylegend.level.LevelLoader;
@@ -33,7 +33,7 @@ public class GameCore extends Game implements ScreenNavigator {
 	public static Tweenable listener = null;
 
 	private AnimationLoader menuConfig, splashConfig, animationConfig;
-	public static AudioConfig audioConfig;
+	public static SoundManager audioConfig;
 
 	private LevelSelectScreen storyScreen;
 	private boolean vsync = false;
@@ -65,7 +65,7 @@ public class GameCore extends Game implements ScreenNavigator {
 		menuConfig = new AnimationLoader("data/menu.cfg");
 		splashConfig = new AnimationLoader("data/splash.cfg");
 		animationConfig = new AnimationLoader("data/animation.cfg");
-		audioConfig = new AudioConfig("data/audio/sound.cfg");
+		audioConfig = new SoundManager("data/audio/sound.cfg");
 
 		loadingScreen = new SplashScreen(this);
 		loadingScreen.addLoader(splashConfig);
@@ -78,14 +78,14 @@ public class GameCore extends Game implements ScreenNavigator {
 
 		setScreen(loadingScreen);
 
-		GameStore.instance().register(gameId);
-		// Unlocks every level of both modes and sets the shop count to 12 on every start,
-		// overwriting stored values.
-		GameStore.instance().set("story", 99);
-		GameStore.instance().set("challenge", 99);
-		GameStore.instance().set("shop", 12);
+		GameSettings.getInstance().setPrefsName(gameId);
+		// Sizes both modes to 99 levels and the shop weights to 12 slots, then reads the stored
+		// values over the defaults.
+		GameSettings.getInstance().initLevel("story", 99);
+		GameSettings.getInstance().initLevel("challenge", 99);
+		GameSettings.getInstance().initLevel("shop", 12);
 
-		HappenManager.setShopCount(GameStore.instance().get("shop"));
+		HappenManager.setWeights(GameSettings.getInstance().getStars("shop"));
 
 		Gdx.graphics.setVSync(vsync);
 		// VSync is applied once at create; the field is cleared afterwards.
@@ -200,10 +200,10 @@ public class GameCore extends Game implements ScreenNavigator {
 
 	@Override
 	public void pause() {
-		// Only a running game screen is paused; the audio mode drops to 0 with it.
+		// Only a running game screen is paused; music 0 stops with it.
 		if (getScreen() instanceof GameScreen) {
 			getScreen().pause();
-			audioConfig.setMode(0);
+			audioConfig.stopMusic(0);
 		}
 	}
 

@@ -49,7 +49,7 @@ public class GameOverScreen implements Screen, SpriteClickListener {
 		// overlay is up.
 		Gdx.input.setInputProcessor(uiStage);
 		if(GameCore.listener!=null){
-			GameCore.listener.onOverlayShown();
+			GameCore.listener.dispose();
 		}
 		
 		if(Gdx.app instanceof Activity){

@@ -13,23 +13,21 @@ import com.game.hud.AnimationLoader;
 import com.game.hud.CameraHolder;
 import com.game.hud.DigitDisplay;
 import com.game.hud.EffectManager;
-import com.game.hud.ProgressBar;
+import com.game.hud.RevealAnimation;
 import com.game.hud.UiSprite;
 import com.game.zmone.camad.AdManager;
 import com.game.zmone.egylegend.gameplay.GameCore;
 import com.game.zmone.egylegend.bubble.Bubble;
-import com.game.zmone.egylegend.gameplay.effects.EffectPool;
 import com.game.zmone.egylegend.level.LevelLoader;
 import com.game.zmone.egylegend.rail.AnchorPath;
 import com.game.zmone.egylegend.rail.BallRail;
-import com.game.zmone.egylegend.gameplay.rail.GamePhase;
 import com.game.zmone.egylegend.rail.GameStateManager;
 import com.game.zmone.egylegend.rail.Listener;
 import com.game.zmone.egylegend.score.FloatingTextManager;
 import com.game.zmone.egylegend.score.ScoreCounter;
 import com.game.zmone.egylegend.shooter.FrogShooter;
 import com.game.zmone.egylegend.stage.StageRenderer;
-import com.game.zmone.egylegend.gameplay.tracker.ScoreTracker;
+import com.game.zmone.egylegend.sound.SoundPlayer;
 
 import java.util.ArrayList;
 
@@ -52,16 +50,16 @@ public class GameScreen implements Screen, Listener {
 	private final InputProcessor touchHandler;
 	private LevelLoader level;
 
-	private ScoreTracker scoreTracker;
+	private SoundPlayer scoreTracker;
 	private GameState state = GameState.gaming;
 
-	private ProgressBar progressBar;
+	private RevealAnimation progressBar;
 	private InputMultiplexer inputMultiplexer;
 	private AnimationLoader stageResources;
 	Camera camera;
 	private ScreenNavigator navigator;
 	private AnimationLoader resources;
-	private EffectPool hud;
+	private com.game.zmone.egylegend.effects.EffectManager hud;
 	private int totalTarget = 0;
 	private int levelTarget = 0;
 	private int currentScore = 0;
@@ -94,24 +92,24 @@ public class GameScreen implements Screen, Listener {
 
 		inputMultiplexer = new InputMultiplexer();
 		this.stageResources = stageResources;
-		scoreLabel=this.resources.loadDigits("GameScore");
-		comboLabel = this.resources.loadDigits("GameScore");
+		scoreLabel=this.resources.newLabelText("GameScore");
+		comboLabel = this.resources.newLabelText("GameScore");
 		uiBatch = new SpriteBatch(100);
 
-		progressBar = new ProgressBar(stageResources.loadSprite("stage", "progress2"), stageResources.loadSprite("stage", "progress1"));
+		progressBar = new RevealAnimation(stageResources.getSprite("stage", "progress2"), stageResources.getSprite("stage", "progress1"));
 
-		pauseButton = new UiSprite(stageResources.loadSprite("stage", "pause1"));
-		UiSprite pauseButton2 = new UiSprite(stageResources.loadSprite("stage", "pause2"));
+		pauseButton = new UiSprite(stageResources.getSprite("stage", "pause1"));
+		UiSprite pauseButton2 = new UiSprite(stageResources.getSprite("stage", "pause2"));
 
 		pauseButton.setLinked(pauseButton2);
 		pauseButton.setPosition(733, 441);
 		pauseButton2.setPosition(733, 441);
 		progressBar.setPosition(344, 444);
-		finishFont = stageResources.loadFont("FinishFont");
+		finishFont = stageResources.getFont("FinishFont");
 
 		// Bubble.world must be set after loadLevel, which uses this tracker and resets it.
 		scoreTracker = new ButtonActionHandler();
-		hud = new EffectPool(resources);
+		hud = new com.game.zmone.egylegend.effects.EffectManager(resources);
 		this.levelNumber = currentLevel;
 		loadLevel(currentLevel);
 
@@ -122,10 +120,10 @@ public class GameScreen implements Screen, Listener {
 		inputMultiplexer.addProcessor(mapScene.getStage());
 		FloatingTextManager.getInstance().init(finishFont);
 
-		comboLabel.setPosition(230, 450);
-		scoreLabel.setPosition(95, 450);
-		Sprite Esrite = stageResources.loadSprite("stage", "star1");
-		Sprite Esrite2 = stageResources.loadSprite("stage", "star2");
+		comboLabel.setTarget(230, 450);
+		scoreLabel.setTarget(95, 450);
+		Sprite Esrite = stageResources.getSprite("stage", "star1");
+		Sprite Esrite2 = stageResources.getSprite("stage", "star2");
 		starSprite1 = new Sprite(Esrite);
 		starSprite1.setRegion(Esrite);
 		starSprite2 = new Sprite((Sprite) Esrite2);
@@ -168,8 +166,8 @@ public class GameScreen implements Screen, Listener {
 		tileMap = level.getFrog();
 		tileMap.setCamera(camera);
 		tileMap.loadAssets(resources);
-		tileMap.setStateManager(entityManager);
-		tileMap.setScoreTracker(scoreTracker);
+		tileMap.setBallManager(entityManager);
+		tileMap.setSoundController(scoreTracker);
 
 		entityManager.reset();
 		ArrayList<AnchorPath> anchorArrays = level.loadAllRails(index);
@@ -182,15 +180,15 @@ public class GameScreen implements Screen, Listener {
 
 			BallRail rail = new BallRail(anchorArray, tileMap, scoreTracker, hud, entityManager, level.getEngineConfig(index,
 					anchorArrays.size(), anchorArray.getAnchorCount() / 36),
-                    stageResources.loadSprite("stage", "starmove"));
+                    stageResources.getSprite("stage", "starmove"));
 			rail.setListener(this);
 			entityManager.addListener(rail);
-			totalTarget += rail.getQueue().getTarget();
+			totalTarget += rail.getQueue().getLimit();
 
 			mapScene.addArrow(anchorArray);
 
 		}
-		progressBar.setTotal(totalTarget);
+		progressBar.setFrameCount(totalTarget);
 
 		scoreTracker.resetState();
 		ScoreCounter.reset();
@@ -229,10 +227,10 @@ public class GameScreen implements Screen, Listener {
 			currentScore = 0;
 			for (int i = 0; i < arrayRails.size(); i++) {
 				arrayRails.get(i).tick(delta);
-				currentScore += arrayRails.get(i).getQueue().getPoints();
+				currentScore += arrayRails.get(i).getQueue().getCount();
 			}
 
-			progressBar.setProgress((currentScore));
+			progressBar.setFrame((currentScore));
 
             EffectManager.updateAll(delta);
 			FloatingTextManager.getInstance().update(delta);
@@ -241,14 +239,14 @@ public class GameScreen implements Screen, Listener {
 
 			// Overlays wait until floating texts finish; the state check stops show() from running
 			// again each frame.
-			if (entityManager.getState() == GamePhase.GameOverState
+			if (entityManager.getState() == com.game.zmone.egylegend.rail.GameState.GameOverState
 					&& FloatingTextManager.getInstance().hasNoTexts() && state != GameState.gameover) {
 				state = GameState.gameover;
 				gameOverScreen.setLevelNumber(levelNumber);
 				gameOverScreen.show();
 
 			}
-			if (entityManager.getState() == GamePhase.GamePassState
+			if (entityManager.getState() == com.game.zmone.egylegend.rail.GameState.GamePassState
 					&& FloatingTextManager.getInstance().hasNoTexts() && state != GameState.pass) {
 				state = GameState.pass;
 				passScreen.setLevelIndex(levelNumber);
@@ -323,7 +321,7 @@ public class GameScreen implements Screen, Listener {
 			// The shown callback is skipped while an ad is on screen.
 			if(!AdManager.adShowing){
 				if(GameCore.listener!=null){
-					GameCore.listener.onGameShown();
+					GameCore.listener.reset();
 				}				
 			}
 		
@@ -409,12 +407,12 @@ public class GameScreen implements Screen, Listener {
 		for (BallRail rail : arrayRails) {
 			rail.restart();
 		}
-		progressBar.setTotal(totalTarget);
+		progressBar.setFrameCount(totalTarget);
 
 		tileMap.unlockInput();
 		EffectManager.clearAll();
 		scoreTracker.resetState();
         tileMap.runCircleTween();
-        entityManager.setState(GamePhase.TitleState);
+        entityManager.setState(com.game.zmone.egylegend.rail.GameState.TitleState);
 	}
 }

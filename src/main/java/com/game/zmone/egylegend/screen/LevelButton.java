@@ -3,14 +3,14 @@ package com.game.zmone.egylegend.screen;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.math.Rectangle;
-import com.game.hud.GameData;
-import com.game.hud.GridCell;
+import com.game.hud.GameSettings;
+import com.game.hud.Page;
 
 /**
  * Grid cell for one level: locked art when locked, frame and badge when unlocked, and three score
  * tiers.
  */
-public class LevelButton extends GridCell{
+public class LevelButton extends Page{
 
 	private Sprite background;
 	private Sprite frame;
@@ -62,10 +62,10 @@ public class LevelButton extends GridCell{
 		this.tier3Medal.setSize(tier2.getRegionWidth(), tier2.getRegionHeight());
 		
 		// Called both before and after levelNumber is set; the second call sees the final number.
-		this.applyLevelNumber(level);
+		this.setNumber(level);
 		this.levelNumber = level;
 		this.progressKey = saveKey;
-		applyLevelNumber(level);
+		setNumber(level);
 	}
 	
 	@Override
@@ -93,16 +93,16 @@ public class LevelButton extends GridCell{
 		tier2Medal.setPosition(x + 85-10, y + 25 -25);
 		tier3Medal.setPosition(x + 130-10, y + 25 -25);
 		
-		// centerX and topY are kept in step with the background position for the grid.
-		centerX = x + background.getWidth()/2;
-		topY= y+background.getHeight();
+		// posX and posY are kept in step with the background position for the grid.
+		posX = x + background.getWidth()/2;
+		posY= y+background.getHeight();
 	}
 	
 	@Override
 	public void draw(SpriteBatch batch) {
 		
  
-		if (!unlocked){
+		if (!enabled){
 			background.draw(batch);
 		}
 		else{
@@ -110,10 +110,10 @@ public class LevelButton extends GridCell{
 			badge.draw(batch);
 		}
 		
-		if (unlocked){
+		if (enabled){
 			
 			// the best score decides how many tiers are shown
-			bestScore = GameData.getInstance().getScores(progressKey)[levelNumber-1];
+			bestScore = GameSettings.getInstance().getStars(progressKey)[levelNumber-1];
 			// 2000 or less shows one icon and two medals, up to 5000 two icons, above 5000 three
 			// icons.
 			if (bestScore <= 2000){
@@ -151,7 +151,7 @@ public class LevelButton extends GridCell{
 
 
 	@Override
-	public Rectangle getTouchBounds() {
+	public Rectangle getSize() {
 		
 		return background.getBoundingRectangle();
 	}

@@ -1,6 +1,6 @@
 package com.game.zmone.egylegend.screen;
 
-import com.game.hud.GridCell;
+import com.game.hud.Page;
 import com.game.hud.PageListener;
 import com.game.zmone.egylegend.gameplay.GameCore;
 
@@ -18,19 +18,19 @@ class LevelSelectListener implements PageListener{
 	}
 	
 	@Override
-	public void onBack() {
+	public void onBookmarkTapped() {
 		
 		screen.navigator.goBack();
 		GameCore.audioConfig.playSound(18);
 	}
 
 	@Override
-	public void onLevelSelected(GridCell cell) {
+	public void onPageTapped(Page cell) {
 		
 		// Every cell in the grid is a LevelButton, so this cast holds for cells built by
 		// LevelSelectScreen.
 		LevelButton button = (LevelButton)cell;
-		screen.navigator.fireEventWithValue(screen.saveKey, button.getLevelNumber());
+		screen.navigator.fireEventWithValue(screen.saveKey, button.getNumber());
 		
 		GameCore.audioConfig.playSound(18);
 	}

@@ -7,9 +7,9 @@ import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.math.Vector3;
 import com.game.hud.AnimationLoader;
-import com.game.hud.GameData;
-import com.game.hud.GridCell;
-import com.game.hud.PageGrid;
+import com.game.hud.BookView;
+import com.game.hud.GameSettings;
+import com.game.hud.Page;
 import com.game.hud.SpriteClickListener;
 import com.game.hud.UiSprite;
 
@@ -21,7 +21,7 @@ import java.util.ArrayList;
  */
 public class LevelSelectScreen implements InputProcessor , Screen, SpriteClickListener{
 
-	 private PageGrid levelGrid;
+	 private BookView levelGrid;
 	
 	private SpriteBatch batch;
 	
@@ -61,27 +61,27 @@ public class LevelSelectScreen implements InputProcessor , Screen, SpriteClickLi
 	
 	public void buildLevels(){
 		// The page count 6 here must match the loops below and in refreshUnlocked.
-		levelGrid = new PageGrid(6, pageRows, pageColumns, new LevelSelectListener(this));
+		levelGrid = new BookView(6, pageRows, pageColumns, new LevelSelectListener(this));
 		 
-		assets.getSprite("FinishFont");
+		assets.getFont("FinishFont");
 		 
-		 Sprite star1 = assets.getRegion("stage", "star1");
-		 Sprite star2 = assets.getRegion("stage", "star2");
+		 Sprite star1 = assets.findSprite("stage", "star1");
+		 Sprite star2 = assets.findSprite("stage", "star2");
 		 
-		 Sprite highlight = assets.getRegion("LevelScreen", "level2");
-		 Sprite cell = assets.getRegion("LevelScreen", "level2");
+		 Sprite highlight = assets.findSprite("LevelScreen", "level2");
+		 Sprite cell = assets.findSprite("LevelScreen", "level2");
 
 		 // Loads 3*11*3 = 99 map thumbnails; the grid uses only the first 54, indexed by count-1.
 		 for (int i=0; i < pageRows * 11* pageColumns; i++){
-			 levelSprites.add(assets.getRegion("SmallmapScreen", "map" + (i+1)));
+			 levelSprites.add(assets.findSprite("SmallmapScreen", "map" + (i+1)));
 		 }
 		 
-		 levelGrid.setBackground(assets.getRegion("LevelScreen", "background"));
-		 levelGrid.setTitle(assets.getRegion("LevelScreen", "title"));
-		 levelGrid.setBackLayers(assets.getRegion("stage", "back1"), assets.getRegion("stage", "back2"));
-		 levelGrid.setPageLabels(assets.getRegion("LevelScreen","page3"), assets.getRegion("LevelScreen","page4"));
-		 levelGrid.setPageDots(assets.getRegion("LevelScreen", "page1"), assets.getRegion("LevelScreen", "page2"));
-		 levelGrid.setNumberSprites(assets.getNumberSprites("LevelNumber"));
+		 levelGrid.setBackground(assets.findSprite("LevelScreen", "background"));
+		 levelGrid.setTitle(assets.findSprite("LevelScreen", "title"));
+		 levelGrid.setBookmarkRegions(assets.findSprite("stage", "back1"), assets.findSprite("stage", "back2"));
+		 levelGrid.setNextRegions(assets.findSprite("LevelScreen","page3"), assets.findSprite("LevelScreen","page4"));
+		 levelGrid.setPrevRegions(assets.findSprite("LevelScreen", "page1"), assets.findSprite("LevelScreen", "page2"));
+		 levelGrid.setTextRenderer(assets.newNumberText("LevelNumber"));
 		 
 		 float cellWidth = cell.getRegionWidth();
 		 float cellHeight = cell.getRegionHeight();
@@ -118,7 +118,7 @@ public class LevelSelectScreen implements InputProcessor , Screen, SpriteClickLi
 					 button.placeAt(startX+cell.getRegionWidth()*column +(column*columnGap)+screenWidth*page,
 							 (screenHeight- (row+1)*cell.getRegionHeight()-(row*rowGap) - startY - 20));
 								 
-					 levelGrid.addCell(button, page, row,column, rowGap, columnGap);
+					 levelGrid.addPage(button, page, row,column, rowGap, columnGap);
 					 count++;
 				 }
 			 }
@@ -134,9 +134,9 @@ public class LevelSelectScreen implements InputProcessor , Screen, SpriteClickLi
 	 */
 	public void refreshUnlocked(){
 
-		int[] unlockedLevels= GameData.getInstance().getScores(saveKey);
+		int[] unlockedLevels= GameSettings.getInstance().getStars(saveKey);
 		
-		ArrayList cells = levelGrid.getCells();
+		ArrayList cells = levelGrid.getPages();
 		int count=1;
 		for (int page=0;page < 6; page++){
 			for (int row=0; row < this.pageRows; row++){
@@ -150,7 +150,7 @@ public class LevelSelectScreen implements InputProcessor , Screen, SpriteClickLi
 						unlocked = true;
 					}
 					
-					((GridCell)cells.get(count-1)).unlocked = unlocked;
+					((Page)cells.get(count-1)).enabled = unlocked;
 					count++;
 				
 				}
@@ -227,7 +227,7 @@ public class LevelSelectScreen implements InputProcessor , Screen, SpriteClickLi
 	}
 
 	@Override
-	public boolean scrolled(int arg0) {
+	public boolean scrolled(float amountX, float amountY) {
 		
 		return false;
 	}
@@ -240,7 +240,7 @@ public class LevelSelectScreen implements InputProcessor , Screen, SpriteClickLi
 		// Refreshes unlock flags on each show so levels passed since the last visit appear open.
 		refreshUnlocked();
 		
-		levelGrid.reset();
+		levelGrid.layout();
 		
 	}
 

@@ -151,7 +151,7 @@ public class LoadScreen implements Screen{
 			fadeTimer -= delta;
 			
 			if (fadeTimer < 0){
-				assetsSource.finish();
+				assetsSource.loadAssets();
 				finishLoading();
 				// Pushing the timer far below zero makes sure finishLoading runs only once.
 				fadeTimer = -10000.0f;

@@ -7,7 +7,7 @@ import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.game.hud.AnimationLoader;
 import com.game.hud.CameraAccessor;
-import com.game.hud.GameData;
+import com.game.hud.GameSettings;
 import com.game.hud.SpriteClickListener;
 import com.game.hud.SpriteScene;
 import com.game.hud.UiSprite;
@@ -53,15 +53,15 @@ public class MainMenuScreen  implements Screen, SpriteClickListener{
 		Gdx.input.setInputProcessor(ui);
 		
 		// Registers tween accessors so cameras and bubbles can be animated by the tween engine.
-		a.a.h.a(OrthographicCamera.class, new CameraAccessor());
-		a.a.h.a(Bubble.class, new BubbleAccessor());
+		aurelienribon.tweenengine.Tween.registerAccessor(OrthographicCamera.class, new CameraAccessor());
+		aurelienribon.tweenengine.Tween.registerAccessor(Bubble.class, new BubbleAccessor());
 		
 		 
 		Sprite[][] bubbleSprites = new Sprite[6][120];
 		
 		for (int i=1; i<=6;i++){
 			// Bubble colours are named Ball1 to Ball6 and stored at index 0 to 5.
-			bubbleSprites[i-1] = bubbleAssets.getFrames("Ball"+i);
+			bubbleSprites[i-1] = bubbleAssets.getSprites("Ball"+i);
 		}
 
 		Bubble.setFrames(bubbleSprites);
@@ -78,16 +78,16 @@ public class MainMenuScreen  implements Screen, SpriteClickListener{
 		// Input stays off during the slide-out so no second click starts another exit.
 		Gdx.input.setInputProcessor(null);
 
-		a.a.d leftSideTweens = a.a.d.o();
-		leftSideTweens.q();
+		aurelienribon.tweenengine.Timeline leftSideTweens = aurelienribon.tweenengine.Timeline.createSequence();
+		leftSideTweens.beginParallel();
 		ArrayList leftSideSprites = ui.findByGroup(2);
 		for (UiSprite sprite : (ArrayList<UiSprite>)leftSideSprites){
 			// Each group-2 sprite tweens to its delta Y, moving it off its home position.
-			leftSideTweens.a(a.a.h.a(sprite.getActiveTarget(), 3, delay).a(sprite.getX(), sprite.getDeltaY()).a(a.a.a.e.a));
+			leftSideTweens.push(aurelienribon.tweenengine.Tween.to(sprite.getActiveTarget(), 3, delay).target(sprite.getX(), sprite.getDeltaY()).ease(aurelienribon.tweenengine.equations.Linear.INOUT));
 		}
 
 		Gdx.input.setInputProcessor(null);
-		((a.a.d) leftSideTweens.a(ui.getTweens())).a(new MainHideListener(this));
+		((aurelienribon.tweenengine.Timeline) leftSideTweens.start(ui.getTweens())).setCallback(new MainHideListener(this));
 
 
 	}
@@ -115,13 +115,13 @@ public class MainMenuScreen  implements Screen, SpriteClickListener{
 		else if (sprite.getUniqueName().equals("sound")){
 			UiSprite soundSprite = (UiSprite) ui.findByName("sound");
 			// The button's active state after the click becomes the stored sound setting.
-			GameData.getInstance().setSoundEnabled(soundSprite.isActive());
+			GameSettings.getInstance().setSoundOn(soundSprite.isActive());
 			
 			GameCore.audioConfig.playSound(18);
 		}
 		else if (sprite.getUniqueName().equals("music")){
 			UiSprite musicSprite = (UiSprite) ui.findByName("music");
-			GameData.getInstance().setMusicEnabled(musicSprite.isActive());
+			GameSettings.getInstance().setMusicOn(musicSprite.isActive());
 			
 			GameCore.audioConfig.playSound(18);
 		}
@@ -131,19 +131,19 @@ public class MainMenuScreen  implements Screen, SpriteClickListener{
 	public void animateIn(){
 
 		ArrayList leftSideSprites = ui.findByGroup(2);
-		a.a.d leftSideTweens = a.a.d.p();
+		aurelienribon.tweenengine.Timeline leftSideTweens = aurelienribon.tweenengine.Timeline.createParallel();
 
 		
 		
 		for (UiSprite sprite : (ArrayList<UiSprite>)leftSideSprites){
-			leftSideTweens.a(a.a.h.a((UiSprite)sprite, 3, delay).a(((UiSprite)sprite).getX(), ((UiSprite)sprite).getHomeY()).a(a.a.a.e.a));
+			leftSideTweens.push(aurelienribon.tweenengine.Tween.to((UiSprite)sprite, 3, delay).target(((UiSprite)sprite).getX(), ((UiSprite)sprite).getHomeY()).ease(aurelienribon.tweenengine.equations.Linear.INOUT));
 			((UiSprite)sprite).setY(((UiSprite)sprite).getDeltaY());
 		}
 
 		
 		particles.setPositionAll(new float[]{400,733,90});
 
-		((a.a.d) leftSideTweens.a(ui.getTweens())).a(new MenuInputListener(this));
+		((aurelienribon.tweenengine.Timeline) leftSideTweens.start(ui.getTweens())).setCallback(new MenuInputListener(this));
 
 	}
 
@@ -199,7 +199,7 @@ public class MainMenuScreen  implements Screen, SpriteClickListener{
 		// Checked state is set before the saved music and sound flags set each button's active
 		// look.
 		musicSprite.setChecked(true);
-		if (GameData.getInstance().isMusicEnabled() && musicSprite != null){
+		if (GameSettings.getInstance().getMusicOn() && musicSprite != null){
 			musicSprite.activate();
 		}
 		else if (musicSprite!= null){
@@ -208,7 +208,7 @@ public class MainMenuScreen  implements Screen, SpriteClickListener{
 		
 		UiSprite soundSprite = (UiSprite) ui.findByName("sound");
 		soundSprite.setChecked(true);
-		if (GameData.getInstance().isSoundEnabled() && soundSprite != null){
+		if (GameSettings.getInstance().getSoundOn() && soundSprite != null){
 			soundSprite.activate();
 		}
 		else if (soundSprite!= null){

@@ -9,8 +9,8 @@ import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.game.hud.AnimationLoader;
 import com.game.hud.CameraHolder;
 import com.game.hud.DigitDisplay;
+import com.game.hud.GameSettings;
 import com.game.hud.RowAlign;
-import com.game.hud.ScoreStore;
 import com.game.hud.SpriteClickListener;
 import com.game.hud.SpriteScene;
 import com.game.hud.UiSprite;
@@ -29,7 +29,7 @@ public  class PassScreen implements Screen , SpriteClickListener{
 
 	private Listener gameListener;
 	private SpriteScene stage;
-	private a.a.n ticker;
+	private aurelienribon.tweenengine.TweenManager ticker;
 	private SpriteBatch batch;
 	private Camera camera;
     private DigitDisplay bestLabel;
@@ -53,62 +53,62 @@ public  class PassScreen implements Screen , SpriteClickListener{
 		stage = new SpriteScene("data/screen/lt/pass_screen.lt", camera, resources);
 		stage.loadScene();
 		stage.setListener(this);
-		ticker=new a.a.n();
+		ticker=new aurelienribon.tweenengine.TweenManager();
 
-      bestLabel=resources.loadDigits("OverGold");
+      bestLabel=resources.newLabelText("OverGold");
       bestLabel.lock();
       // Every row shares offset 270 and x 260; rows step down 25 units from y 285, with best one
       // row above at 310.
       bestLabel.setOffset(270, RowAlign.LEFT_RIGHT);
-      bestLabel.setIcon(resources.loadSprite("PauseScreen", "best"), RowAlign.LEFT_RIGHT);
+      bestLabel.setIcon(resources.getSprite("PauseScreen", "best"), RowAlign.LEFT_RIGHT);
 
 
-      bestLabel.setPosition(260,310);
+      bestLabel.setTarget(260,310);
 
-      comboLabel=resources.loadDigits("OverGold");
+      comboLabel=resources.newLabelText("OverGold");
       comboLabel.lock();
       comboLabel.setOffset(270, RowAlign.LEFT_RIGHT);
-      comboLabel.setIcon(resources.loadSprite("PauseScreen", "combo"), RowAlign.LEFT_RIGHT);
+      comboLabel.setIcon(resources.getSprite("PauseScreen", "combo"), RowAlign.LEFT_RIGHT);
 
 
-      comboLabel.setPosition(260,285);
+      comboLabel.setTarget(260,285);
 
-      chainLabel=resources.loadDigits("OverGold");
+      chainLabel=resources.newLabelText("OverGold");
       chainLabel.lock();
       chainLabel.setOffset(270, RowAlign.LEFT_RIGHT);
-      chainLabel.setIcon(resources.loadSprite("PauseScreen", "chain"), RowAlign.LEFT_RIGHT);
+      chainLabel.setIcon(resources.getSprite("PauseScreen", "chain"), RowAlign.LEFT_RIGHT);
 
 
-      chainLabel.setPosition(260,285 - 25);
+      chainLabel.setTarget(260,285 - 25);
 
-      gapLabel=resources.loadDigits("OverGold");
+      gapLabel=resources.newLabelText("OverGold");
       gapLabel.lock();
       gapLabel.setOffset(270, RowAlign.LEFT_RIGHT);
-      gapLabel.setIcon(resources.loadSprite("PauseScreen", "gap"), RowAlign.LEFT_RIGHT);
+      gapLabel.setIcon(resources.getSprite("PauseScreen", "gap"), RowAlign.LEFT_RIGHT);
 
 
-      gapLabel.setPosition(260,285 - 25 - 25);
-
-
-
+      gapLabel.setTarget(260,285 - 25 - 25);
 
 
 
-     scoreLabel=resources.loadDigits("OverGold");
+
+
+
+     scoreLabel=resources.newLabelText("OverGold");
       scoreLabel.lock();
       scoreLabel.setOffset(270, RowAlign.LEFT_RIGHT);
-      scoreLabel.setIcon(resources.loadSprite("PauseScreen", "score"), RowAlign.LEFT_RIGHT);
+      scoreLabel.setIcon(resources.getSprite("PauseScreen", "score"), RowAlign.LEFT_RIGHT);
 
 
-      scoreLabel.setPosition(260,285 - 25 - 25 - 25);
+      scoreLabel.setTarget(260,285 - 25 - 25 - 25);
 
-      bonusLabel=resources.loadDigits("OverGold");
+      bonusLabel=resources.newLabelText("OverGold");
         bonusLabel.lock();
         bonusLabel.setOffset(270, RowAlign.LEFT_RIGHT);
-        bonusLabel.setIcon(resources.loadSprite("PauseScreen", "bonus"), RowAlign.LEFT_RIGHT);
+        bonusLabel.setIcon(resources.getSprite("PauseScreen", "bonus"), RowAlign.LEFT_RIGHT);
 
 
-        bonusLabel.setPosition(260,285-25 - 25 - 25-25);
+        bonusLabel.setTarget(260,285-25 - 25 - 25-25);
 	}
 
 
@@ -169,7 +169,7 @@ public  class PassScreen implements Screen , SpriteClickListener{
 		Gdx.input.setInputProcessor(stage);
         frameCounter=0;
         // levelKey and levelIndex must be set first; index 0 or past the array length throws.
-        int bestScore=ScoreStore.getInstance().getScores(levelKey)[levelIndex -1];
+        int bestScore=GameSettings.getInstance().getStars(levelKey)[levelIndex -1];
         int currentScore=ScoreCounter.getScore();
         // Bonus is the score divided by 100 with truncation, e.g. 4599 gives 45.
         int bonus=ScoreCounter.getScore()/100;
@@ -181,11 +181,11 @@ public  class PassScreen implements Screen , SpriteClickListener{
         bonusLabel.setValue(bonus, false);
         // new best: store it and reset the following level's entry
         if(currentScore>bestScore){
-            ScoreStore.getInstance().setScore(levelKey, levelIndex-1, currentScore);
+            GameSettings.getInstance().setStar(levelKey, levelIndex-1, currentScore);
             // Only writes the next slot while the level is at most 99, which keeps the write
             // inside a 100-entry score array.
             if(levelIndex<=99)
-            ScoreStore.getInstance().setScore(levelKey, levelIndex , 0);
+            GameSettings.getInstance().setStar(levelKey, levelIndex , 0);
             // levelIndex now points at the next level, so a second show() without setLevelIndex
             // would read that level's best.
             levelIndex++;

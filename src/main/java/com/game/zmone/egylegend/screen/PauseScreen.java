@@ -47,7 +47,7 @@ public class PauseScreen implements Screen, SpriteClickListener {
 		// Routes touches to the pause buttons instead of the game while paused.
 		Gdx.input.setInputProcessor(stage);
 		if(GameCore.listener!=null){
-			GameCore.listener.onOverlayShown();
+			GameCore.listener.dispose();
 		}
 		if (Gdx.app instanceof Activity) {
 			final Activity activity = (Activity) Gdx.app;

@@ -92,7 +92,7 @@ public class SplashScreen implements Screen{
 		 if (assets.getProgress() >= 1 && loader == null){
 			 
 			 assets.update();
-			 assets.finish();
+			 assets.loadAssets();
 			 
 			 loader = new SpriteScene("data/screen/lt/splash_screen.lt", CameraHolder.getInstance().getLandscapeCamera(), assets);
 			 loader.loadScene();

@@ -3,13 +3,13 @@ package com.game.zmone.egylegend.screen;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.math.Rectangle;
-import com.game.hud.ScoreStore;
-import com.game.hud.Widget;
+import com.game.hud.GameSettings;
+import com.game.hud.Page;
 
 /**
  * Shows one to three gold stars from the stored best score of a level.
  */
-public class StarRatingDisplay extends Widget {
+public class StarRatingDisplay extends Page {
     private int starCount = 0;
     private int levelNumber = 0;
     public Sprite goldStar1;
@@ -40,7 +40,7 @@ public class StarRatingDisplay extends Widget {
         dimStar3 = new Sprite(Esrite2);
         dimStar3.setSize(Esrite2.getRegionWidth(), Esrite2.getRegionHeight());
 
-        this.setLevel(levelNumber);
+        this.setNumber(levelNumber);
         this.levelNumber = levelNumber;
         this.scoreKey = name;
     }
@@ -59,7 +59,7 @@ public class StarRatingDisplay extends Widget {
     public void draw(SpriteBatch batch) {
         // Read every draw, so a new best stored by the pass overlay shows at once; levelNumber is
         // 1-based.
-        currentScore = ScoreStore.getInstance().getScores(scoreKey)[levelNumber - 1];
+        currentScore = GameSettings.getInstance().getStars(scoreKey)[levelNumber - 1];
         // Up to 2000 gives one gold star, 2001-5000 two, above 5000 three; e.g. 3000 gives two.
         if (currentScore <= 2000) {
             goldStar1.draw(batch);
@@ -80,7 +80,7 @@ public class StarRatingDisplay extends Widget {
     }
 
     @Override
-    public Rectangle getHitBounds() {
+    public Rectangle getSize() {
         // No hit area; callers must handle null.
         return null;
     }
