@@ -4,7 +4,8 @@ import com.game.zmone.camad.util.AdLog;
 import com.google.android.gms.ads.AdListener;
 
 /**
- * Logs each Google banner lifecycle event under one tag; none of these callbacks changes ad state.
+ * Logs each Google banner lifecycle event under one tag, and keeps AdManager.bannerViewState: 1
+ * loaded, -1 failed.
  */
 class AdmobBannerListener extends AdListener {
     @Override
@@ -16,6 +17,7 @@ class AdmobBannerListener extends AdListener {
     @Override
     public void onAdFailedToLoad(int errorCode) {
         super.onAdFailedToLoad(errorCode);
+        AdManager.bannerViewState = -1;
         AdLog.log("Ads.Banner.Admob", "Google Banner onAdFailedToLoad...");
     }
 
@@ -28,9 +30,10 @@ class AdmobBannerListener extends AdListener {
     @Override
     public void onAdLoaded() {
         super.onAdLoaded();
-        // Reads the unit id from AdManager.bannerAdView, so that view must already be set when a
+        AdManager.bannerViewState = 1;
+        // Reads the unit id from AdManager.bannerView, so that view must already be set when a
         // load completes.
-        AdLog.log("Ads.Banner.Admob", "Google Banner onAdLoaded,ad unit id:" + AdManager.bannerAdView.getAdUnitId());
+        AdLog.log("Ads.Banner.Admob", "Google Banner onAdLoaded,ad unit id:" + AdManager.bannerView.getAdUnitId());
     }
 
     @Override

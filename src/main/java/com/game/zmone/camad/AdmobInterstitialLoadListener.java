@@ -8,11 +8,11 @@ import com.google.android.gms.ads.InterstitialAd;
  * Listener for a single interstitial that is shown as soon as it loads; it only logs and never
  * touches AdManager state.
  */
-class AdmobInterstitialLoadListener extends AdListener {
+public class AdmobInterstitialLoadListener extends AdListener {
 
     private final InterstitialAd interstitialAd;
 
-    AdmobInterstitialLoadListener(InterstitialAd interstitialAd) {
+    public AdmobInterstitialLoadListener(InterstitialAd interstitialAd) {
         this.interstitialAd = interstitialAd;
     }
 

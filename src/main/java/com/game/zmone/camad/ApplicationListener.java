@@ -67,9 +67,7 @@ public class ApplicationListener extends Application {
 
 	private long lastSaveTime = -1;
 
-	private void applyOnlineConfig(JSONObject jsonConfig) {
-		this.overrideConfigParams();
-
+	void applyOnlineConfig(JSONObject jsonConfig) {
 		String tmpDs = MobclickAgent.getConfigParams(this, "ds");
 		if (tmpDs != null && tmpDs.startsWith("http://")) {
 			AdConstants.AD_DS = tmpDs;
@@ -85,6 +83,7 @@ public class ApplicationListener extends Application {
 			AdConstants.AD_IMAGES_DIR = tmpDs + "/images";
 			AdConstants.AD_APPS_DIR = tmpDs + "/apps";
 		}
+		this.overrideConfigParams();
 		synchronized (activities) {
 			Set<Map.Entry> entrys = activities.entrySet();
 			for (Map.Entry entry : entrys) {
@@ -112,6 +111,7 @@ public class ApplicationListener extends Application {
 				ConfigParser parer = new ConfigParser(data);
 				StreamUtils.closeQuietly(ins);
 				parer.parse();
+				setAds(parer.getAds());
 				applyOnlineConfig(parer.getConfig());
 			}
 		} catch (Exception err) {
@@ -135,7 +135,7 @@ public class ApplicationListener extends Application {
 	final void overrideConfigParams() {
 		AdLog.log("Ads.Config", "******************overrideConfigParams******************");
 		String tmpAdConfig = MobclickAgent.getConfigParams(this, "ad_config");
-		Map tmpMapAdConfig = AdUtils.parseConfig(tmpAdConfig);
+		Map tmpMapAdConfig = AdUtils.parseMap(tmpAdConfig);
 		AdConstants.AD_SUCCESS_COUNT_CONFIG = AdUtils.parseOrDefault((String) tmpMapAdConfig.get("success_count"),
 				AdConstants.AD_SUCCESS_COUNT_CONFIG);
 		AdConstants.AD_PAUSE_COUNT_CONFIG = AdUtils.parseOrDefault((String) tmpMapAdConfig.get("pause_count"),
@@ -143,11 +143,11 @@ public class ApplicationListener extends Application {
 		AdConstants.AD_FAIL_COUNT_CONFIG = AdUtils.parseOrDefault((String) tmpMapAdConfig.get("fail_count"),
 				AdConstants.AD_FAIL_COUNT_CONFIG);
 		AdConstants.AD_SUCCESS_DELAY_CONFIG = AdUtils.parseOrDefault((String) tmpMapAdConfig.get("success_delay"),
-				AdConstants.AD_SUCCESS_COUNT_CONFIG);
+				AdConstants.AD_SUCCESS_DELAY_CONFIG);
 		AdConstants.AD_PAUSE_DELAY_CONFIG = AdUtils.parseOrDefault((String) tmpMapAdConfig.get("pause_delay"),
 				AdConstants.AD_PAUSE_DELAY_CONFIG);
 		AdConstants.AD_FAIL_DELAY_CONFIG = AdUtils.parseOrDefault((String) tmpMapAdConfig.get("fail_delay"),
-				AdConstants.AD_FAIL_COUNT_CONFIG);
+				AdConstants.AD_FAIL_DELAY_CONFIG);
 		AdConstants.AD_LAUNCH_DELAY_CONFIG = AdUtils.parseOrDefault((String) tmpMapAdConfig.get("launch_delay"),
 				AdConstants.AD_LAUNCH_DELAY_CONFIG);
 		AdConstants.AD_QUIT_CONFIG = AdUtils.parseOrDefault((String) tmpMapAdConfig.get("quit"), AdConstants.AD_QUIT_CONFIG);
@@ -206,7 +206,7 @@ public class ApplicationListener extends Application {
 				"Constants.AD_BANNER_CYCLE_TIMES:" + AdConstants.AD_BANNER_CYCLE_TIMES);
 
 		String tmpAdPubIds = MobclickAgent.getConfigParams(this, "ad_pubids");
-		Map tmpMapAdPubIds = AdUtils.parseConfig(tmpAdPubIds);
+		Map tmpMapAdPubIds = AdUtils.parseMap(tmpAdPubIds);
 		AdConstants.PUB_ADMOB_BANNER_ID = AdUtils.parseOrDefault((String) tmpMapAdPubIds
 				.get("gadb"), AdConstants.PUB_ADMOB_BANNER_ID);
 		AdConstants.PUB_ADMOB_INTERSTITIAL_ID = AdUtils.parseOrDefault((String) tmpMapAdPubIds
@@ -229,7 +229,7 @@ public class ApplicationListener extends Application {
 						+ AdConstants.PUB_LEADBOLT_INTERSTITIAL_ID);
 
 		String tmpAdOpt = MobclickAgent.getConfigParams(this, "ad_opt");
-		Map tmpMapAdOpt = AdUtils.parseConfig(tmpAdOpt);
+		Map tmpMapAdOpt = AdUtils.parseMap(tmpAdOpt);
 		AdConstants.AD_OPT_KEYWORDS_CONFIG = AdUtils.split((String) tmpMapAdOpt.get("ad_keys"),
 				",", true);
 		AdConstants.AD_OPT_LOCATION_CONFIG = AdUtils.parseOrDefault((String) tmpMapAdOpt.get("location"),
@@ -285,7 +285,7 @@ public class ApplicationListener extends Application {
 				"Constants.AD_OPT_LIMIT_COUNT:" + AdConstants.AD_OPT_LIMIT_COUNT);
 
 		String tmpSdkCfg = MobclickAgent.getConfigParams(this, "sdk_config");
-		Map tmpMapSdkCfg = AdUtils.parseConfig(tmpSdkCfg);
+		Map tmpMapSdkCfg = AdUtils.parseMap(tmpSdkCfg);
 		AdConstants.FEATURE_DEBUG_CONFIG = AdUtils.parseOrDefault((String) tmpMapSdkCfg
 				.get("debug"), AdConstants.FEATURE_DEBUG_CONFIG);
 		AdConstants.FEATURE_BANNER_ENABLE_CONFIG = AdUtils.parseOrDefault((String) tmpMapSdkCfg
@@ -519,9 +519,9 @@ public class ApplicationListener extends Application {
 		AdInfo adInfo = new AdInfo();
 		adInfo = new AdInfo();
 		adInfo.packageName = packageName;
-		adInfo.imageUrl = icon;
+		adInfo.iconUrl = icon;
 		adInfo.description = description;
-		adInfo.name = name;
+		adInfo.title = name;
 		adInfo.storeUrl = "market://details?id=" + packageName;
 		return adInfo;
 	}
@@ -666,9 +666,9 @@ public class ApplicationListener extends Application {
 				.get(Math.abs(randomInt % ads.size()));
 
 		String pname = nextAd.packageName;
-		String name = nextAd.name;
+		String name = nextAd.title;
 		String description = nextAd.description;
-		String img = nextAd.imageUrl;
+		String img = nextAd.iconUrl;
 
 		if (img.indexOf("_ic.png") >= 0) {
 			if (currentAdType == AdConstants.AD_TYPE_PORT_IMAGE) {

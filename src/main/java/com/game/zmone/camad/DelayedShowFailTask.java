@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.game.zmone.camad.util.AdLog;
 
 /**
- * Waits AdConfig.failDelayMillis, then shows the fail interstitial. The spin blocks the calling
+ * Waits AdConstants.AD_FAIL_DELAY_CONFIG, then shows the fail interstitial. The spin blocks the calling
  * thread for the whole delay.
  */
 class DelayedShowFailTask implements Runnable {
@@ -18,12 +18,12 @@ class DelayedShowFailTask implements Runnable {
     @Override
     public void run() {
         long st = System.currentTimeMillis();
-        long ed = st + AdConfig.failDelayMillis;
+        long ed = st + AdConstants.AD_FAIL_DELAY_CONFIG;
         // Busy-wait until the configured delay has passed.
         while (ed > System.currentTimeMillis()) {
         }
         // Logs the delay in seconds, e.g. 500 ms prints 0.5.
-        AdLog.log("Ads.InterstitialAd", "show fail ad delay " + ((double) AdConfig.failDelayMillis / 1000) + " seconds times.");
+        AdLog.log("Ads.InterstitialAd", "show fail ad delay " + ((double) AdConstants.AD_FAIL_DELAY_CONFIG / 1000) + " seconds times.");
         AdManager.showFailInterstitial(activity);
     }
 }

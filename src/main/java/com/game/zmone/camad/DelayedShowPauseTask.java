@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.game.zmone.camad.util.AdLog;
 
 /**
- * Waits AdConfig.pauseDelayMillis, then shows the pause interstitial. The spin blocks the calling
+ * Waits AdConstants.AD_PAUSE_DELAY_CONFIG, then shows the pause interstitial. The spin blocks the calling
  * thread for the whole delay.
  */
 class DelayedShowPauseTask implements Runnable {
@@ -18,12 +18,12 @@ class DelayedShowPauseTask implements Runnable {
     @Override
     public void run() {
         long st = System.currentTimeMillis();
-        long ed = st + AdConfig.pauseDelayMillis;
+        long ed = st + AdConstants.AD_PAUSE_DELAY_CONFIG;
         // Busy-wait until the configured delay has passed.
         while (ed > System.currentTimeMillis()) {
         }
         // Logs the delay in seconds, e.g. 2000 ms prints 2.0.
-        AdLog.log("Ads.InterstitialAd", "show pause ad delay " + ((double) AdConfig.pauseDelayMillis / 1000) + " seconds times.");
+        AdLog.log("Ads.InterstitialAd", "show pause ad delay " + ((double) AdConstants.AD_PAUSE_DELAY_CONFIG / 1000) + " seconds times.");
         AdManager.showPauseInterstitial(activity);
     }
 }

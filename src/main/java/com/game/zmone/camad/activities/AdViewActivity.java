@@ -19,7 +19,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.game.zmone.camad.AdConstants;
-import com.game.zmone.camad.AdmobManager;
+import com.game.zmone.camad.AdManager;
+import com.game.zmone.camad.AdmobInterstitialLoadListener;
 import com.game.zmone.camad.ApplicationListener;
 import com.game.zmone.camad.AppConfig;
 import com.game.zmone.camad.R;
@@ -87,7 +88,7 @@ public class AdViewActivity extends Activity {
      */
     public static Intent buildIntent(Activity activity, Map params) {
         Intent intent = null;
-        int location = AdUtils.parseInt(
+        int location = AdUtils.parseOrDefault(
                 (String) params.get(AdParams.LOCATION_KEY), 0);
         if (AdUtils.isNetworkAvailable(activity) || AppConfig.isTestMode()
                 || location == AdConstants.NO_LOCATION) {
@@ -96,15 +97,15 @@ public class AdViewActivity extends Activity {
                 String adImage = (String) params.get(AdParams.IMG_KEY);
                 // The duration param is in seconds and is stored in milliseconds. For example "8"
                 // becomes 8000. An unparsable value becomes 0, which disables auto-close.
-                int duration = 1000 * AdUtils.parseInt(
+                int duration = 1000 * AdUtils.parseOrDefault(
                         (String) params.get(AdParams.DURATION_KEY), 0);
                 // The scale defaults to 0.85 when the param is missing or unparsable.
-                float scale = AdUtils.parseFloat(
+                float scale = AdUtils.parseOrDefault(
                         (String) params.get(AdParams.SCALE_KEY), 0.85f);
                 boolean isPort = AdUtils.isPortrait(activity);
-                boolean isFromNotification = AdUtils.parseBoolean(
+                boolean isFromNotification = AdUtils.parseOrDefault(
                         (String) params.get(AdParams.FROM_NOTIFICATION_KEY), false);
-                int anim = AdUtils.parseInt(
+                int anim = AdUtils.parseOrDefault(
                         (String) params.get(AdParams.ANIM_KEY), 0);
 
                 intent = new Intent();
@@ -158,8 +159,8 @@ public class AdViewActivity extends Activity {
     
     private void loadInterstitial() {
         interstitialAd = new InterstitialAd(this);
-        interstitialAd.setAdUnitId(AdConstants.AD_UNIT_ID);
-        interstitialAd.setAdListener(new AdListenerImpl(this));
+        interstitialAd.setAdUnitId(AdConstants.PUB_ADMOB_INTERSTITIAL_ID);
+        interstitialAd.setAdListener(new AdmobInterstitialLoadListener(interstitialAd));
         AdRequest.Builder builder = new AdRequest.Builder();
         if (AppConfig.isTestMode()) {
             builder.addTestDevice("4D86790FE2F47CE984C7F35C815A1815");
@@ -223,10 +224,10 @@ public class AdViewActivity extends Activity {
             // default portrait image is used instead.
             if (adImage.startsWith("!")) {
                 int devaultResourceImg = R.drawable.ad_view_default_port;
-                int resId = AdUtils.parseInt(adImage.substring(1), devaultResourceImg);
+                int resId = AdUtils.parseOrDefault(adImage.substring(1), devaultResourceImg);
                 imageView.setImageResource(resId);
             } else {
-                Bitmap bitmap = BitmapCache.loadBitmap(AdUtils.resolveImagePath(adImage));
+                Bitmap bitmap = BitmapCache.getBitmap(AdUtils.resolveImagePath(adImage));
                 imageView.setImageBitmap(bitmap);
             }
         }
@@ -278,20 +279,20 @@ public class AdViewActivity extends Activity {
         lp.addRule(RelativeLayout.BELOW, 101);
         lp.addRule(RelativeLayout.CENTER_HORIZONTAL);
 
-        // The banner view is shared through AdmobManager, so it must be detached from any previous
+        // The banner view is shared through AdManager, so it must be detached from any previous
         // parent before it is added here. Adding a view that still has a parent throws.
-        if (AdmobManager.adView != null) {
-            if (AdmobManager.adView.getParent() != null) {
-                ((ViewGroup) (AdmobManager.adView.getParent())).removeView(AdmobManager.adView);
+        if (AdManager.adView != null) {
+            if (AdManager.adView.getParent() != null) {
+                ((ViewGroup) (AdManager.adView.getParent())).removeView(AdManager.adView);
                 AdLog.log("Ads.adViewRect.Admob",
-                        "width:" + AdmobManager.adView.getWidth() + ",height:" + AdmobManager.adView.getHeight());
+                        "width:" + AdManager.adView.getWidth() + ",height:" + AdManager.adView.getHeight());
             }
         }
 
         // Reached even when the adView null check above failed. This method relies on
         // hasPortraitImage having already required a non-null adView.
-        AdmobManager.adView.setId(105); // 设置唯一标识
-        rootLayout.addView(AdmobManager.adView, lp);
+        AdManager.adView.setId(105); // 设置唯一标识
+        rootLayout.addView(AdManager.adView, lp);
 
         // 设置广告布局
         LinearLayout linearLayout = new LinearLayout(this);
@@ -320,7 +321,7 @@ public class AdViewActivity extends Activity {
             packageName = item.packageName;
 
             Bitmap bmp = null;
-            bmp = BitmapCache.loadBitmap(imageUrl);
+            bmp = BitmapCache.getBitmap(imageUrl);
             if (bmp == null) {
                 continue;
             }
@@ -352,7 +353,7 @@ public class AdViewActivity extends Activity {
             imageView2.setTag(packageName);
             wrapperLayout.addView(imageView2, lp2);
 
-            ItemClickListener clickListener = new ItemClickListener(this, item, listener);
+            FullScreenClickListener clickListener = new FullScreenClickListener(this, item, listener);
             imageView2.setOnClickListener(clickListener);
             imageView1.setOnClickListener(clickListener);
 
@@ -393,7 +394,7 @@ public class AdViewActivity extends Activity {
         button.setImageResource(R.drawable.ad_view_btn_css);
         button.setBackgroundColor(Color.TRANSPARENT);
         button.setId(101); // 设置唯一标识
-        button.setOnClickListener(new CloseClickListener2(this));
+        button.setOnClickListener(new CloseClickListener(this));
         rootLayout.addView(button, lp);
 
         // 显示Admob广告
@@ -402,16 +403,16 @@ public class AdViewActivity extends Activity {
         lp.addRule(RelativeLayout.BELOW, 101);
         lp.addRule(RelativeLayout.CENTER_HORIZONTAL);
 
-        if (AdmobManager.adView != null) {
-            if (AdmobManager.adView.getParent() != null) {
-                ((ViewGroup) (AdmobManager.adView.getParent())).removeView(AdmobManager.adView);
+        if (AdManager.adView != null) {
+            if (AdManager.adView.getParent() != null) {
+                ((ViewGroup) (AdManager.adView.getParent())).removeView(AdManager.adView);
                 AdLog.log("Ads.adViewRect.Admob",
-                        "width:" + AdmobManager.adView.getWidth() + ",height:" + AdmobManager.adView.getHeight());
+                        "width:" + AdManager.adView.getWidth() + ",height:" + AdManager.adView.getHeight());
             }
         }
 
-        AdmobManager.adView.setId(105); // 设置唯一标识
-        rootLayout.addView(AdmobManager.adView, lp);
+        AdManager.adView.setId(105); // 设置唯一标识
+        rootLayout.addView(AdManager.adView, lp);
 
         // 设置广告布局
         LinearLayout linearLayout = new LinearLayout(this);
@@ -441,7 +442,7 @@ public class AdViewActivity extends Activity {
             packageName = item.packageName;
 
             Bitmap bmp = null;
-            bmp = BitmapCache.loadBitmap(imageUrl);
+            bmp = BitmapCache.getBitmap(imageUrl);
             if (bmp == null) {
                 continue;
             }
@@ -500,7 +501,7 @@ public class AdViewActivity extends Activity {
             style = AdConstants.PAUSE_STYLE;
         } else if (location == AdConstants.LOCATION_FAIL) {
             style = AdConstants.FAIL_STYLE;
-        } else if (location == AdConstants.LOCATION_WIN) {
+        } else if (location == AdConstants.LOCATION_SUCCESS) {
             style = AdConstants.WIN_STYLE;
         } else if (location == AdConstants.LOCATION_LAUNCH) {
             style = AdConstants.LAUNCH_STYLE;
@@ -543,6 +544,15 @@ public class AdViewActivity extends Activity {
     }
 
     /**
+     * Runs a user or timer action once: a late one, after the ad has begun to close, is dropped.
+     */
+    void handleAction(String action, boolean showDetail) {
+        if (!isFinishing()) {
+            closeWithReport(action, showDetail);
+        }
+    }
+
+    /**
      * Analytics events are sent only for the launch, pause, fail, win and msg locations, and only
      * when adItem exists. showCount advances and the activity finishes on every call.
      */
@@ -564,7 +574,7 @@ public class AdViewActivity extends Activity {
                         appListener.buildEventParams(from, adItem.packageName));
             }
 
-            if (location == AdConstants.LOCATION_WIN) {
+            if (location == AdConstants.LOCATION_SUCCESS) {
                 MobclickAgent.onEvent(this, "win_event",
                         appListener.buildEventParams(from, adItem.packageName));
             }
@@ -588,7 +598,7 @@ public class AdViewActivity extends Activity {
     }
 
     /**
-     * Needs at least two loadable thumbnails plus a loaded banner (adLoadState 1). The scan stops
+     * Needs at least two loadable thumbnails plus a loaded banner (adViewState 1). The scan stops
      * early once two are found.
      */
     public boolean hasTwoThumbnails() {
@@ -600,7 +610,7 @@ public class AdViewActivity extends Activity {
 
         for (int i = 0; i < count; i++) {
             idx += BitmapCache
-                    .loadBitmap(
+                    .getBitmap(
                             AdUtils.resolveImagePath(adList.get(i).iconUrl.replace("_ic.png",
                                     "_tp.png"))) == null ? 0 : 1;
             if (idx >= 2) {
@@ -609,7 +619,7 @@ public class AdViewActivity extends Activity {
         }
 
 
-        return (idx >= 2 && AdmobManager.adView != null && AdmobManager.adLoadState == 1) ? true : false;
+        return (idx >= 2 && AdManager.adView != null && AdManager.adViewState == 1) ? true : false;
     }
 
     /**
@@ -624,14 +634,14 @@ public class AdViewActivity extends Activity {
 
         for (int i = 0; i < count; i++) {
             idx += BitmapCache
-                    .loadBitmap(AdUtils.resolveImagePath(adList.get(i).iconUrl.replace("_ic.png",
+                    .getBitmap(AdUtils.resolveImagePath(adList.get(i).iconUrl.replace("_ic.png",
                             "_port.png"))) == null ? 0 : 1;
             if (idx >= 1) {
                 break;
             }
         }
 
-        return (idx >= 1 && AdmobManager.adView != null && AdmobManager.adLoadState == 1) ? true : false;
+        return (idx >= 1 && AdManager.adView != null && AdManager.adViewState == 1) ? true : false;
     }
 
     @Override
@@ -704,7 +714,7 @@ public class AdViewActivity extends Activity {
         setContentView(rootLayout);
 
         // 绑定事件监听器
-        AdmobManager.attach(this);
+        AdManager.onCreate(this);
 
         // 打开界面动画
         Animation animation = null;
@@ -760,7 +770,7 @@ public class AdViewActivity extends Activity {
         clearViews(rootLayout);
 
         // 解绑事件监听器
-        AdmobManager.detach(this);
+        AdManager.onDestroy(this);
 
         // 提示回收内存
         System.gc();
@@ -770,14 +780,14 @@ public class AdViewActivity extends Activity {
 
     @Override
     public void onPause() {
-        AdmobManager.pause(this);
+        AdManager.onPause(this);
         super.onPause();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        AdmobManager.resume(this);
+        AdManager.onResume(this);
 
         // 全屏显示
         try {
@@ -794,13 +804,13 @@ public class AdViewActivity extends Activity {
     @Override
     public void onStart() {
         super.onStart();
-        AdmobManager.start(this);
+        AdManager.onStart(this);
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        AdmobManager.stop(this);
+        AdManager.onStop(this);
     }
 
     @Override

@@ -7,7 +7,7 @@ import com.game.zmone.camad.AdConstants;
 import com.game.zmone.camad.AppConfig;
 
 /**
- * A hidden toggle: every tenth click flips debug mode, but only when debugSwitchEnabled is set.
+ * A hidden toggle: every tenth click flips debug mode, but only when FEATURE_DEBUG_CONFIG is set.
  */
 class DebugToggleClickListener implements View.OnClickListener {
 
@@ -22,7 +22,7 @@ class DebugToggleClickListener implements View.OnClickListener {
     public void onClick(View v) {
         clickCount++;
         // Counts 10, 20, 30 and so on each toggle, so an odd number of bursts turns debug on.
-        if (clickCount % 10 == 0 && AdConstants.debugSwitchEnabled) {
+        if (clickCount % 10 == 0 && AdConstants.FEATURE_DEBUG_CONFIG) {
             boolean enableDebug = AppConfig.isDebug();
             AppConfig.setDebug(!enableDebug);
             Toast.makeText(activity,"debug mode is:"+!enableDebug,Toast.LENGTH_LONG).show();

@@ -7,8 +7,8 @@ import com.game.zmone.camad.AdConstants;
 import com.game.zmone.camad.AppConfig;
 
 /**
- * Same as DebugToggleClickListener: every tenth click toggles debug mode when debugSwitchEnabled
- * is set.
+ * Same as DebugToggleClickListener: every tenth click toggles debug mode when
+ * FEATURE_DEBUG_CONFIG is set.
  */
 class DebugToggleClickListener2 implements View.OnClickListener {
 
@@ -22,7 +22,7 @@ class DebugToggleClickListener2 implements View.OnClickListener {
     public void onClick(View v) {
         clickCount++;
         // The count is kept per instance, so each attached view needs its own ten clicks.
-        if (clickCount % 10 == 0 && AdConstants.debugSwitchEnabled) {
+        if (clickCount % 10 == 0 && AdConstants.FEATURE_DEBUG_CONFIG) {
             boolean enableDebug = AppConfig.isDebug();
             AppConfig.setDebug(!enableDebug);
             Toast.makeText(activity,"debug mode is:"+!enableDebug, Toast.LENGTH_LONG).show();

@@ -28,6 +28,6 @@ class FullScreenClickListener implements View.OnClickListener {
         AdLog.log("Ads.FullScreen", "click:" + ad);
         // The click is logged before the listener runs, so it is recorded even if the listener
         // leaves the activity.
-        listener.onAdClicked(activity, ad);
+        listener.openStorePage(activity, ad);
     }
 }

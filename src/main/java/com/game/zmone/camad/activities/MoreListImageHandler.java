@@ -34,8 +34,8 @@ class MoreListImageHandler extends Handler {
                     AdInfo item = (AdInfo) activity.adList.get(iLen - 1 - iIdx);
                     // Uses the portrait image that sits beside each icon, for example "x_ic.png"
                     // becomes "x_port.png".
-                    String key_image = item.iconPath.replace("_ic.png", "_port.png");
-                    Bitmap bmp = BitmapCache.getBitmap(AdUtils.getImagePath(
+                    String key_image = item.iconUrl.replace("_ic.png", "_port.png");
+                    Bitmap bmp = BitmapCache.getBitmap(AdUtils.resolveImagePath(
                             key_image));
                     activity.mainImage.setImageBitmap(bmp);
                     activity.mainImage.setTag(item.packageName);
@@ -45,7 +45,7 @@ class MoreListImageHandler extends Handler {
                     String[] item = AdConstants.DEFAULT_ADS[iIdx];
                     String key = item[0];
                     // 2130837517 is the fallback drawable resource
-                    int resid = AdUtils.getDrawableId(
+                    int resid = AdUtils.parseOrDefault(
                             item[1].substring(1),
                             2130837517);
                     activity.mainImage.setImageResource(resid);

@@ -178,16 +178,16 @@ public class AdBanner extends RelativeLayout {
 		this.activity = activity;
 
 		// Read once here; period, delay and scale do not change after construction.
-		Map<String, String> map = AdParams.getParams(this.activity, AdConstants.AD_BANNER);
+		Map<String, String> map = AdParams.getParams(this.activity, AdConstants.LOCATION_ADB);
 		this.density = AppConfig.density;
 		this.textColor = Colors.defaultText;
 		this.altTextColor = Colors.altText;
 
 		// PARAMS
-		adPeriod = AdUtils.parseLong(map.get(AdParams.PERIOD_KEY), 6) * 1000;
+		adPeriod = AdUtils.parseOrDefault(map.get(AdParams.PERIOD_KEY), 6) * 1000;
 		// A missing or unparsable value falls back to 6, giving 6000 ms.
-		adDelay = AdUtils.parseLong(map.get(AdParams.DELAY_KEY), 6) * 1000;
-		scale = AdUtils.parseFloat(map.get(AdParams.SCALE_KEY), 1.0f);
+		adDelay = AdUtils.parseOrDefault(map.get(AdParams.DELAY_KEY), 6) * 1000;
+		scale = AdUtils.parseOrDefault(map.get(AdParams.SCALE_KEY), 1.0f);
 		// Clamp scale to 0.5..1.2; e.g. a configured 2.0 becomes 1.2.
 		scale = scale < 1.2f ? scale : 1.2f;
 		scale = scale < 0.5f ? 0.5f : scale;
@@ -300,7 +300,7 @@ public class AdBanner extends RelativeLayout {
 
 		if (currentAd != null) {
 
-			Bitmap icon = BitmapCache.getBitmap(AdUtils.resolveImage(currentAd.iconUrl));
+			Bitmap icon = BitmapCache.getBitmap(AdUtils.resolveImagePath(currentAd.iconUrl));
 			iconView.setImageBitmap(icon);
 			titleView.setText(TextUtils.isEmpty(currentAd.title) ? "Featured Game" : currentAd.title);
 			// Empty descriptions rotate through the default taglines by the shared counter; e.g.
@@ -326,7 +326,7 @@ public class AdBanner extends RelativeLayout {
 	 */
 	final void loadFirstAd() {
 		ApplicationListener listener = ((ApplicationListener) activity.getApplication());
-		Map<String, String> ugmap = AdParams.getParams(activity, AdConstants.AD_BANNER);
+		Map<String, String> ugmap = AdParams.getParams(activity, AdConstants.LOCATION_ADB);
 		boolean hasNetwork = AdUtils.isNetworkAvailable(activity);
 		Map<String, String> map = AdParams.getNewParams(activity);
 		if (map.get(AdParams.PNAME_KEY) != null) {
@@ -347,10 +347,10 @@ public class AdBanner extends RelativeLayout {
 				// "ad_oms" config.
 				toggleFlag = true;
 			} else {
-				map = listener.selectAd(ugmap, AdConstants.AD_BANNER, hasNetwork);
+				map = listener.selectAd(ugmap, AdConstants.LOCATION_ADB, hasNetwork);
 			}
 		} else {
-			map = listener.selectAd(ugmap, AdConstants.AD_BANNER, hasNetwork);
+			map = listener.selectAd(ugmap, AdConstants.LOCATION_ADB, hasNetwork);
 		}
 
 		// selectAd may return null or an empty map; both leave adState at -1.
@@ -364,14 +364,14 @@ public class AdBanner extends RelativeLayout {
 			currentAd.title = na != null ? na.title : map.get(AdParams.NAME_KEY);
 			currentAd.description = na != null ? na.description : map.get(AdParams.DESC_KEY);
 			currentAd.iconUrl = na != null ? na.iconUrl : map.get(AdParams.IMG_KEY);
-			currentAd.marketUrl = "market://details?id=" + pname;
+			currentAd.storeUrl = "market://details?id=" + pname;
 			AdLog.log("ADB.Init", "initAd:" + currentAd.toString());
 
 			titleView.setTextColor(textColor);
 			descView.setTextColor(textColor);
 			arrowView.setImageResource(drawable.ic_download_arrowblack);
 
-			Bitmap icon = BitmapCache.getBitmap(AdUtils.resolveImage(currentAd.iconUrl));
+			Bitmap icon = BitmapCache.getBitmap(AdUtils.resolveImagePath(currentAd.iconUrl));
 			iconView.setImageBitmap(icon);
 			titleView.setText(TextUtils.isEmpty(currentAd.title) ? "Featured Game" : currentAd.title);
 			descView.setText(TextUtils.isEmpty(currentAd.description) ? adTaglines[adCounter % adTaglines.length] : currentAd.description);
@@ -388,7 +388,7 @@ public class AdBanner extends RelativeLayout {
 	final void loadNextAd() {
 
 		ApplicationListener listener = ((ApplicationListener) activity.getApplication());
-		Map<String, String> ugmap = AdParams.getParams(activity, AdConstants.AD_BANNER);
+		Map<String, String> ugmap = AdParams.getParams(activity, AdConstants.LOCATION_ADB);
 		boolean hasNetwork = AdUtils.isNetworkAvailable(activity);
 		Map<String, String> act = null;
 		toggleFlag = !toggleFlag;
@@ -405,14 +405,14 @@ public class AdBanner extends RelativeLayout {
 				if (listener.canShowNewAd(map, hasNetwork, true)) {
 					act = map;
 				} else {
-					act = listener.selectAd(ugmap, AdConstants.AD_BANNER, hasNetwork);
+					act = listener.selectAd(ugmap, AdConstants.LOCATION_ADB, hasNetwork);
 				}
 			} else {
-				act = listener.selectAd(ugmap, AdConstants.AD_BANNER, hasNetwork);
+				act = listener.selectAd(ugmap, AdConstants.LOCATION_ADB, hasNetwork);
 			}
 		} else {
 			// Remote parameter string from the analytics service, parsed into key/value pairs.
-			Map<String, String> map = AdUtils.parseParams(MobclickAgent.getConfigParams(listener, "ad_oms"));
+			Map<String, String> map = AdUtils.parseMap(MobclickAgent.getConfigParams(listener, "ad_oms"));
 			if (map.size() > 0) {
 
 				if (TextUtils.isEmpty(map.get(AdParams.EXEC_COUNT_KEY))) {
@@ -424,10 +424,10 @@ public class AdBanner extends RelativeLayout {
 				if (listener.canShowNewAd(map, hasNetwork, true)) {
 					act = map;
 				} else {
-					act = listener.selectAd(ugmap, AdConstants.AD_BANNER, hasNetwork);
+					act = listener.selectAd(ugmap, AdConstants.LOCATION_ADB, hasNetwork);
 				}
 			} else {
-				act = listener.selectAd(ugmap, AdConstants.AD_BANNER, hasNetwork);
+				act = listener.selectAd(ugmap, AdConstants.LOCATION_ADB, hasNetwork);
 			}
 		}
 
@@ -440,7 +440,7 @@ public class AdBanner extends RelativeLayout {
 			currentAd.title = na != null ? na.title : act.get(AdParams.NAME_KEY);
 			currentAd.description = na != null ? na.description : act.get(AdParams.DESC_KEY);
 			currentAd.iconUrl = na != null ? na.iconUrl : act.get(AdParams.IMG_KEY);
-			currentAd.marketUrl = "market://details?id=" + pname;
+			currentAd.storeUrl = "market://details?id=" + pname;
 
 			
 			AdLog.log("ADB.NextAd", "nextAd:" + currentAd.toString());
@@ -460,7 +460,7 @@ public class AdBanner extends RelativeLayout {
 				arrowView.setImageResource(drawable.ic_download_arrowblack);
 			}
 
-			Bitmap icon = BitmapCache.getBitmap(AdUtils.resolveImage(currentAd.iconUrl));
+			Bitmap icon = BitmapCache.getBitmap(AdUtils.resolveImagePath(currentAd.iconUrl));
 			iconView.setImageBitmap(icon);
 			titleView.setText(TextUtils.isEmpty(currentAd.title) ? "Featured Game" : currentAd.title);
 			descView.setText(TextUtils.isEmpty(currentAd.description) ? adTaglines[adCounter % adTaglines.length] : currentAd.description);
@@ -479,10 +479,10 @@ public class AdBanner extends RelativeLayout {
 	final void fetchAd() {
 
 		ApplicationListener listener = ((ApplicationListener) activity.getApplication());
-		Map<String, String> map = AdParams.getParams(activity, AdConstants.AD_BANNER);
+		Map<String, String> map = AdParams.getParams(activity, AdConstants.LOCATION_ADB);
 		boolean hasNetwork = AdUtils.isNetworkAvailable(activity);
 		// choose ad
-		map = listener.selectAd(map, AdConstants.AD_BANNER, hasNetwork);
+		map = listener.selectAd(map, AdConstants.LOCATION_ADB, hasNetwork);
 		if (map != null && map.size() > 0) {
 			String pname = map.get(AdParams.PNAME_KEY);
 
@@ -492,7 +492,7 @@ public class AdBanner extends RelativeLayout {
 			currentAd.title = na != null ? na.title : map.get(AdParams.NAME_KEY);
 			currentAd.description = na != null ? na.description : map.get(AdParams.DESC_KEY);
 			currentAd.iconUrl = na != null ? na.iconUrl : map.get(AdParams.IMG_KEY);
-			currentAd.marketUrl = "market://details?id=" + pname;
+			currentAd.storeUrl = "market://details?id=" + pname;
 			AdLog.log("ADB", currentAd.toString());
 			handler.sendEmptyMessage(MSG_SHOW);
 			adState = 1;
@@ -575,7 +575,7 @@ public class AdBanner extends RelativeLayout {
 			listener.openStorePage(activity, currentAd);
 
 		} else {
-			AdManager.openMoreGames(activity);
+			AdManager.showMore(activity);
 		}
 	}
 

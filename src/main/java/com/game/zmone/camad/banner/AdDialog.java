@@ -56,7 +56,7 @@ public class AdDialog extends Dialog{
 	 */
 	private static int adIndex =0;
 	/**
-	 * Bumped in DialogDismissListener; background, typeface and (when DIALOG_STYLE is 0) layout
+	 * Bumped in DialogDismissListener; background, typeface and (when AD_QUIT_CONFIG is 0) layout
 	 * choice all derive from it.
 	 */
 	static int animCounter = 0;
@@ -138,17 +138,17 @@ public class AdDialog extends Dialog{
 		// cache.
 		if (adParams != null && adParams.size() > 0) {
 			
-			Bitmap bm = BitmapCache.getBitmap(AdUtils.getImagePath((String) adParams.get(AdParams.IMG_KEY)));
+			Bitmap bm = BitmapCache.getBitmap(AdUtils.resolveImagePath((String) adParams.get(AdParams.IMG_KEY)));
 			adImageView.setImageBitmap(bm);
 		} else {
 			// no ad parameters: show one of the built-in apps in turn
-			int tmpIndex = (AdDialog.adIndex % AdConstants.FALLBACK_APPS.length);
-			String[] tmpS =AdConstants.FALLBACK_APPS[tmpIndex];
+			int tmpIndex = (AdDialog.adIndex % AdConstants.DEFAULT_ADS.length);
+			String[] tmpS =AdConstants.DEFAULT_ADS[tmpIndex];
 			String pname = tmpS[0];//包名
 			String iconname = tmpS[1];
 			// Skips the first character of the icon name and parses the rest as a resource id,
 			// falling back to 2130837517 if parsing fails.
-			int iconResID = AdUtils.parseInt(iconname.substring(1),2130837517);
+			int iconResID = AdUtils.parseOrDefault(iconname.substring(1),2130837517);
 
 			adImageView.setImageResource(iconResID);
 			// The fallback writes into adParams, so a later rebuild of this dialog sees a
@@ -198,7 +198,7 @@ public class AdDialog extends Dialog{
 		titleTextView.setTextSize(16);
 		titleTextView.setGravity(Gravity.CENTER);
 		titleTextView.getPaint().setFakeBoldText(true);
-		String title = AdConstants.DIALOG_TITLE;
+		String title = AdConstants.FEATURE_QUIT_TITLE;
 		titleTextView.setTypeface(titleTypefaces[AdDialog.animCounter % titleTypefaces.length]);
 		titleTextView.setText(title);
 		titleTextView.setTextColor(Color.BLACK);
@@ -240,7 +240,7 @@ public class AdDialog extends Dialog{
 		}else{
 			// A missing or unparsable "anim" gives 0. abs keeps the index non-negative, though
 			// abs(Integer.MIN_VALUE) stays negative.
-			animIndex =AdUtils.parseInt((String)adParams.get("anim"),0);
+			animIndex =AdUtils.parseOrDefault((String)adParams.get("anim"),0);
 
 			animIndex = Math.abs(animIndex);
 			int pushInIndex = animIndex % TransitionAnims.pushInAnims.length;
@@ -312,7 +312,7 @@ public class AdDialog extends Dialog{
 			adImageParams.addRule(RelativeLayout.BELOW,anchorWidgetId);
 			adImageParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
 			adImageParams.topMargin = (int)(2*factorHeight);
-			Bitmap bm = BitmapCache.getBitmap(AdUtils.getImagePath((String)adParams.get(AdParams.IMG_KEY)));
+			Bitmap bm = BitmapCache.getBitmap(AdUtils.resolveImagePath((String)adParams.get(AdParams.IMG_KEY)));
 			adImageView.setImageBitmap(bm);
 			int id = 106;
 			adImageView.setId(id);
@@ -334,7 +334,7 @@ public class AdDialog extends Dialog{
 			titleTextView.setTextSize(16);
 			titleTextView.setGravity(Gravity.CENTER_HORIZONTAL);
 			titleTextView.getPaint().setFakeBoldText(true);
-			String title = AdConstants.DIALOG_TITLE;
+			String title = AdConstants.FEATURE_QUIT_TITLE;
 			titleTextView.setTypeface(titleTypefaces[AdDialog.animCounter %titleTypefaces.length]);
 			titleTextView.setText(title);
 			titleTextView.setSingleLine(true);
@@ -388,7 +388,7 @@ public class AdDialog extends Dialog{
 			titleTextView.setTextSize(16);
 			titleTextView.setGravity(Gravity.CENTER_HORIZONTAL);
 			titleTextView.getPaint().setFakeBoldText(true);
-			String title = AdConstants.DIALOG_TITLE;
+			String title = AdConstants.FEATURE_QUIT_TITLE;
 			titleTextView.setTypeface(contentTypefaces[AdDialog.animCounter %contentTypefaces.length]);
 			titleTextView.setText(title);
 			titleTextView.setSingleLine(true);
@@ -457,12 +457,12 @@ public class AdDialog extends Dialog{
 		AdLog.log("Ads.adViewRect.Admob","onCreate method call");
 		// pick the layout: random when negative, alternating when zero, fixed by parity otherwise
 		int displayMode =0;
-		if(AdConstants.DIALOG_STYLE<0){
+		if(AdConstants.AD_QUIT_CONFIG<0){
 			displayMode = random.nextInt(10)%2+1;
-		}else if(AdConstants.DIALOG_STYLE == 0){
+		}else if(AdConstants.AD_QUIT_CONFIG == 0){
 			displayMode = (AdDialog.animCounter %2)+1;
-		}else if(AdConstants.DIALOG_STYLE>0){
-			displayMode = (AdConstants.DIALOG_STYLE%2);
+		}else if(AdConstants.AD_QUIT_CONFIG>0){
+			displayMode = (AdConstants.AD_QUIT_CONFIG%2);
 			if(displayMode ==0) {
 				displayMode = 2;
 			}

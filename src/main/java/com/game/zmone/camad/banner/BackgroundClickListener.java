@@ -28,7 +28,7 @@ class BackgroundClickListener implements View.OnClickListener {
             HashMap event = dialog.applicationListener.buildEventParams(dialog.clickAction,null);
             MobclickAgent.onEvent(dialog.activity,"qad_event",event);
             // When the toggle is enabled, each closing tap flips test mode.
-            if(AdConstants.HIDDEN_TOGGLE_ENABLED){
+            if(AdConstants.FEATURE_DEBUG_CONFIG){
                 AppConfig.setTestMode(AppConfig.isTestMode()?false:true);
             }
             dialog.dismiss();

@@ -278,7 +278,7 @@ public class TransitionAnims {
 		}
 
 		{
-			Animation animation = new FlipInAnimation();
+			Animation animation = new CameraFlipAnimation();
 			flipInAnims[0] = animation;
 		}
 	}
