@@ -17,7 +17,7 @@ class BannerRunnable implements Runnable {
 
     @Override
     public void run() {
-        AdLog.log("Ads.Banner", "configureChanged,ad unit id:" + AdConstants.adUnitId);
+        AdLog.log("Ads.Banner", "configureChanged,ad unit id:" + AdConstants.PUB_ADMOB_BANNER_ID);
         AdManager.showBanner(activity, activity.bannerLayout);
     }
 }

@@ -44,7 +44,7 @@ public class  GameActivity  extends AndroidApplication implements
 
 
 	@Override
-	public void onConfigReceived(JSONObject object) {
+	public void onlineConfigureChanged(JSONObject object) {
 
 		// 在线参数接收到后，会调用这个方法。
 		runOnUiThread(new BannerRunnable(this));
