@@ -3,6 +3,11 @@ package com.game.zmone.egylegend;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Screen;
@@ -11,6 +16,7 @@ import com.badlogic.gdx.graphics.GL20;
 import com.game.hud.SpriteScene;
 import com.game.hud.UiSprite;
 import com.game.zmone.egylegend.gameplay.GameCore;
+import com.game.zmone.egylegend.screen.MainMenuScreen;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -63,13 +69,45 @@ public class GameDevice {
 		}
 	}
 
-	/** The unique names of the buttons of the scene that takes input (group 2 of a menu scene). */
-	public static List<String> menuButtons() {
-		List<String> names = new ArrayList<String>();
-		for (Object sprite : ((SpriteScene) Gdx.input.getInputProcessor()).findByGroup(2)) {
-			names.add(((UiSprite) sprite).getUniqueName());
+	/** Touches the game view at (x, y) of the 800x480 field, y up as the scenes are laid out. */
+	public void touch(int action, float x, float y) {
+		long now = SystemClock.uptimeMillis();
+		MotionEvent event = MotionEvent.obtain(now, now, action, x, 480 - y, 0);
+		gameView().dispatchTouchEvent(event);
+		event.recycle();
+	}
+
+	/** A finger down at (x, y) and up again a frame later, then a frame to handle it. */
+	public void tap(float x, float y) {
+		touch(MotionEvent.ACTION_DOWN, x, y);
+		frame();
+		touch(MotionEvent.ACTION_UP, x, y);
+		frame();
+	}
+
+	/** The back key, down and up, as the user presses it. */
+	public void pressBack() {
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	public View gameView() {
+		return ((ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
+	}
+
+	/** The menu buttons (group 2 of the scene that takes input), once they have slid in. */
+	public List<UiSprite> menuButtons() {
+		List<UiSprite> buttons = new ArrayList<UiSprite>();
+		if (game().getScreen() instanceof MainMenuScreen) {
+			for (Object sprite : ((SpriteScene) Gdx.input.getInputProcessor()).findByGroup(2)) {
+				if (((UiSprite) sprite).getY() != ((UiSprite) sprite).getHomeY()) {
+					return new ArrayList<UiSprite>();
+				}
+				buttons.add((UiSprite) sprite);
+			}
 		}
-		return names;
+		return buttons;
 	}
 
 	/** Plays frames until the condition holds; fails after maxFrames. */

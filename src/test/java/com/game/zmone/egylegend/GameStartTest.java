@@ -7,9 +7,10 @@ import static org.junit.Assert.assertTrue;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import com.badlogic.gdx.Gdx;
-import com.game.hud.SpriteScene;
-import com.game.zmone.egylegend.screen.MainMenuScreen;
+import com.game.hud.UiSprite;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,12 +22,14 @@ public class GameStartTest {
 	@Test
 	public void splashLeadsToTheMainMenuAboveTheBanner() {
 		GameDevice device = new GameDevice();
-		// The menu takes input once its buttons have slid in.
-		device.playUntil(() -> device.game().getScreen() instanceof MainMenuScreen
-				&& Gdx.input.getInputProcessor() instanceof SpriteScene, 600);
+		device.playUntil(() -> !device.menuButtons().isEmpty(), 600);
 
-		System.out.println("main menu offers: " + GameDevice.menuButtons());
-		assertEquals("[start1, more1, rate1, sound, music]", GameDevice.menuButtons().toString());
+		List<String> offers = new ArrayList<String>();
+		for (UiSprite button : device.menuButtons()) {
+			offers.add(button.getUniqueName());
+		}
+		System.out.println("main menu offers: " + offers);
+		assertEquals("[start1, more1, rate1, sound, music]", offers.toString());
 
 		ViewGroup content = (ViewGroup) ((ViewGroup) device.activity.findViewById(android.R.id.content)).getChildAt(0);
 		assertSame(device.activity.bannerLayout, content.getChildAt(1));
