@@ -13,11 +13,13 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.backends.android.AndroidGraphics;
 import com.badlogic.gdx.graphics.GL20;
+import com.game.hud.GameSettings;
 import com.game.hud.SpriteScene;
 import com.game.hud.UiSprite;
 import com.game.zmone.egylegend.gameplay.GameCore;
 import com.game.zmone.egylegend.screen.MainMenuScreen;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -99,7 +101,7 @@ public class GameDevice {
 	/** The menu buttons (group 2 of the scene that takes input), once they have slid in. */
 	public List<UiSprite> menuButtons() {
 		List<UiSprite> buttons = new ArrayList<UiSprite>();
-		if (game().getScreen() instanceof MainMenuScreen) {
+		if (game().getScreen() instanceof MainMenuScreen && Gdx.input.getInputProcessor() instanceof SpriteScene) {
 			for (Object sprite : ((SpriteScene) Gdx.input.getInputProcessor()).findByGroup(2)) {
 				if (((UiSprite) sprite).getY() != ((UiSprite) sprite).getHomeY()) {
 					return new ArrayList<UiSprite>();
@@ -108,6 +110,17 @@ public class GameDevice {
 			}
 		}
 		return buttons;
+	}
+
+	/** Drops the settings that this process holds, as a new process of the app starts without them. */
+	public static void forgetSettings() {
+		try {
+			Field instance = GameSettings.class.getDeclaredField("instance");
+			instance.setAccessible(true);
+			instance.set(null, null);
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	/** Plays frames until the condition holds; fails after maxFrames. */
