@@ -373,10 +373,12 @@ public class BookView implements InputProcessor {
 					if (pag != null) {
 						listener.onPageTapped(pag);
 					}
+				} else {
+					currentPage = Math.max(1, Math.min(pageCount, Math.round(camera.position.x / viewWidth - 0.5f) + 1));
 				}
 			}
-			// Every release that is not on the bookmark animates to currentPage, so an unfinished
-			// drag springs back.
+			// Every release that is not on the bookmark animates to currentPage: a drag settles on
+			// the page nearest the camera, so one short of half a page springs back.
 			scrollToPage(currentPage);
 			turnTimeLeft = turnDuration;
 			prevPressed = false;
