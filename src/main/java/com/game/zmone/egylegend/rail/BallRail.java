@@ -1594,4 +1594,57 @@ public class BallRail implements HappenHandler {
 
 	}
 
+	/**
+	 * The random events that HappenManager calls by name: each puts its prop on a random placed
+	 * ball for pmax to pmin seconds.
+	 */
+	public void slowHappen(int pmin, int pmax) {
+		this.putProp(BubbleProp.SlowProp, pmin, pmax);
+	}
+
+	public void pauseHappen(int pmin, int pmax) {
+		this.putProp(BubbleProp.PauseProp, pmin, pmax);
+	}
+
+	public void backHappen(int pmin, int pmax) {
+		this.putProp(BubbleProp.BackProp, pmin, pmax);
+	}
+
+	public void universalHappen(int pmin, int pmax) {
+		this.putProp(BubbleProp.UniversalProp, pmin, pmax);
+	}
+
+	public void arrowHappen(int pmin, int pmax) {
+		this.putProp(BubbleProp.ArrowProp, pmin, pmax);
+	}
+
+	public void bombHappen(int pmin, int pmax) {
+		this.putProp(BubbleProp.BombProp, pmin, pmax);
+	}
+
+	public void lightbombHappen(int pmin, int pmax) {
+		this.putProp(BubbleProp.LightBombProp, pmin, pmax);
+	}
+
+	public void lightBallHappen(int pmin, int pmax) {
+		this.putProp(BubbleProp.ClearAllColorProp, pmin, pmax);
+	}
+
+	public void aimHappen(int pmin, int pmax) {
+		this.putProp(BubbleProp.AimProp, pmin, pmax);
+	}
+
+	private void putProp(BubbleProp prop, int pmin, int pmax) {
+		LinkedList<Bubble> placed = new LinkedList<Bubble>();
+		for (int i = 0; i < this.balls.size(); i++) {
+			if (this.balls.get(i).isPlaced() && !this.balls.get(i).isLaunched()) {
+				placed.add(this.balls.get(i));
+			}
+		}
+		if (!placed.isEmpty()) {
+			placed.get(this.localRandom.nextInt(placed.size())).setProp(prop, false,
+					pmax + this.localRandom.nextFloat() * (pmin - pmax));
+		}
+	}
+
 }
