@@ -375,6 +375,7 @@ public class GameScreen implements Screen, Listener {
 			// Levels of the same stage reload in place; another stage is handed to the navigator.
 			if (levelTarget == LevelLoader.stageOf(levelNumber)) {
 				loadLevel(levelNumber);
+				setupScreens(gameOverScreen, pauseScreen, passScreen, levelName);
 	            scoreTracker.resetState();
 	            tileMap.runCircleTween();
 
@@ -412,6 +413,7 @@ public class GameScreen implements Screen, Listener {
 		tileMap.unlockInput();
 		EffectManager.clearAll();
 		scoreTracker.resetState();
+		ScoreCounter.reset();
         tileMap.runCircleTween();
         entityManager.setState(com.game.zmone.egylegend.rail.GameState.TitleState);
 	}
