@@ -179,12 +179,11 @@ public  class PassScreen implements Screen , SpriteClickListener{
         gapLabel.setValue(ScoreCounter.getHits(), false);
         scoreLabel.setValue(ScoreCounter.getScore(), false);
         bonusLabel.setValue(bonus, false);
-        // new best: store it and reset the following level's entry
+        // new best: store it and open the following level
         if(currentScore>bestScore){
             GameSettings.getInstance().setStar(levelKey, levelIndex-1, currentScore);
-            // Only writes the next slot while the level is at most 99, which keeps the write
-            // inside a 100-entry score array.
-            if(levelIndex<=99)
+            // Only a locked next level (-1) gets 0, so a best already stored there stays.
+            if(levelIndex<GameSettings.getInstance().getStars(levelKey).length && GameSettings.getInstance().getStars(levelKey)[levelIndex]<0)
             GameSettings.getInstance().setStar(levelKey, levelIndex , 0);
             // levelIndex now points at the next level, so a second show() without setLevelIndex
             // would read that level's best.
