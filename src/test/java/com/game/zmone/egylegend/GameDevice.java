@@ -17,6 +17,7 @@ import com.game.hud.GameSettings;
 import com.game.hud.SpriteScene;
 import com.game.hud.UiSprite;
 import com.game.zmone.egylegend.gameplay.GameCore;
+import com.game.zmone.egylegend.screen.LevelSelectScreen;
 import com.game.zmone.egylegend.screen.MainMenuScreen;
 
 import java.lang.reflect.Field;
@@ -121,6 +122,15 @@ public class GameDevice {
 		} catch (ReflectiveOperationException e) {
 			throw new IllegalStateException(e);
 		}
+	}
+
+	/** Once the menu has slid in: start, then level 1 on the first page of the level select. */
+	public void tapLevelOne() {
+		playUntil(() -> !menuButtons().isEmpty(), 600);
+		tap(400, 255);
+		playUntil(() -> game().getScreen() instanceof LevelSelectScreen, 60);
+		frame();
+		tap(249, 341);
 	}
 
 	/** Plays frames until the condition holds; fails after maxFrames. */
