@@ -426,7 +426,7 @@ public class ApplicationListener extends Application {
 												+ header.getValue());
 								String name = header.getName();
 								String value = header.getValue();
-								if (name.equals("Last-Modified")) {
+								if (name.equalsIgnoreCase("Last-Modified")) {
 									appCacheProps.setProperty(bundle,
 											value);
 								}
@@ -983,6 +983,7 @@ public class ApplicationListener extends Application {
 		super.onCreate();
 
 		cacheManager = new AppConfig(getApplicationContext());
+		loadCacheProperties();
 		String gp_status = getInstallSource();
 		AppConfig.setGpStatus(gp_status);
 		MobclickAgent.setOnlineConfigureListener(new OnlineConfigListener(this));
@@ -990,7 +991,6 @@ public class ApplicationListener extends Application {
 				"gp_status:" + AppConfig.getGpStatus());
 		MobclickAgent.updateOnlineConfig(this);
 		overrideConfigParams();
-		loadCacheProperties();
 		String currentBundle = cacheManager.getCurrentBundle();
 		if (!("0".equals(currentBundle))) {
 			loadConfigFile(currentBundle);
