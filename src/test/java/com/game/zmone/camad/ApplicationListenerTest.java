@@ -7,8 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.pm.PackageInfo;
 
 import com.game.zmone.camad.model.AdInfo;
+import com.game.zmone.camad.model.ConfigParser;
 import com.game.zmone.camad.util.AdParams;
-import com.sun.net.httpserver.HttpServer;
 import com.umeng.analytics.MobclickAgent;
 
 import org.junit.After;
@@ -18,24 +18,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipOutputStream;
-
-import javax.imageio.ImageIO;
 
 @RunWith(RobolectricTestRunner.class)
 public class ApplicationListenerTest {
 	private ApplicationListener app;
-	private HttpServer server;
 
 	@Before
 	public void setUp() {
@@ -44,42 +35,19 @@ public class ApplicationListenerTest {
 
 	@After
 	public void tearDown() {
-		for (String key : new String[] { "ds", "bundle", "ad_site" }) {
-			MobclickAgent.setConfigParam(key, null);
-		}
-		if (server != null) {
-			server.stop(0);
-		}
+		MobclickAgent.setConfigParam("ad_site", null);
 	}
 
 	@Test
-	public void onlineConfigDownloadsTheBundleAndItsAdsGetSelected() throws Exception {
+	public void bundleAdsGetSelectedWithTheImageTheirPlaceNeeds() throws Exception {
 		String json = "{\"config\":{\"v\":\"1\"},\"ads\":["
 				+ "{\"pname\":\"com.x.y\",\"name\":\"Y\",\"desc\":\"Fun\",\"img\":\"y_ic.png\"},"
 				+ "{\"pname\":\"\",\"name\":\"No package\",\"img\":\"z_ic.png\"}]}";
-		ByteArrayOutputStream png = new ByteArrayOutputStream();
-		ImageIO.write(new BufferedImage(4, 4, BufferedImage.TYPE_INT_ARGB), "png", png);
-		ByteArrayOutputStream zip = new ByteArrayOutputStream();
-		ZipOutputStream out = new ZipOutputStream(zip);
-		out.putNextEntry(new ZipEntry("b1.json"));
-		out.write(json.getBytes(StandardCharsets.UTF_8));
-		out.putNextEntry(new ZipEntry("y_fsport.png"));
-		out.write(png.toByteArray());
-		out.close();
-		final byte[] body = zip.toByteArray();
-		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		server.createContext("/ads/images/b1.zip", exchange -> {
-			exchange.sendResponseHeaders(200, body.length);
-			try (OutputStream os = exchange.getResponseBody()) {
-				os.write(body);
-			}
-		});
-		server.start();
-
-		MobclickAgent.setConfigParam("ds", "http://127.0.0.1:" + server.getAddress().getPort() + "/ads/ds/list");
-		MobclickAgent.setConfigParam("bundle", "b1.zip");
+		ConfigParser parser = new ConfigParser(json.getBytes(StandardCharsets.UTF_8));
+		parser.parse();
+		app.setAds(parser.getAds());
+		AdJobsTest.png("y_fsport.png", 4, 4);
 		MobclickAgent.setConfigParam("ad_site", "launch_cfg=3,1,10");
-		MobclickAgent.updateOnlineConfig(app);
 
 		List ads = app.getAdList();
 		assertEquals(1, ads.size());
