@@ -57,7 +57,7 @@ public class GameJobsTest {
 		device.frame();
 		assertAimsAt(frog, 200, 300);
 		Bubble lead = balls(device).get(balls(device).size() - 1);
-		float x = lead.getX(), y = lead.getY();
+		float x = lead.getX() + 10, y = lead.getY();
 		device.touch(MotionEvent.ACTION_MOVE, x, y);
 		device.frame();
 		assertAimsAt(frog, x, y);
@@ -67,14 +67,13 @@ public class GameJobsTest {
 		Bubble shot = frog.getFirstFlyingBall();
 		assertNotNull("lifting the finger fires", shot);
 		device.playUntil(() -> balls(device).contains(shot), 60);
-		assertEquals("the ball joins the chain beside the ball aimed at", 1,
+		assertEquals("the ball joins the chain beside the front ball, at whose outer side it was aimed", 1,
 				Math.abs(balls(device).indexOf(shot) - balls(device).indexOf(lead)));
 
 		play(device, true, () -> ScoreCounter.getScore() > 0, 1800);
 		assertFalse("three of a colour leave the chain with a blast", EffectManager.getDefault().getEffects().isEmpty());
 		assertFalse("and a combo label", EffectManager.getInstance(2).getEffects().isEmpty());
-		int score = ScoreCounter.getScore();
-		device.playUntil(() -> text(field(device.game().getScreen(), "comboLabel")).equals(String.valueOf(score)), 60);
+		device.playUntil(() -> text(field(device.game().getScreen(), "comboLabel")).equals(String.valueOf(ScoreCounter.getScore())), 60);
 		device.playUntil(() -> progress.getWidth() > shown, 120);
 	}
 
@@ -136,9 +135,9 @@ public class GameJobsTest {
 	}
 
 	/**
-	 * Plays until done: whenever the frog can shoot, aims at a ball of the loaded colour beside the
-	 * most of its colour (match), or at the ball nearest the rail's end whose colour and neighbours
-	 * differ from it (feeding the chain); with no such ball, shoots away from the rail.
+	 * Plays until done: whenever the frog can shoot, aims at the ball of the loaded colour beside the
+	 * most of its colour and nearest the rail's end (match), or at the ball nearest the end whose
+	 * colour and neighbours differ from it (feeding the chain); with no such ball, shoots away.
 	 */
 	private static void play(GameDevice device, boolean match, BooleanSupplier done, int maxFrames) {
 		for (int i = 0; i < maxFrames && !done.getAsBoolean(); i++) {
@@ -160,7 +159,7 @@ public class GameJobsTest {
 				for (int j = Math.max(0, k - 1); j <= Math.min(balls.size() - 1, k + 1); j++) {
 					run += balls.get(j).getType() == colour && (j == k || balls.get(j).isColorNeighbor(ball)) ? 1 : 0;
 				}
-				if (match ? ball.getType() == colour && run > best : run == 0) {
+				if (match ? ball.getType() == colour && run >= best : run == 0) {
 					target = ball;
 					best = run;
 				}
