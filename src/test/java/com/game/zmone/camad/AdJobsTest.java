@@ -27,7 +27,6 @@ import com.game.zmone.camad.model.AdInfo;
 import com.game.zmone.egylegend.GameActivity;
 import com.game.zmone.egylegend.GameDevice;
 import com.game.zmone.egylegend.screen.GameScreen;
-import com.game.zmone.egylegend.screen.LevelSelectScreen;
 import com.google.android.gms.ads.AdRequest;
 import com.sun.net.httpserver.HttpServer;
 import com.umeng.analytics.MobclickAgent;
@@ -192,12 +191,7 @@ public class AdJobsTest {
 	}
 
 	private void playToGame() {
-		device.tap(400, 255);
-		device.playUntil(() -> device.game().getScreen() instanceof LevelSelectScreen, 300);
-		for (int i = 0; i < 60; i++) {
-			device.frame();
-		}
-		device.tap(249, 341);
+		device.tapLevelOne();
 		device.playUntil(() -> device.game().getScreen() instanceof GameScreen, 600);
 	}
 

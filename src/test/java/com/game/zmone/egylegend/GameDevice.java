@@ -16,7 +16,10 @@ import com.badlogic.gdx.graphics.GL20;
 import com.game.hud.GameSettings;
 import com.game.hud.SpriteScene;
 import com.game.hud.UiSprite;
+import com.game.zmone.egylegend.bubble.Bubble;
 import com.game.zmone.egylegend.gameplay.GameCore;
+import com.game.zmone.egylegend.rail.BallRail;
+import com.game.zmone.egylegend.rail.GameStateManager;
 import com.game.zmone.egylegend.screen.LevelSelectScreen;
 import com.game.zmone.egylegend.screen.MainMenuScreen;
 
@@ -131,6 +134,30 @@ public class GameDevice {
 		playUntil(() -> game().getScreen() instanceof LevelSelectScreen, 60);
 		frame();
 		tap(249, 341);
+	}
+
+	/** The balls of the played level's rails, each rail from its start to its end. */
+	public List<Bubble> balls() {
+		List<Bubble> balls = new ArrayList<Bubble>();
+		for (BallRail rail : ((GameStateManager) field(game().getScreen(), "entityManager")).getListeners()) {
+			balls.addAll((List<Bubble>) field(rail, "balls"));
+		}
+		return balls;
+	}
+
+	/** A private field of the running program, read as a player reads the screen. */
+	public static Object field(Object owner, String name) {
+		return field(owner, owner.getClass(), name);
+	}
+
+	public static Object field(Object owner, Class<?> type, String name) {
+		try {
+			Field field = type.getDeclaredField(name);
+			field.setAccessible(true);
+			return field.get(owner);
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	/** Plays frames until the condition holds; fails after maxFrames. */

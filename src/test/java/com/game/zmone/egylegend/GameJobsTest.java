@@ -19,7 +19,6 @@ import com.game.hud.Page;
 import com.game.hud.SpriteScene;
 import com.game.zmone.egylegend.bubble.Bubble;
 import com.game.zmone.egylegend.level.LevelLoader;
-import com.game.zmone.egylegend.rail.BallRail;
 import com.game.zmone.egylegend.rail.GameState;
 import com.game.zmone.egylegend.rail.GameStateManager;
 import com.game.zmone.egylegend.score.ScoreCounter;
@@ -27,7 +26,6 @@ import com.game.zmone.egylegend.screen.GameScreen;
 import com.game.zmone.egylegend.screen.LoadScreen;
 import com.game.zmone.egylegend.shooter.FrogShooter;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -49,14 +47,14 @@ public class GameJobsTest {
 		device.playUntil(() -> rails(device).isMoving(), 600);
 		List<Integer> start = chain(device);
 		device.playUntil(() -> !chain(device).equals(start), 60);
-		Sprite progress = (Sprite) field(field(device.game().getScreen(), "progressBar"), "front");
+		Sprite progress = (Sprite) GameDevice.field(GameDevice.field(device.game().getScreen(), "progressBar"), "front");
 		float shown = progress.getWidth();
 
 		FrogShooter frog = frog(device);
 		device.touch(MotionEvent.ACTION_DOWN, 200, 300);
 		device.frame();
 		assertAimsAt(frog, 200, 300);
-		Bubble lead = balls(device).get(balls(device).size() - 1);
+		Bubble lead = device.balls().get(device.balls().size() - 1);
 		float x = lead.getX() + 10, y = lead.getY();
 		device.touch(MotionEvent.ACTION_MOVE, x, y);
 		device.frame();
@@ -66,14 +64,14 @@ public class GameJobsTest {
 		device.frame();
 		Bubble shot = frog.getFirstFlyingBall();
 		assertNotNull("lifting the finger fires", shot);
-		device.playUntil(() -> balls(device).contains(shot), 60);
+		device.playUntil(() -> device.balls().contains(shot), 60);
 		assertEquals("the ball joins the chain beside the front ball, at whose outer side it was aimed", 1,
-				Math.abs(balls(device).indexOf(shot) - balls(device).indexOf(lead)));
+				Math.abs(device.balls().indexOf(shot) - device.balls().indexOf(lead)));
 
 		play(device, true, () -> ScoreCounter.getScore() > 0, 1800);
 		assertFalse("three of a colour leave the chain with a blast", EffectManager.getDefault().getEffects().isEmpty());
 		assertFalse("and a combo label", EffectManager.getInstance(2).getEffects().isEmpty());
-		device.playUntil(() -> text(field(device.game().getScreen(), "comboLabel")).equals(String.valueOf(ScoreCounter.getScore())), 60);
+		device.playUntil(() -> text(GameDevice.field(device.game().getScreen(), "comboLabel")).equals(String.valueOf(ScoreCounter.getScore())), 60);
 		device.playUntil(() -> progress.getWidth() > shown, 120);
 	}
 
@@ -89,19 +87,19 @@ public class GameJobsTest {
 		}, 6000);
 		int score = ScoreCounter.getScore();
 		assertTrue("the bonus adds to the score", score > bonusFrom[0]);
-		Object pass = field(device.game().getScreen(), "passScreen");
-		assertEquals(String.valueOf(score), text(field(pass, "scoreLabel")));
-		assertEquals(String.valueOf(score / 100), text(field(pass, "bonusLabel")));
-		assertEquals("a new best", String.valueOf(score), text(field(pass, "bestLabel")));
+		Object pass = GameDevice.field(device.game().getScreen(), "passScreen");
+		assertEquals(String.valueOf(score), text(GameDevice.field(pass, "scoreLabel")));
+		assertEquals(String.valueOf(score / 100), text(GameDevice.field(pass, "bonusLabel")));
+		assertEquals("a new best", String.valueOf(score), text(GameDevice.field(pass, "bestLabel")));
 		String stored = device.activity.getSharedPreferences(GameSettings.getInstance().prefsName, Context.MODE_PRIVATE)
 				.getString("story", "");
 		assertTrue("the best is stored and level 2 opens: " + stored, stored.startsWith(score + ",0,-1,"));
 
 		device.tap(555, 85);
-		LevelLoader level = (LevelLoader) field(device.game().getScreen(), "level");
+		LevelLoader level = (LevelLoader) GameDevice.field(device.game().getScreen(), "level");
 		assertEquals(2, level.getCurrentLevel());
 		assertEquals("data/stage1/map2.json", level.getMapPath());
-		assertEquals("the stars shown are level 2's", 2, ((Page) field(device.game().getScreen(), "scoreDisplay")).getNumber());
+		assertEquals("the stars shown are level 2's", 2, ((Page) GameDevice.field(device.game().getScreen(), "scoreDisplay")).getNumber());
 		assertEquals(0, ScoreCounter.getScore());
 		assertFalse(shown("next1"));
 		device.playUntil(() -> rails(device).isMoving(), 600);
@@ -118,7 +116,7 @@ public class GameJobsTest {
 		device.tap(480, 165);
 		assertFalse("restart gives the touches back to the game", shown("restart1"));
 		assertEquals("the chain is back at its start", start, chain(device));
-		assertEquals("with no score", "0", text(field(device.game().getScreen(), "comboLabel")));
+		assertEquals("with no score", "0", text(GameDevice.field(device.game().getScreen(), "comboLabel")));
 		device.playUntil(() -> rails(device).isMoving(), 600);
 	}
 
@@ -128,7 +126,7 @@ public class GameJobsTest {
 		device.tapLevelOne();
 		assertTrue("the load screen shows", device.game().getScreen() instanceof LoadScreen);
 		device.playUntil(() -> device.game().getScreen() instanceof GameScreen, 600);
-		LevelLoader level = (LevelLoader) field(device.game().getScreen(), "level");
+		LevelLoader level = (LevelLoader) GameDevice.field(device.game().getScreen(), "level");
 		assertEquals(1, level.getCurrentLevel());
 		assertEquals("data/stage1/map1.json", level.getMapPath());
 		return device;
@@ -142,12 +140,12 @@ public class GameJobsTest {
 	private static void play(GameDevice device, boolean match, BooleanSupplier done, int maxFrames) {
 		for (int i = 0; i < maxFrames && !done.getAsBoolean(); i++) {
 			FrogShooter frog = frog(device);
-			if (!rails(device).isMoving() || frog.getFirstFlyingBall() != null || !(Boolean) field(frog, "inputEnabled")) {
+			if (!rails(device).isMoving() || frog.getFirstFlyingBall() != null || !(Boolean) GameDevice.field(frog, "inputEnabled")) {
 				device.frame();
 				continue;
 			}
-			int colour = ((Bubble) ((List) field(frog, "loadedBalls")).get(0)).getType();
-			List<Bubble> balls = balls(device);
+			int colour = ((Bubble) ((List) GameDevice.field(frog, "loadedBalls")).get(0)).getType();
+			List<Bubble> balls = device.balls();
 			Bubble target = null;
 			int best = 0;
 			for (int k = 0; k < balls.size(); k++) {
@@ -175,7 +173,7 @@ public class GameJobsTest {
 
 	/** The ball that the frog holds points from the frog to (x, y). */
 	private static void assertAimsAt(FrogShooter frog, float x, float y) {
-		Bubble held = (Bubble) ((List) field(frog, "loadedBalls")).get(0);
+		Bubble held = (Bubble) ((List) GameDevice.field(frog, "loadedBalls")).get(0);
 		assertEquals(Math.atan2(y - frog.getY(), x - frog.getX()),
 				Math.atan2(held.getY() - frog.getY(), held.getX() - frog.getX()), 0.01);
 	}
@@ -200,45 +198,22 @@ public class GameJobsTest {
 	}
 
 	private static GameStateManager rails(GameDevice device) {
-		return (GameStateManager) field(device.game().getScreen(), "entityManager");
+		return (GameStateManager) GameDevice.field(device.game().getScreen(), "entityManager");
 	}
 
 	private static FrogShooter frog(GameDevice device) {
-		return (FrogShooter) field(device.game().getScreen(), "tileMap");
-	}
-
-	/** The balls of the level's rail, from its start to its end. */
-	private static List<Bubble> balls(GameDevice device) {
-		List<Bubble> balls = new ArrayList<Bubble>();
-		for (BallRail rail : rails(device).getListeners()) {
-			balls.addAll((List<Bubble>) field(rail, "balls"));
-		}
-		return balls;
+		return (FrogShooter) GameDevice.field(device.game().getScreen(), "tileMap");
 	}
 
 	private static List<Integer> chain(GameDevice device) {
 		List<Integer> numbers = new ArrayList<Integer>();
-		for (Bubble ball : balls(device)) {
+		for (Bubble ball : device.balls()) {
 			numbers.add(ball.getNumber());
 		}
 		return numbers;
 	}
 
 	private static String text(Object label) {
-		return ((CounterText) field(label, DigitDisplay.class, "text")).getText();
-	}
-
-	private static Object field(Object owner, String name) {
-		return field(owner, owner.getClass(), name);
-	}
-
-	private static Object field(Object owner, Class<?> type, String name) {
-		try {
-			Field field = type.getDeclaredField(name);
-			field.setAccessible(true);
-			return field.get(owner);
-		} catch (ReflectiveOperationException e) {
-			throw new IllegalStateException(e);
-		}
+		return ((CounterText) GameDevice.field(label, DigitDisplay.class, "text")).getText();
 	}
 }

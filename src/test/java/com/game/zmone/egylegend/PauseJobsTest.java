@@ -7,13 +7,9 @@ import static org.junit.Assert.assertTrue;
 import com.badlogic.gdx.Gdx;
 import com.game.hud.SpriteScene;
 import com.game.zmone.egylegend.bubble.Bubble;
-import com.game.zmone.egylegend.rail.BallRail;
-import com.game.zmone.egylegend.rail.GameStateManager;
 import com.game.zmone.egylegend.screen.GameScreen;
-import com.game.zmone.egylegend.screen.LevelSelectScreen;
 import com.game.zmone.egylegend.screen.MainMenuScreen;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -62,11 +58,7 @@ public class PauseJobsTest {
 
 	private static GameDevice playLevelOne() {
 		GameDevice device = new GameDevice();
-		device.playUntil(() -> !device.menuButtons().isEmpty(), 600);
-		device.tap(400, 255);
-		device.playUntil(() -> device.game().getScreen() instanceof LevelSelectScreen, 60);
-		device.frame();
-		device.tap(249, 341);
+		device.tapLevelOne();
 		device.playUntil(() -> device.game().getScreen() instanceof GameScreen, 600);
 		return device;
 	}
@@ -93,18 +85,8 @@ public class PauseJobsTest {
 	/** Where each ball of the played level's chains stands on its rail. */
 	private static List<Integer> chain(GameDevice device) {
 		List<Integer> offsets = new ArrayList<Integer>();
-		try {
-			Field rails = GameScreen.class.getDeclaredField("entityManager");
-			Field balls = BallRail.class.getDeclaredField("balls");
-			rails.setAccessible(true);
-			balls.setAccessible(true);
-			for (Object rail : ((GameStateManager) rails.get(device.game().getScreen())).getListeners()) {
-				for (Bubble ball : (List<Bubble>) balls.get(rail)) {
-					offsets.add(ball.getOffset());
-				}
-			}
-		} catch (ReflectiveOperationException e) {
-			throw new IllegalStateException(e);
+		for (Bubble ball : device.balls()) {
+			offsets.add(ball.getOffset());
 		}
 		return offsets;
 	}
