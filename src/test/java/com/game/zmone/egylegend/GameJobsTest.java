@@ -10,6 +10,8 @@ import android.content.Context;
 import android.view.MotionEvent;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.InputMultiplexer;
+import com.badlogic.gdx.graphics.Mesh;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.game.hud.CounterText;
 import com.game.hud.DigitDisplay;
@@ -25,6 +27,7 @@ import com.game.zmone.egylegend.score.ScoreCounter;
 import com.game.zmone.egylegend.screen.GameScreen;
 import com.game.zmone.egylegend.screen.LoadScreen;
 import com.game.zmone.egylegend.shooter.FrogShooter;
+import com.game.zmone.egylegend.stage.StageRenderer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -95,7 +98,11 @@ public class GameJobsTest {
 				.getString("story", "");
 		assertTrue("the best is stored and level 2 opens: " + stored, stored.startsWith(score + ",0,-1,"));
 
+		String meshes = Mesh.getManagedStatus();
 		device.tap(555, 85);
+		assertEquals("level 1's map and frog are released", meshes, Mesh.getManagedStatus());
+		SpriteScene map = ((StageRenderer) GameDevice.field(device.game().getScreen(), "mapScene")).getStage();
+		assertTrue("level 2's map takes the touches", ((InputMultiplexer) Gdx.input.getInputProcessor()).getProcessors().contains(map, true));
 		LevelLoader level = (LevelLoader) GameDevice.field(device.game().getScreen(), "level");
 		assertEquals(2, level.getCurrentLevel());
 		assertEquals("data/stage1/map2.json", level.getMapPath());

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.Mesh;
 import com.game.hud.SpriteScene;
 import com.game.zmone.egylegend.bubble.Bubble;
 import com.game.zmone.egylegend.screen.GameScreen;
@@ -43,6 +44,7 @@ public class PauseJobsTest {
 	@Test
 	public void pauseScreenRestartsTheLevelAndLeavesForTheMenu() throws Exception {
 		GameDevice device = playLevelOne();
+		String meshes = Mesh.getManagedStatus();
 		List<Integer> start = chain(device);
 		device.playUntil(() -> !chain(device).equals(start), 600);
 
@@ -54,6 +56,9 @@ public class PauseJobsTest {
 		device.tap(757, 457);
 		device.tap(400, 155);
 		assertTrue(device.game().getScreen() instanceof MainMenuScreen);
+		device.tapLevelOne();
+		device.playUntil(() -> device.game().getScreen() instanceof GameScreen, 600);
+		assertEquals("the level played before is released", meshes, Mesh.getManagedStatus());
 	}
 
 	private static GameDevice playLevelOne() {

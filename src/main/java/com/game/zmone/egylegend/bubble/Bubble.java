@@ -549,7 +549,7 @@ public class Bubble implements Poolable {
 
       for(int i = 0; i < 120; ++i) {
          GeometryUtil.centerSprite(this.sprites[i], this.posX, this.posY);
-         this.sprites[i].setRotation(90.0F + this.angle);
+         this.sprites[i].setRotation(this.getType() != 6 ? 90.0F + this.angle : this.angle - 90.0F);
       }
 
       this.updateProp();

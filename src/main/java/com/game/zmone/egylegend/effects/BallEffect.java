@@ -16,16 +16,21 @@ public class BallEffect extends Effect {
 	private float scale;
 	private Bubble ball;	
 	private float elapsed;
-	private Color tint2;
+	private Color tint2 = new Color(Color.WHITE);
 	
 	/**
-	 * Restores scale and timer for reuse from the pool. frameIndex is not reset.
+	 * Restores scale, timer and alpha for reuse from the pool. frameIndex is not reset.
 	 */
 	@Override
 	public void reset() {
 		super.reset();
 		scale = 2.0F;
 		elapsed = 0.0F;
+		tint2.a = 1.0F;
+	}
+
+	public void setBall(Bubble ball) {
+		this.ball = ball;
 	}
 
 	public BallEffect(Sprite backSprite, Sprite aimSprite,

@@ -167,8 +167,8 @@ public class EffectManager implements EffectListener {
 		    // Only the effects of the first bubble get the end listener
 		    endListener = null;
 
-		    // Runs on every pass, so the TOP_BOTTOM alignment set above never survives the loop.
-		    labeledDigit.setAlign(RowAlign.LEFT);  
+		    // Runs on every pass; once a finished bubble is seen the alignment stays TOP_BOTTOM.
+		    labeledDigit.setAlign(kickHit ? RowAlign.TOP_BOTTOM : RowAlign.LEFT);  
 		    if(kickHit) {
 		    	ScoreCounter.increaseHits();
 		    	labeledDigit.showVerticalIcon(true);

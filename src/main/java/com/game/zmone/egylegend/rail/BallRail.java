@@ -534,6 +534,7 @@ public class BallRail implements HappenHandler {
 		for (int i = 0; i < balls2.size(); i++) {
 			Bubble ball = (Bubble) balls2.get(i);
 			this.balls.remove(ball);
+			this.hitBalls.remove(ball);
 
 		}
 		for (int j = 0; j < balls2.size(); j++) {
@@ -1170,6 +1171,7 @@ public class BallRail implements HappenHandler {
 		}
 		for (int i = 0; i < near.size(); i++) {
 			this.balls.remove(near.get(i));
+			this.hitBalls.remove(near.get(i));
 		}
 	}
 
@@ -1410,6 +1412,8 @@ public class BallRail implements HappenHandler {
 			BallRail.ballPools[bu.getType()].free(bu);
 		}
 		this.balls.clear();
+		this.hitBalls.clear();
+		this.pendingHits.clear();
 
 	}
 

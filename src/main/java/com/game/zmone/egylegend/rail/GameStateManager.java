@@ -61,6 +61,7 @@ public class GameStateManager
 	{
 		// Any state not named below keeps zero, except GameOverState which keeps zero too; only
 		// the last branch sets -1.
+		float runningTimer = this.timer;
 		this.timer = 0;
 		if (_state == GameState.FastState)
 		{
@@ -89,8 +90,9 @@ public class GameStateManager
 			{
 				if (!((BallRail) iterator.next()).isFinished())
 				{
-					// Returning early leaves both state and the -1 timer changed; the caller must
+					// Returning early keeps the state and its running countdown; the caller must
 					// retry once every rail is finished.
+					this.timer = runningTimer;
 					return;
 				}
 			}
@@ -105,8 +107,8 @@ public class GameStateManager
 			{
 				if (!((BallRail) iterator2.next()).isOverLimit())
 				{
-					// Same early return as above: the timer is already -1 while the old state
-					// stays.
+					// Same early return as above: the old state keeps its countdown.
+					this.timer = runningTimer;
 					return;
 				}
 			}

@@ -74,6 +74,7 @@ public class GameOverScreen implements Screen, SpriteClickListener {
 
 	@Override
 	public void dispose() {
+		uiStage.disposeAll();
 
 	}
 

@@ -357,8 +357,15 @@ public class GameScreen implements Screen, Listener {
 			rail.reset();
 		}
 
+		for (SpriteBatch batch : batches) {
+			batch.dispose();
+		}
 		uiBatch.dispose();
 		gameOverScreen.dispose();
+		pauseScreen.dispose();
+		passScreen.dispose();
+		mapScene.dispose();
+		tileMap.dispose();
 		hud.clearPools();
 	}
 
@@ -374,7 +381,11 @@ public class GameScreen implements Screen, Listener {
 		if(levelNumber<=99){
 			// Levels of the same stage reload in place; another stage is handed to the navigator.
 			if (levelTarget == LevelLoader.stageOf(levelNumber)) {
+				inputMultiplexer.removeProcessor(mapScene.getStage());
+				mapScene.dispose();
+				tileMap.dispose();
 				loadLevel(levelNumber);
+				inputMultiplexer.addProcessor(mapScene.getStage());
 				setupScreens(gameOverScreen, pauseScreen, passScreen, levelName);
 	            scoreTracker.resetState();
 	            tileMap.runCircleTween();

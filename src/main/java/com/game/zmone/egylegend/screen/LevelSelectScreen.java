@@ -160,6 +160,7 @@ public class LevelSelectScreen implements InputProcessor , Screen, SpriteClickLi
 
 	@Override
 	public void dispose() {
+		this.batch.dispose();
 		
 		
 	}

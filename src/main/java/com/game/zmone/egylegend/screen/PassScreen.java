@@ -201,6 +201,8 @@ public  class PassScreen implements Screen , SpriteClickListener{
 
 	@Override
 	public void dispose() {
+		batch.dispose();
+		stage.disposeAll();
 
 	}
 

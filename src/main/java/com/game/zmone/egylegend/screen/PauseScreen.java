@@ -72,6 +72,7 @@ public class PauseScreen implements Screen, SpriteClickListener {
 
 	@Override
 	public void dispose() {
+		stage.disposeAll();
 
 	}
 

@@ -403,6 +403,10 @@ public class FrogShooter {
     this.refreshAim();
   }
 
+  public void dispose() {
+    this.spriteBatch.dispose();
+  }
+
   public boolean canShoot() {
     return this.state != ShooterState.fireState;
   }
@@ -633,7 +637,7 @@ public class FrogShooter {
         }
 
         // In arrow mode the queue does not advance. The next ball in hand is a fresh type 0 ball
-        // with the arrow property switched off.
+        // that takes the arrow prop (false only keeps a prop it already has, and it has none).
         if(this.state != ShooterState.arrowState) {
           this.loadedBalls.set(0, loadedBalls.get(1));
           this.loadedBalls.set(1, BallRail.obtainBall(pickRandomBallKind()));

@@ -89,4 +89,11 @@ public class StageRenderer {
 		this.stage.drawGroup(batch, 1);
 		batch.end();
 	}
+
+	public void dispose(){
+		stage.disposeAll();
+		polyBatch.dispose();
+		batch.dispose();
+		shapes.dispose();
+	}
 }

@@ -137,4 +137,30 @@ public class BallRailTest {
 			assertEquals("not on a ball still coming", BubbleProp.NoProp, balls.get(1).getProp());
 		}
 	}
+
+	@Test
+	public void aBallThatLeavesTheRailIsPushedBackNoMore() {
+		List<Bubble> balls = lay(0, 100, 0, 136, 0, 172);
+		List<Bubble> pushed = (List<Bubble>) GameDevice.field(rail, "hitBalls");
+		pushed.add(balls.get(0));
+		assertTrue(rail.tryClearGroup(balls.get(1), 0, false));
+		rail.update(0.02f);
+		assertTrue("cleared", pushed.isEmpty());
+
+		pushed.add(lay(1, 100).get(0));
+		rail.restart();
+		assertTrue("restarted", pushed.isEmpty());
+	}
+
+	@Test
+	public void aTimedStateEndsOnTimeWhileTheLevelCannotEndYet() {
+		lay(0, 100);
+		for (GameState end : new GameState[] {GameState.SuccessState, GameState.GamePassState}) {
+			states.setState(GameState.SlowState);
+			states.setState(end);
+			assertEquals(GameState.SlowState, states.getState());
+			states.update(5.1f);
+			assertEquals(end.toString(), GameState.NormalState, states.getState());
+		}
+	}
 }
