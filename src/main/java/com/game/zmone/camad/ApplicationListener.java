@@ -107,9 +107,13 @@ public class ApplicationListener extends Application {
 			FileInputStream ins = new FileInputStream(configPath + File.separator
 					+ jsonFile);
 			if (ins != null) {
-				byte[] data = StreamUtils.readFully(ins);
+				byte[] data;
+				try {
+					data = StreamUtils.readFully(ins);
+				} finally {
+					StreamUtils.closeQuietly(ins);
+				}
 				ConfigParser parer = new ConfigParser(data);
-				StreamUtils.closeQuietly(ins);
 				parer.parse();
 				setAds(parer.getAds());
 				applyOnlineConfig(parer.getConfig());
@@ -439,9 +443,12 @@ public class ApplicationListener extends Application {
 						File saveFile = new File(cachePath + File.separator
 								+ bundle);
 						FileOutputStream fos = new FileOutputStream(saveFile);
-						CopyUtils.copy(new ByteArrayInputStream(data),
-								fos);
-						StreamUtils.closeQuietly(fos);
+						try {
+							CopyUtils.copy(new ByteArrayInputStream(data),
+									fos);
+						} finally {
+							StreamUtils.closeQuietly(fos);
+						}
 						FileUtils.unzip(saveFile,
 								new File(cachePath));
 						saveFile.delete();
@@ -723,7 +730,8 @@ public class ApplicationListener extends Application {
 				return;
 			}
 			boolean action = false;
-			if (CheckUtil.isAvailable(AppConfig.getGpStatus())) {
+			if (CheckUtil.isAvailable(AppConfig.getGpStatus())
+					&& getPackageManager().getLaunchIntentForPackage(playStorePackage) != null) {
 				if (adInfo.storeUrl.startsWith("market://details?id=")
 						|| adInfo.storeUrl.startsWith("market://search?q=")) {
 					Intent i = new Intent(Intent.ACTION_VIEW,
@@ -917,7 +925,8 @@ public class ApplicationListener extends Application {
 			String path = "https://play.google.com/store/apps/developer?id="
 					+ AdConstants.DEVELOPER_ID;
 			Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(path));
-			if (CheckUtil.isAvailable(AppConfig.getGpStatus())) {
+			if (CheckUtil.isAvailable(AppConfig.getGpStatus())
+					&& getPackageManager().getLaunchIntentForPackage(playStorePackage) != null) {
 				i.setComponent(getPackageManager()
 						.getLaunchIntentForPackage(playStorePackage)
 						.getComponent());

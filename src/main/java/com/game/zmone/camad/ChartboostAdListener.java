@@ -107,6 +107,7 @@ public class ChartboostAdListener extends ChartboostDelegate {
             AdManager.handler.sendEmptyMessageDelayed(AdManager.MSG_CHARTBOOST_GAME_OVER, intervalTime * 1000);
         } else if ("Home Screen".equals(location)) {
             // Home screen failures are not retried.
+            AdManager.chartboostHomeScreenState = -1;
         }
     }
 

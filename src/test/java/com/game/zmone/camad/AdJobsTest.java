@@ -271,6 +271,10 @@ public class AdJobsTest {
 		TextView title = find(banner, TextView.class);
 		String first = title.getText().toString();
 		assertTrue(first, first.startsWith("Game "));
+		// the download arrow sits at the banner's right edge, not over the text
+		View arrow = banner.getChildAt(banner.getChildCount() - 1);
+		assertTrue(arrow instanceof ImageView);
+		assertEquals(banner.getWidth() - banner.getPaddingRight(), arrow.getRight());
 		for (int i = 0; i < 3 && title.getText().equals(first); i++) {
 			settle(() -> !title.getText().equals(first));
 		}

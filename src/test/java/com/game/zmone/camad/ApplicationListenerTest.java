@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -100,6 +101,22 @@ public class ApplicationListenerTest {
 				new java.util.TreeMap(AdParams.getParams(app, AdConstants.LOCATION_ADB)).toString());
 		assertEquals("{location=5}", AdParams.getParams(app, AdConstants.LOCATION_QUIT).toString());
 		assertTrue(AdParams.getParams(app, 99).isEmpty());
+	}
+
+	@Test
+	public void delaysTheOnlineConfigLacksKeepTheirOwnValues() throws Exception {
+		Map<Field, Object> settings = AdJobsTest.settings();
+		try {
+			AdConstants.AD_SUCCESS_DELAY_CONFIG = 1500;
+			AdConstants.AD_FAIL_DELAY_CONFIG = 2500;
+			MobclickAgent.setConfigParam("ad_config", "success_count=3;fail_count=4;success_delay=x");
+			MobclickAgent.updateOnlineConfig(app);
+			assertEquals(3, AdConstants.AD_SUCCESS_COUNT_CONFIG);
+			assertEquals(1500, AdConstants.AD_SUCCESS_DELAY_CONFIG);
+			assertEquals(2500, AdConstants.AD_FAIL_DELAY_CONFIG);
+		} finally {
+			AdJobsTest.restore(settings);
+		}
 	}
 
 	private static String names(List ads) {

@@ -255,7 +255,7 @@ public class AdBanner extends RelativeLayout {
 
 		arrowView = new ImageView(getContext());
 		arrowView.setImageResource(drawable.ic_download_arrow);
-		main.addView(arrowView, arrow);
+		addView(arrowView, arrow);
 
 		setOnClickListener(new BannerClickListener(this));
 		AdLog.log("ADB", "create adb ");
