@@ -67,6 +67,7 @@ public class AnimationLoader extends GameAssets {
 						new InputStreamReader(file.read()), 64);
 				for (String str = reader.readLine(); str != null; str = reader
 						.readLine()) {
+					try {
 
 					String[] parts = str.substring(0).trim().split(",");
 
@@ -187,6 +188,8 @@ public class AnimationLoader extends GameAssets {
 						labelTexts.put(parts[1], digitDisplay);
 						numberTexts.put(parts[1], digitDisplay2);
 					}
+					} catch (Exception e) {
+					}
 				}
 
 				loaded = true;
@@ -207,6 +210,7 @@ public class AnimationLoader extends GameAssets {
 					new InputStreamReader(handle.read()), 64);
 			for (String str = reader.readLine(); str != null; str = reader
 					.readLine()) {
+				try {
 				str = str.substring(0).trim();
 
 				String[] parts = str.split(",");
@@ -219,6 +223,8 @@ public class AnimationLoader extends GameAssets {
 					load(parts[2], BitmapFont.class);
 				} else if (parts[0].equals("Animation")) {
 
+				}
+				} catch (Exception e) {
 				}
 			}
 			reader.close();

@@ -80,14 +80,16 @@ public class DigitDisplay extends Effect {
 	}
 
 	/**
-	 * When flag is true, the number is left to CounterText's animation. Otherwise it is set at
-	 * once.
+	 * When flag is true, CounterText.animateTo takes one step toward the number on each call.
+	 * Otherwise it is set at once.
 	 */
 	public void setValue(int index, boolean flag) {
 		this.index = index;
 		text.setAnimate(flag);
 		if (!flag) {
 			text.setNumber(index);
+		} else {
+			text.animateTo(index);
 		}
 	}
 

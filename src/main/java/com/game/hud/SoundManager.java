@@ -38,6 +38,7 @@ public class SoundManager extends GameAssets {
 							.read()), 64);
 			for (String str = reader.readLine(); str != null; str = reader
 					.readLine()) {
+				try {
 
 				str = str.substring(0).trim();
 				String[] parts = str.split(",");
@@ -51,6 +52,8 @@ public class SoundManager extends GameAssets {
 				} else {
 					load(parts[2], Music.class);
 				}
+				} catch (Exception e) {
+				}
 			}
 			reader.close();
 		} catch (Exception e) {
@@ -59,13 +62,14 @@ public class SoundManager extends GameAssets {
 
 	@Override
 	public void loadAssets() {
-		// A line that fails to parse ends the loop; entries already read stay.
+		// A line that fails to parse is skipped; the lines after it still load.
 		try {
 			BufferedReader reader = new BufferedReader(
 					new InputStreamReader(Gdx.files.internal(manifestPath)
 							.read()), 64);
 			for (String str = reader.readLine(); str != null; str = reader
 					.readLine()) {
+				try {
 
 				str = str.substring(0).trim();
 				String[] parts = str.split(",");
@@ -81,6 +85,8 @@ public class SoundManager extends GameAssets {
 					// with get.
 					musics[index] = Gdx.audio.newMusic(Gdx.files
 							.internal(path));
+				}
+				} catch (Exception e) {
 				}
 			}
 			reader.close();
@@ -114,6 +120,10 @@ public class SoundManager extends GameAssets {
 		for (int i = 0; i < soundCount; i++) {
 			if (sounds[i] != null)
 				sounds[i].dispose();
+		}
+		for (int i = 0; i < musicCount; i++) {
+			if (musics[i] != null)
+				musics[i].dispose();
 		}
 	}
 }

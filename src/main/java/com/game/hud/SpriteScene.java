@@ -367,6 +367,7 @@ public class SpriteScene implements InputProcessor{
 			String str=br.readLine();
 
 			while((str)!=null){  
+				try {
 				// Lines with one field or none are skipped; pairs without exactly one colon are
 				// dropped.
 				String[] datas=str.substring(0).trim().split(",");
@@ -382,6 +383,8 @@ public class SpriteScene implements InputProcessor{
 					parseSprite(data);	
 					// Cleared after parsing, so parseSprite must not keep the map.
 					data.clear();
+				}
+				} catch (Exception e) {
 				}
 		
 				str=br.readLine();
@@ -419,7 +422,7 @@ public class SpriteScene implements InputProcessor{
 				 }
 				 if(sp.selected){					 
 					 sp.restoreColor();
-					 select=true;
+					 select=i<sprites.size()-1;
 				 }
 			}
 			if(!select){

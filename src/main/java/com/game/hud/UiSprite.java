@@ -207,8 +207,8 @@ public class UiSprite extends Sprite {
 	public void select(){
 
 		selected=true;	
-		// Stores the Color object getColor returns, which restoreColor sets back.
-		savedColor=this.getColor();
+		// Stores a copy of the colour for restoreColor, as setColor changes the Color getColor returns.
+		savedColor=this.getColor().cpy();
 		this.setColor(Color.RED);
 	}
 	
