@@ -25,8 +25,8 @@ public abstract class Effect implements Poolable{
 	/** The tint. */
 	private Color tint;
 	
-	/** The alive. */
-	private boolean alive;
+	/** The finished flag. */
+	private boolean finished;
 	
 	/** The started. */
 	private boolean started=false;
@@ -88,8 +88,8 @@ public abstract class Effect implements Poolable{
 	 */
 	public boolean update(float deltaTime){
 		
-		// Returns alive; true here means the effect has ended.
-		return alive;
+		// Returns finished; true here means the effect has ended.
+		return finished;
 		
 	}
 	
@@ -112,12 +112,12 @@ public abstract class Effect implements Poolable{
 	}
 
 	/**
-	 * Sets the alive.
+	 * Sets the finished flag.
 	 *
-	 * @param alive the new alive
+	 * @param finished the new finished flag
 	 */
-	public void setAlive(boolean alive) {
-		this.alive = alive;
+	public void setFinished(boolean finished) {
+		this.finished = finished;
 	}
 
 	/**
@@ -187,7 +187,7 @@ public abstract class Effect implements Poolable{
 		started=false;
 		cancelled=false;
 		type=0;
-		alive=false;
+		finished=false;
 		listener=null;
 		// 9999 is the default layer, matching the field's initial value.
 		layer=9999;

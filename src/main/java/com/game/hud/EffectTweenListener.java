@@ -29,8 +29,8 @@ class EffectTweenListener implements aurelienribon.tweenengine.TweenCallback {
 				 * free it.*/
 				effect.onDone(true);
 				
-				// alive=true is what makes Effect.update return true and the manager remove it.
-				effect.setAlive(true);
+				// finished=true is what makes Effect.update return true and the manager remove it.
+				effect.setFinished(true);
 			}
 			
 			
