@@ -48,7 +48,7 @@ public class AnimatedSprite extends Effect {
 			}
 			done = finished;
 		} else {
-			if (stateTime > layer) {
+			if (stateTime > lifetime) {
 				done = true;
 			} else {
 				done = false;

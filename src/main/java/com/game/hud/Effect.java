@@ -31,8 +31,8 @@ public abstract class Effect implements Poolable{
 	/** The started. */
 	private boolean started=false;
 	
-	/** The layer. */
-	protected float layer=9999;
+	/** The lifetime. */
+	protected float lifetime=9999;
 	
 	/**
 	 * Gets the type.
@@ -189,8 +189,8 @@ public abstract class Effect implements Poolable{
 		type=0;
 		finished=false;
 		listener=null;
-		// 9999 is the default layer, matching the field's initial value.
-		layer=9999;
+		// 9999 is the default lifetime, matching the field's initial value.
+		lifetime=9999;
 		tint=null;
 	}
 }
