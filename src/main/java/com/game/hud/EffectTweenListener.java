@@ -21,8 +21,7 @@ class EffectTweenListener implements aurelienribon.tweenengine.TweenCallback {
 		@Override
 		public void onEvent(int cType, aurelienribon.tweenengine.BaseTween<?> tween) {
 
-			// 8: tween completed
-			if(cType==8){
+			if(cType==COMPLETE){
 				aurelienribon.tweenengine.Tween t=(aurelienribon.tweenengine.Tween)tween;
 				Effect effect=(Effect) t.getTarget();
 				/* Tween end means the effect is over so we need to remove it from the list and 
