@@ -71,28 +71,28 @@ public class AnimationLoader extends GameAssets {
 
 					String[] parts = str.substring(0).trim().split(",");
 
-					String atlasContentKey = parts[0];
-					String atlasKey = parts[1];
-					String pathKey = parts[2];
+					String type = parts[0];
+					String name = parts[1];
+					String assetPath = parts[2];
 
-					if (atlasContentKey.equals("TextureAtlas")) {
-						System.out.println(str + "=====" + atlasContentKey);
-						atlases.put(atlasKey,
-								(TextureAtlas) get(pathKey, TextureAtlas.class));
+					if (type.equals("TextureAtlas")) {
+						System.out.println(str + "=====" + type);
+						atlases.put(name,
+								(TextureAtlas) get(assetPath, TextureAtlas.class));
 					}
 
-					else if (atlasContentKey.equals("Texture")) {
+					else if (type.equals("Texture")) {
 						// A region of the texture, kept under the "sprite" pseudo-atlas.
 						int x = Integer.parseInt(parts[3]);
 						int y = Integer.parseInt(parts[4]);
 						int w = Integer.parseInt(parts[5]);
 						int h = Integer.parseInt(parts[6]);
-						Texture texture = (Texture) get(pathKey, Texture.class);
-						sprites.put(atlasKey, new Sprite(texture, x, y, w, h));
+						Texture texture = (Texture) get(assetPath, Texture.class);
+						sprites.put(name, new Sprite(texture, x, y, w, h));
 					}
 
-					else if (atlasContentKey.equals("BitmapFont")) {
-						fonts.put(atlasKey, get(pathKey, BitmapFont.class));
+					else if (type.equals("BitmapFont")) {
+						fonts.put(name, get(assetPath, BitmapFont.class));
 					}
 
 					else if (parts[0].equals("Animation")) {
@@ -154,39 +154,39 @@ public class AnimationLoader extends GameAssets {
 						region.getTexture().setFilter(TextureFilter.Linear,
 								TextureFilter.Linear);
 
-						int[] glyphIndices = new int[10];
-						int aIndex = 0;
+						int[] glyphWidths = new int[10];
+						int glyphWidth = 0;
 
-						// Indices come from the seventh field onward; a missing one repeats the
+						// Widths come from the seventh field onward; a missing one repeats the
 						// last value read, or 0 if none was read.
-						for (int i = 0; i < glyphIndices.length; i++) {
+						for (int i = 0; i < glyphWidths.length; i++) {
 
 							if (parts.length > i + 6) {
-								aIndex = Integer.parseInt(parts[i + 6]);
+								glyphWidth = Integer.parseInt(parts[i + 6]);
 							}
-							glyphIndices[i] = aIndex;
+							glyphWidths[i] = glyphWidth;
 						}
 
 
-						int[] glyphIndices2 = new int[11];
-						int aIndex2 = 0;
+						int[] symbolGlyphWidths = new int[11];
+						int symbolGlyphWidth = 0;
 
-						for (int i = 0; i < glyphIndices2.length; i++) {
+						for (int i = 0; i < symbolGlyphWidths.length; i++) {
 							if (parts.length > i + 6) {
-								aIndex2 = Integer.parseInt(parts[i + 6]);
+								symbolGlyphWidth = Integer.parseInt(parts[i + 6]);
 							}
-							glyphIndices2[i] = aIndex2;
+							symbolGlyphWidths[i] = symbolGlyphWidth;
 						}
 						
 
 						DigitDisplay digitDisplay = new DigitDisplay(region,
-								glyphIndices ,Integer.parseInt(parts[4]), Integer.parseInt(parts[5]));
+								glyphWidths ,Integer.parseInt(parts[4]), Integer.parseInt(parts[5]));
 						
-						DigitDisplayWithSymbols digitDisplay2 = new DigitDisplayWithSymbols(region,
-								glyphIndices2 ,Integer.parseInt(parts[4]), Integer.parseInt(parts[5]));
+						DigitDisplayWithSymbols symbolDisplay = new DigitDisplayWithSymbols(region,
+								symbolGlyphWidths ,Integer.parseInt(parts[4]), Integer.parseInt(parts[5]));
 						
 						labelTexts.put(parts[1], digitDisplay);
-						numberTexts.put(parts[1], digitDisplay2);
+						numberTexts.put(parts[1], symbolDisplay);
 					}
 					} catch (Exception e) {
 					}
@@ -282,8 +282,8 @@ public class AnimationLoader extends GameAssets {
 	}
 
 
-	public Sprite[] getSprites(String sprList) {
-		FrameAnimation animationData = (FrameAnimation) animations.get(sprList);
+	public Sprite[] getSprites(String name) {
+		FrameAnimation animationData = (FrameAnimation) animations.get(name);
 		return animationData.frames;
 	}
 
