@@ -51,7 +51,7 @@ public class AnimationLoader extends GameAssets {
 	public Sprite getSprite(String atlasName, String key) {
 		TextureAtlas atlas = (TextureAtlas) atlases.get(atlasName);
 		if (!atlasName.equals("sprite")) {
-			return ((TextureAtlas) atlas).createSprite(key);
+			return atlas.createSprite(key);
 		} else {
 			return ((Sprite) sprites.get(key));
 		}
@@ -78,7 +78,7 @@ public class AnimationLoader extends GameAssets {
 					if (type.equals("TextureAtlas")) {
 						System.out.println(str + "=====" + type);
 						atlases.put(name,
-								(TextureAtlas) get(assetPath, TextureAtlas.class));
+								get(assetPath, TextureAtlas.class));
 					}
 
 					else if (type.equals("Texture")) {
@@ -87,7 +87,7 @@ public class AnimationLoader extends GameAssets {
 						int y = Integer.parseInt(parts[4]);
 						int w = Integer.parseInt(parts[5]);
 						int h = Integer.parseInt(parts[6]);
-						Texture texture = (Texture) get(assetPath, Texture.class);
+						Texture texture = get(assetPath, Texture.class);
 						sprites.put(name, new Sprite(texture, x, y, w, h));
 					}
 
@@ -244,7 +244,7 @@ public class AnimationLoader extends GameAssets {
 		if (!atlasName.equals("sprite")) {
 			TextureAtlas atlas = (TextureAtlas) atlases.get(atlasName);
 			if (atlas != null) {
-				obj = ((TextureAtlas) atlas).createSprite(id);
+				obj = atlas.createSprite(id);
 			}
 		} else {
 			obj = sprites.get(id);

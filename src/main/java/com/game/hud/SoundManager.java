@@ -79,7 +79,7 @@ public class SoundManager extends GameAssets {
 				String path = parts[2];
 
 				if (!type.equals("music")) {
-					sounds[index] = (Sound) get(path, Sound.class);
+					sounds[index] = get(path, Sound.class);
 				} else {
 					// Music is opened directly from the path with Gdx.audio rather than fetched
 					// with get.
