@@ -69,7 +69,7 @@ public class AnimationLoader extends GameAssets {
 						.readLine()) {
 					try {
 
-					String[] parts = str.substring(0).trim().split(",");
+					String[] parts = str.trim().split(",");
 
 					String type = parts[0];
 					String name = parts[1];
@@ -211,7 +211,7 @@ public class AnimationLoader extends GameAssets {
 			for (String str = reader.readLine(); str != null; str = reader
 					.readLine()) {
 				try {
-				str = str.substring(0).trim();
+				str = str.trim();
 
 				String[] parts = str.split(",");
 

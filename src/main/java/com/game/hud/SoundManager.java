@@ -40,7 +40,7 @@ public class SoundManager extends GameAssets {
 					.readLine()) {
 				try {
 
-				str = str.substring(0).trim();
+				str = str.trim();
 				String[] parts = str.split(",");
 
 				int index = Integer.parseInt(parts[0]);
@@ -71,7 +71,7 @@ public class SoundManager extends GameAssets {
 					.readLine()) {
 				try {
 
-				str = str.substring(0).trim();
+				str = str.trim();
 				String[] parts = str.split(",");
 
 				int index = Integer.parseInt(parts[0]);

@@ -370,12 +370,12 @@ public class SpriteScene implements InputProcessor{
 				try {
 				// Lines with one field or none are skipped; pairs without exactly one colon are
 				// dropped.
-				String[] datas=str.substring(0).trim().split(",");
+				String[] datas=str.trim().split(",");
 				Map data=null;
 				if(datas.length>1){					
 					data=new HashMap();		
 					for(String k:datas){
-						String[] kv=k.substring(0).trim().split(":");
+						String[] kv=k.trim().split(":");
 						if(kv.length==2){
 						data.put(kv[0],kv[1]);
 						}
