@@ -95,22 +95,22 @@ public class SoundManager extends GameAssets {
 		}
 	}
 
-	public void playMusic(int type) {
+	public void playMusic(int index) {
 		if (musicEnabled) {
 			// Music always loops.
-			musics[type].setLooping(true);
-			musics[type].play();
+			musics[index].setLooping(true);
+			musics[index].play();
 		}
 	}
 
-	public void playSound(int type) {
+	public void playSound(int index) {
 		if (soundEnabled) {
-			sounds[type].play(1.0f);
+			sounds[index].play(1.0f);
 		}
 	}
 
-	public void stopMusic(int type) {
-		musics[type].stop();
+	public void stopMusic(int index) {
+		musics[index].stop();
 	}
 
 	@Override
