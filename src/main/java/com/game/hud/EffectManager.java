@@ -135,13 +135,13 @@ public class EffectManager {
 	 * @param target the target
 	 * @param x the x
 	 * @param y the y
-	 * @param r the duration
+	 * @param duration the duration
 	 */
-	public void startEffect(Effect target,float x,float y,float r){
+	public void startEffect(Effect target,float x,float y,float duration){
 		// Marks the effect started before the tween runs.
 		target.setStarted(true);
 		// linear move to (x, y), then mark the effect as done when the tween completes
-		aurelienribon.tweenengine.Tween.to(target, 1,r)
+		aurelienribon.tweenengine.Tween.to(target, 1,duration)
 		.target(x,y)
 		.ease(aurelienribon.tweenengine.equations.Linear.INOUT)
 		.start(tweens)
