@@ -11,7 +11,7 @@ import com.badlogic.gdx.utils.Pool.Poolable;
 public abstract class Effect implements Poolable{
 		
 	/** The listener. */
-	protected EffectEndListener listener;;	
+	protected EffectEndListener listener;	
 	
 	/** The type. */
 	protected int type=0;

@@ -23,7 +23,7 @@ public class EffectManager {
 	};
 	
 	/** The effects. */
-	private LinkedList effects=new LinkedList();;
+	private LinkedList effects=new LinkedList();
 	
 	
 	/** The tweens. */
