@@ -17,15 +17,15 @@ public class DigitDisplay extends Effect {
 	private boolean locked = false;
 	private boolean hasIcon = false;
 	protected boolean visible;
-	private int index = 0;
+	private int number = 0;
 	protected RowAlign align = RowAlign.LEFT;
 
 	/**
 	 * Updates the text through CounterText.animateTo. setValue can instead turn on animation.
 	 */
-	public void setNumber(int index) {
-		this.index = index;
-		text.animateTo(this.index);
+	public void setNumber(int number) {
+		this.number = number;
+		text.animateTo(this.number);
 	}
 
 	/**
@@ -80,16 +80,16 @@ public class DigitDisplay extends Effect {
 	}
 
 	/**
-	 * When flag is true, CounterText.animateTo takes one step toward the number on each call.
+	 * When animate is true, CounterText.animateTo takes one step toward the number on each call.
 	 * Otherwise it is set at once.
 	 */
-	public void setValue(int index, boolean flag) {
-		this.index = index;
-		text.setAnimate(flag);
-		if (!flag) {
-			text.setNumber(index);
+	public void setValue(int number, boolean animate) {
+		this.number = number;
+		text.setAnimate(animate);
+		if (!animate) {
+			text.setNumber(number);
 		} else {
-			text.animateTo(index);
+			text.animateTo(number);
 		}
 	}
 
@@ -197,7 +197,7 @@ public class DigitDisplay extends Effect {
 		super.reset();
 		hasIcon = false;
 		locked = false;
-		index = 0;
+		number = 0;
 		offset = 0;
 		visible = true;
 	}

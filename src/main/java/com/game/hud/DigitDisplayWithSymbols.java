@@ -18,7 +18,7 @@ public class DigitDisplayWithSymbols extends Effect {
     private boolean locked = false;
     private boolean hasIcon = false;
     protected boolean visible;
-    private int index = 0;
+    private int number = 0;
     protected DigitAlign align = DigitAlign.LEFT;
  
     /**
@@ -163,7 +163,7 @@ public class DigitDisplayWithSymbols extends Effect {
         super.reset();
         hasIcon = false;
         locked = false;
-        index = 0;
+        number = 0;
         offset = 0;
         visible=true;
     }
