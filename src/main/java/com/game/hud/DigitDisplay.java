@@ -56,16 +56,16 @@ public class DigitDisplay extends Effect {
 	}
 
 	// Draws the digits centred on x
-	public float drawText(SpriteBatch batch, String id, float x, float y) {
+	public float drawText(SpriteBatch batch, String digits, float x, float y) {
 		// Centring uses glyph 0's width for every character, so mixed-width digits come out
 		// slightly off centre.
-		float xOffset = 0f - id.length() * glyphs[0].getWidth() / 2;
-		for (int i = 0; i < id.length(); i++) {
-			int number = id.charAt(i);
-			if (number >= '0' && number <= '9') {
-				float width = glyphs[number - '0'].getRegionWidth();
-				glyphs[number - '0'].setPosition(x + xOffset, y);
-				glyphs[number - '0'].draw(batch);
+		float xOffset = 0f - digits.length() * glyphs[0].getWidth() / 2;
+		for (int i = 0; i < digits.length(); i++) {
+			int ch = digits.charAt(i);
+			if (ch >= '0' && ch <= '9') {
+				float width = glyphs[ch - '0'].getRegionWidth();
+				glyphs[ch - '0'].setPosition(x + xOffset, y);
+				glyphs[ch - '0'].draw(batch);
 				xOffset += width;
 			}
 		}
@@ -130,12 +130,12 @@ public class DigitDisplay extends Effect {
 			}
 
 		} else if (align == RowAlign.LEFT_RIGHT) {
-			float scale = 0f;
+			float iconWidth = 0f;
 			float xf = 0f;
 			if (hasIcon) {
 				iconSprite.setPosition(x, y);
 				iconSprite.draw(batch);
-				scale = iconSprite.getWidth();
+				iconWidth = iconSprite.getWidth();
 			}
 			// LEFT_RIGHT draws the digits only while an icon sprite exists, because the vertical
 			// centring is measured from the icon's height.
@@ -155,8 +155,8 @@ public class DigitDisplay extends Effect {
 				innerGap = 2f;
 			}
 			if (iconSprite != null) {
-				float gx1 = (iconSprite.getWidth()) / 2;
-				iconSprite.setPosition(x - gx1, y - innerGap - iconSprite.getHeight());
+				float halfIconWidth = (iconSprite.getWidth()) / 2;
+				iconSprite.setPosition(x - halfIconWidth, y - innerGap - iconSprite.getHeight());
 				iconSprite.draw(batch);
 			}
 		}
@@ -166,14 +166,14 @@ public class DigitDisplay extends Effect {
 	/**
 	 * Non-digit characters are skipped and take no space. Returns the width drawn.
 	 */
-	protected float drawDigits(SpriteBatch batch, String id, float x, float y) {
+	protected float drawDigits(SpriteBatch batch, String digits, float x, float y) {
 		float dis = 0f;
-		for (int i = 0; i < id.length(); i++) {
-			int number = id.charAt(i);
-			if (number >= '0' && number <= '9') {
-				float width = glyphs[number - '0'].getRegionWidth();
-				glyphs[number - '0'].setPosition(x + dis, y);
-				glyphs[number - '0'].draw(batch);
+		for (int i = 0; i < digits.length(); i++) {
+			int ch = digits.charAt(i);
+			if (ch >= '0' && ch <= '9') {
+				float width = glyphs[ch - '0'].getRegionWidth();
+				glyphs[ch - '0'].setPosition(x + dis, y);
+				glyphs[ch - '0'].draw(batch);
 				dis += width;
 			}
 		}

@@ -52,25 +52,25 @@ public class DigitDisplayWithSymbols extends Effect {
     }
  
     // Draws the text centred on x; '-' and '%' both use glyph 10
-    public float drawText(SpriteBatch batch, String id, float x, float y) {
+    public float drawText(SpriteBatch batch, String digits, float x, float y) {
         // Starts half the string's width left of x, using glyph 0's width for every character.
         // Four characters of width 10 start at x-20.
-        float xOffset = 0f - id.length() * glyphs[0].getWidth() / 2;
-        for (int i = 0; i < id.length(); i++) {
+        float xOffset = 0f - digits.length() * glyphs[0].getWidth() / 2;
+        for (int i = 0; i < digits.length(); i++) {
             // Characters other than digits, '-' and '%' are skipped and take no space, though they
             // still count in the centring offset.
-            int number = id.charAt(i);
-            if (number >= '0' && number <= '9') {
-                float width = glyphs[number - '0'].getRegionWidth();
-                glyphs[number - '0'].setPosition(x + xOffset, y);
-                glyphs[number - '0'].draw(batch);
+            int ch = digits.charAt(i);
+            if (ch >= '0' && ch <= '9') {
+                float width = glyphs[ch - '0'].getRegionWidth();
+                glyphs[ch - '0'].setPosition(x + xOffset, y);
+                glyphs[ch - '0'].draw(batch);
                 xOffset += width;
-            }else if (number == '-') {
+            }else if (ch == '-') {
                 float width = glyphs[10].getRegionWidth();
                 glyphs[10].setPosition(x + xOffset, y);
                 glyphs[10].draw(batch);
                 xOffset += width;
-            }else if (number == '%') {
+            }else if (ch == '%') {
                 float width = glyphs[10].getRegionWidth();
                 glyphs[10].setPosition(x + xOffset, y);
                 glyphs[10].draw(batch);
@@ -111,12 +111,12 @@ public class DigitDisplayWithSymbols extends Effect {
             } 
             
         }else if(align==DigitAlign.LEFT_RIGHT){
-            float scale =0f;
+            float iconWidth =0f;
             float xf=0f;
             if(hasIcon){
                 iconSprite.setPosition(x, y);
                 iconSprite.draw(batch);
-                scale = iconSprite.getWidth();
+                iconWidth = iconSprite.getWidth();
             }
             // Right-aligns the text so that it ends at offset, assuming every glyph has glyph 0's
             // width.
@@ -134,8 +134,8 @@ public class DigitDisplayWithSymbols extends Effect {
                 drawText(batch, text.getText(), x, y);
                 innerGap = 2f;
             }
-           float gx1 = (iconSprite.getWidth())/2;
-            iconSprite.setPosition(x-gx1,y-innerGap-iconSprite.getHeight());
+           float halfIconWidth = (iconSprite.getWidth())/2;
+            iconSprite.setPosition(x-halfIconWidth,y-innerGap-iconSprite.getHeight());
             iconSprite.draw(batch);
         }
        
@@ -144,14 +144,14 @@ public class DigitDisplayWithSymbols extends Effect {
     /**
      * Draws only the digits, left to right from x, and returns the total width drawn.
      */
-    protected float drawDigits(SpriteBatch batch, String id, float x, float y) {
+    protected float drawDigits(SpriteBatch batch, String digits, float x, float y) {
         float dis = 0f;
-        for (int i = 0; i < id.length(); i++) {
-            int number = id.charAt(i);
-            if (number >= '0' && number <= '9') {
-                float width = glyphs[number - '0'].getRegionWidth();
-                glyphs[number - '0'].setPosition(x + dis, y);
-                glyphs[number - '0'].draw(batch);
+        for (int i = 0; i < digits.length(); i++) {
+            int ch = digits.charAt(i);
+            if (ch >= '0' && ch <= '9') {
+                float width = glyphs[ch - '0'].getRegionWidth();
+                glyphs[ch - '0'].setPosition(x + dis, y);
+                glyphs[ch - '0'].draw(batch);
                 dis += width;
             }
         }
