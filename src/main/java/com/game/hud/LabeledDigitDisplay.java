@@ -58,8 +58,8 @@ public class LabeledDigitDisplay extends DigitDisplay {
 		if (smallCount >= 1) {
 			// The badge and one digit are centred on x and placed two digit-heights below y. The
 			// digits follow the badge and are centred on its height.
-			float gw = smallBadge.getWidth() + glyphs[0].getWidth() + 0f + 0f;
-			float hw = glyphs[0].getHeight() + +0 + glyphs[0].getHeight() + 0;
+			float gw = smallBadge.getWidth() + glyphs[0].getWidth();
+			float hw = glyphs[0].getHeight() + glyphs[0].getHeight();
 			smallBadge.setPosition(x - gw / 2, y - hw);
 			smallBadge.draw(batch);
 			hw = y - hw;
@@ -70,8 +70,8 @@ public class LabeledDigitDisplay extends DigitDisplay {
 		// Large counter
 		if (largeCount >= 3) {
 			float hw = 0f;
-			float gw = largeBadge.getWidth() + +glyphs[0].getWidth() + 0f + 0f;
-			hw = glyphs[0].getHeight() + +0 + glyphs[0].getHeight() + 0;
+			float gw = largeBadge.getWidth() + glyphs[0].getWidth();
+			hw = glyphs[0].getHeight() + glyphs[0].getHeight();
 			largeBadge.setPosition(x - gw / 2, y - hw);
 			largeBadge.draw(batch);
 			hw = y - hw;
