@@ -64,8 +64,8 @@ public class LabeledDigitDisplay extends DigitDisplay {
 			smallBadge.draw(batch);
 			hw = y - hw;
 			gw = x - gw / 2 + smallBadge.getWidth();
-			float gx1 = (smallBadge.getHeight() - glyphs[0].getHeight()) / 2;
-			drawDigits(batch, smallText, gw, hw + gx1);
+			float innerGap = (smallBadge.getHeight() - glyphs[0].getHeight()) / 2;
+			drawDigits(batch, smallText, gw, hw + innerGap);
 		}
 		// Large counter
 		if (largeCount >= 3) {
@@ -76,8 +76,8 @@ public class LabeledDigitDisplay extends DigitDisplay {
 			largeBadge.draw(batch);
 			hw = y - hw;
 			gw = x - gw / 2 + largeBadge.getWidth();
-			float gx1 = (largeBadge.getHeight() - glyphs[0].getHeight()) / 2;
-			drawDigits(batch, largeText, gw, hw + gx1);
+			float innerGap = (largeBadge.getHeight() - glyphs[0].getHeight()) / 2;
+			drawDigits(batch, largeText, gw, hw + innerGap);
 		}
 
 		super.draw2(batch);
@@ -92,9 +92,9 @@ public class LabeledDigitDisplay extends DigitDisplay {
 	 * The text is rebuilt only on a change. Because the counts start at 0 and 0 is never shown,
 	 * the null text is never drawn.
 	 */
-	public void setLargeCount(int index) {
-		if (largeCount != index) {
-			largeCount = index;
+	public void setLargeCount(int count) {
+		if (largeCount != count) {
+			largeCount = count;
 			largeText = String.valueOf(this.largeCount);
 		}
 	}
