@@ -185,10 +185,10 @@ public class SpriteScene implements InputProcessor{
 			// inactive.
 			Sprite click=resources.getSprite(source, clickEvent);
 			if(click!=null){
-				UiSprite sp2=new UiSprite(click);
-				sp2.setPosition(x, y);
-				sp2.deactivate();
-				uisp.setLinked(sp2);
+				UiSprite clickSprite=new UiSprite(click);
+				clickSprite.setPosition(x, y);
+				clickSprite.deactivate();
+				uisp.setLinked(clickSprite);
 				
 			}
 			
@@ -370,12 +370,12 @@ public class SpriteScene implements InputProcessor{
 				try {
 				// Lines with one field or none are skipped; pairs without exactly one colon are
 				// dropped.
-				String[] datas=str.trim().split(",");
+				String[] fields=str.trim().split(",");
 				Map data=null;
-				if(datas.length>1){					
+				if(fields.length>1){					
 					data=new HashMap();		
-					for(String k:datas){
-						String[] kv=k.trim().split(":");
+					for(String field:fields){
+						String[] kv=field.trim().split(":");
 						if(kv.length==2){
 						data.put(kv[0],kv[1]);
 						}
