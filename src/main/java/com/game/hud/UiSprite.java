@@ -15,8 +15,8 @@ public class UiSprite extends Sprite {
 		
 	}
 	
-	public UiSprite(Sprite arg0) {
-		super(arg0);
+	public UiSprite(Sprite sprite) {
+		super(sprite);
 
 	}
 
