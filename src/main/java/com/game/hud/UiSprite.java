@@ -176,7 +176,7 @@ public class UiSprite extends Sprite {
 	 */
 	public UiSprite getActiveTarget(){
 		if(checked){
-			if(!isActive()&&!isActive()&&linked!=null){
+			if(!isActive()&&linked!=null){
 				return linked;
 			}
 		}
