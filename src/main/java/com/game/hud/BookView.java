@@ -76,12 +76,12 @@ public class BookView implements InputProcessor {
 	public Page getPageAt(int x, int y) {
 		for (int i = (currentPage - 1) * rows * columns; i < currentPage * rows
 				* columns; i++) {
-			Page pag = (Page) pages.get(i);
+			Page page = (Page) pages.get(i);
 
-			if (pag.enabled) {
-				if (isHit(x, y, pag.getBounds())) {
-					Gdx.app.log("page", "" + pag.getNumber());
-					return pag;
+			if (page.enabled) {
+				if (isHit(x, y, page.getBounds())) {
+					Gdx.app.log("page", "" + page.getNumber());
+					return page;
 				}
 			}
 		}
@@ -116,16 +116,16 @@ public class BookView implements InputProcessor {
 	 * Book pages are 1-based and each spans viewWidth, so page 3 centres at 800*2+400 = 2000.
 	 * Indices at or past pageCount go to the last page.
 	 */
-	public void scrollToPage(int nxtPageIndx) {
-		if (nxtPageIndx < pageCount) {
-			targetX = viewWidth * (nxtPageIndx - 1) + 400;
+	public void scrollToPage(int page) {
+		if (page < pageCount) {
+			targetX = viewWidth * (page - 1) + 400;
 		} else {
 			targetX = viewWidth * (pageCount - 1) + 400;
 		}
 	}
 
-	public void setBackground(Sprite bgRegion) {
-		this.background = bgRegion;
+	public void setBackground(Sprite background) {
+		this.background = background;
 	}
 
 	public void setBookmarkRegions(Sprite bookmark, Sprite pressedRegion) {
@@ -249,8 +249,8 @@ public class BookView implements InputProcessor {
 
 	}
 
-	public void setTextRenderer(DigitDisplayWithSymbols aRenderer) {
-		this.textRenderer = aRenderer;
+	public void setTextRenderer(DigitDisplayWithSymbols renderer) {
+		this.textRenderer = renderer;
 	}
 
 	/**
@@ -369,9 +369,9 @@ public class BookView implements InputProcessor {
 				int currentX = (int) toWorldX(x);
 				// A release counts as a tap only within 30 view units of where the press started.
 				if (currentX - touchDownX <= 30 && currentX - touchDownX >= -30) {
-					Page pag = getPageAt(x, y);
-					if (pag != null) {
-						listener.onPageTapped(pag);
+					Page page = getPageAt(x, y);
+					if (page != null) {
+						listener.onPageTapped(page);
 					}
 				} else {
 					currentPage = Math.max(1, Math.min(pageCount, Math.round(camera.position.x / viewWidth - 0.5f) + 1));
