@@ -152,7 +152,7 @@ public class BookView implements InputProcessor {
 		camera.update();
 
 		if (background != null) {
-			background.setPosition(camera.position.x - viewWidth / 2 + 0, 0);
+			background.setPosition(camera.position.x - viewWidth / 2, 0);
 			background.draw(batch);
 		}
 
