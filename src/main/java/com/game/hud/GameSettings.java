@@ -47,11 +47,11 @@ public class GameSettings {
 
 		String levelScores = prefs.getString(levelName);
 		if (levelScores != null && levelScores.length() > 0) {
-			String[] strArr = levelScores.split(",");
-			if(strArr.length > 0) {
-				for (int i = 0; i < strArr.length && i  < result.length; i++) {
-					if(strArr[i].length() > 0) {
-						result[i] = Integer.valueOf(strArr[i]);
+			String[] values = levelScores.split(",");
+			if(values.length > 0) {
+				for (int i = 0; i < values.length && i  < result.length; i++) {
+					if(values[i].length() > 0) {
+						result[i] = Integer.valueOf(values[i]);
 					}
 				}
 			}
@@ -72,31 +72,31 @@ public class GameSettings {
 	}
 
 	/**
-	 * stars must be at least 1. Slots start at -1 with the first at 0, then stored values override
+	 * starCount must be at least 1. Slots start at -1 with the first at 0, then stored values override
 	 * them.
 	 */
-	public void initLevel(String levelName, int stars) {		
-		int[] stars_ = new int[stars];
+	public void initLevel(String levelName, int starCount) {		
+		int[] stars = new int[starCount];
 		
-		for (int i = 0; i < stars_.length; i++) {
-			stars_[i] = -1;
+		for (int i = 0; i < stars.length; i++) {
+			stars[i] = -1;
 		}
 		
-		stars_[0] = 0;
-		levelStars.put(levelName, stars_);
+		stars[0] = 0;
+		levelStars.put(levelName, stars);
 		
-		loadStars(levelName, stars_);
+		loadStars(levelName, stars);
 	}
 
 	/**
 	 * Persists only when the value changes; initLevel must have run for this level.
 	 */
 	public void setStar(String levelName, int index, int star) {
-		int[] lstars = (int[]) levelStars.get(levelName);
-		if (index < lstars.length && index >= 0 && lstars[index] != star) {
-			lstars[index] = star;
+		int[] stars = (int[]) levelStars.get(levelName);
+		if (index < stars.length && index >= 0 && stars[index] != star) {
+			stars[index] = star;
 			Preferences prefs = Gdx.app.getPreferences(prefsName);
-			prefs.putString(levelName, serialize(lstars));
+			prefs.putString(levelName, serialize(stars));
 			prefs.flush();
 		}
 	}
