@@ -11,8 +11,8 @@ public class AnimatedSprite extends Effect {
 	private float stateTime = 0;
 	private Animation animation;
 
-	public AnimatedSprite(Animation aAnimation) {
-		this.animation = aAnimation;
+	public AnimatedSprite(Animation animation) {
+		this.animation = animation;
 	}
 
 	@Override

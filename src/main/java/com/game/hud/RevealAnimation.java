@@ -74,8 +74,8 @@ public class RevealAnimation {
 		front.draw(batch);
 	}
 	
-	public void setFrameCount(int frmCount) {
-		this.frameCount = frmCount;
+	public void setFrameCount(int count) {
+		this.frameCount = count;
 		this.frame = 0;
 		widthStep = fullWidth / frameCount;
 		uStep = (startU2 - startU) / frameCount;
