@@ -3,7 +3,6 @@ package com.game.hud;
 import com.badlogic.gdx.graphics.g2d.Animation;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
-import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Rectangle;
 
 public class AnimatedSprite extends Effect {
@@ -58,8 +57,8 @@ public class AnimatedSprite extends Effect {
 	}
 
 	public Rectangle getBoundingBox() {
-		TextureRegion currentFrame = (TextureRegion) animation.getKeyFrame(stateTime, isStarted());
-		return ((Sprite) currentFrame).getBoundingRectangle();
+		Sprite currentFrame = (Sprite) animation.getKeyFrame(stateTime, isStarted());
+		return currentFrame.getBoundingRectangle();
 	}
 
 	@Override
