@@ -29,16 +29,16 @@ public class DigitDisplay extends Effect {
 	}
 
 	/**
-	 * nums must hold at least 10 widths, in digit order 0-9, laid side by side in the region
+	 * widths must hold at least 10 values, in digit order 0-9, laid side by side in the region
 	 * starting at gap.
 	 */
-	public DigitDisplay(TextureRegion region, int[] nums, int height, int gap) {
+	public DigitDisplay(TextureRegion region, int[] widths, int height, int gap) {
 		this.text = new CounterText("");
 		this.visible = true;
 		int x = 0;
 		for (int i = 0; i < 10; i++) {
-			glyphs[i] = new Sprite(region, x + gap, 0, nums[i], height);
-			x += nums[i];
+			glyphs[i] = new Sprite(region, x + gap, 0, widths[i], height);
+			x += widths[i];
 		}
 	}
 	

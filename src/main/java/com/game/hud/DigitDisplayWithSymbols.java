@@ -22,17 +22,17 @@ public class DigitDisplayWithSymbols extends Effect {
     protected DigitAlign align = DigitAlign.LEFT;
  
     /**
-     * nums must hold at least 11 widths. Glyphs are cut left to right, each starting at the
+     * widths must hold at least 11 values. Glyphs are cut left to right, each starting at the
      * running sum of earlier widths plus gap. For example, widths 8, 6, 8 give x = gap, gap+8,
      * gap+14.
      */
-    public DigitDisplayWithSymbols(TextureRegion region, int[] nums, int height, int gap) {
+    public DigitDisplayWithSymbols(TextureRegion region, int[] widths, int height, int gap) {
         this.text = new CounterText("");
         this.visible = true;
         int x = 0;
         for (int i = 0; i < 11; i++) {
-            glyphs[i] = new Sprite(region, x + gap, 0, nums[i], height);
-            x += nums[i];
+            glyphs[i] = new Sprite(region, x + gap, 0, widths[i], height);
+            x += widths[i];
         }
     }
  
