@@ -24,9 +24,9 @@ public class CameraHolder {
 		// Whichever getter is called first fixes the orientation; the other getter then returns
 		// that same camera.
 		if(camera==null){
-			camera=new OrthographicCamera(800,480);
+			camera=new OrthographicCamera(designWidth,480);
 			// Centering the camera puts world (0,0) at the bottom-left corner.
-			camera.position.set(800/2, 480/2,0);
+			camera.position.set(designWidth/2, 480/2,0);
 			camera.update();
 		}
 		
