@@ -6,6 +6,7 @@ import android.os.Message;
 import android.view.animation.AlphaAnimation;
 
 import com.game.zmone.camad.AdConstants;
+import com.game.zmone.camad.R;
 import com.game.zmone.camad.util.AdUtils;
 import com.game.zmone.camad.util.BitmapCache;
 import com.game.zmone.camad.model.AdInfo;
@@ -44,10 +45,10 @@ class MoreListImageHandler extends Handler {
                     int iIdx = MoreListActivity.rotateIndex % iLen;
                     String[] item = AdConstants.DEFAULT_ADS[iIdx];
                     String key = item[0];
-                    // 2130837517 is the fallback drawable resource
+                    // gpm_default_ads2 is the fallback drawable resource
                     int resid = AdUtils.parseOrDefault(
                             item[1].substring(1),
-                            2130837517);
+                            R.drawable.gpm_default_ads2);
                     activity.mainImage.setImageResource(resid);
                     activity.mainImage.setTag(key);
                 }

@@ -20,6 +20,7 @@ import com.game.zmone.camad.AdConstants;
 import com.game.zmone.camad.AdManager;
 import com.game.zmone.camad.ApplicationListener;
 import com.game.zmone.camad.AppConfig;
+import com.game.zmone.camad.R;
 import com.game.zmone.camad.util.AdLog;
 import com.game.zmone.camad.util.AdParams;
 import com.game.zmone.camad.util.AdUtils;
@@ -42,7 +43,7 @@ public class AdDialog extends Dialog{
 	 * Picked by animCounter modulo the array length, so the background rotates each time a dialog
 	 * is dismissed.
 	 */
-	private int[] backgroundResIds = new int[]{2130837534,2130837508,2130837526};
+	private int[] backgroundResIds = new int[]{R.drawable.gpm_item_normal,R.drawable.gpm_bgview,R.drawable.gpm_featured_game};
 	private ImageView yesButton;
 	private ImageView noButton;
 	private ImageView closeButton;
@@ -121,7 +122,7 @@ public class AdDialog extends Dialog{
 		// corner.
 		closeBtnParams.rightMargin = (int)(-15*factorwidth);
 		closeBtnParams.bottomMargin = (int)(-10*factorHeight);
-		closeButton.setImageResource(2130837509);
+		closeButton.setImageResource(R.drawable.gpm_cancel_button);
 		closeButton.setBackgroundColor(Color.TRANSPARENT);
 		closeButton.setId(101);
 		rootLayout.addView(closeButton,closeBtnParams);
@@ -147,8 +148,8 @@ public class AdDialog extends Dialog{
 			String pname = tmpS[0];//包名
 			String iconname = tmpS[1];
 			// Skips the first character of the icon name and parses the rest as a resource id,
-			// falling back to 2130837517 if parsing fails.
-			int iconResID = AdUtils.parseOrDefault(iconname.substring(1),2130837517);
+			// falling back to gpm_default_ads2 if parsing fails.
+			int iconResID = AdUtils.parseOrDefault(iconname.substring(1),R.drawable.gpm_default_ads2);
 
 			adImageView.setImageResource(iconResID);
 			// The fallback writes into adParams, so a later rebuild of this dialog sees a
@@ -219,14 +220,14 @@ public class AdDialog extends Dialog{
 
 		yesButton = new ImageView(activity);
 		LinearLayout.LayoutParams yesParams = new LinearLayout.LayoutParams((int)(67*factorwidth),(int)(67*factorwidth));
-		yesButton.setImageResource(2130837541);
+		yesButton.setImageResource(R.drawable.gpm_quit_yes);
 		yesButton.setBackgroundColor(Color.TRANSPARENT);
 		linearLayout.addView(yesButton,yesParams);
 
 		noButton = new ImageView(activity);
 		LinearLayout.LayoutParams noParams = new LinearLayout.LayoutParams((int)(67*factorwidth),(int)(67*factorwidth));
 		noParams.leftMargin = (int)(100*factorwidth);
-		noButton.setImageResource(2130837540);
+		noButton.setImageResource(R.drawable.gpm_quit_no);
 		noButton.setBackgroundColor(Color.TRANSPARENT);
 		linearLayout.addView(noButton,noParams);
 
@@ -285,7 +286,7 @@ public class AdDialog extends Dialog{
 		closeBtnParams.addRule(RelativeLayout.ALIGN_RIGHT,100);
 		closeBtnParams.rightMargin = (int)(-15*factorwidth);
 		closeBtnParams.bottomMargin = (int)(-15*factorHeight);
-		closeButton.setImageResource(2130837542);
+		closeButton.setImageResource(R.drawable.gpm_x);
 		closeButton.setBackgroundColor(Color.TRANSPARENT);
 		closeButton.setId(101);
 		rootLayout.addView(closeButton,closeBtnParams);
@@ -360,14 +361,14 @@ public class AdDialog extends Dialog{
 
 			yesButton = new ImageView(this.activity);
 			LinearLayout.LayoutParams yesParams = new LinearLayout.LayoutParams((int)(100*factorwidth),(int)(60*factorwidth));
-			yesButton.setImageResource(2130837543);
+			yesButton.setImageResource(R.drawable.gpm_yes);
 			yesButton.setBackgroundColor(Color.TRANSPARENT);
 			linearLayout.addView(yesButton,yesParams);
 
 			noButton = new ImageView(this.activity);
 			LinearLayout.LayoutParams noParams = new LinearLayout.LayoutParams((int)(100*factorwidth),(int)(60*factorwidth));
 			noParams.leftMargin = (int)(100*factorwidth);
-			noButton.setImageResource(2130837537);
+			noButton.setImageResource(R.drawable.gpm_no);
 			noButton.setBackgroundColor(Color.TRANSPARENT);
 			linearLayout.addView(noButton,noParams);
 		}else {
@@ -402,14 +403,14 @@ public class AdDialog extends Dialog{
 			RelativeLayout.LayoutParams yesParams = new RelativeLayout.LayoutParams((int)(70*factorwidth),(int)(45*factorwidth));
 			yesParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 
-			yesButton.setImageResource(2130837543);
+			yesButton.setImageResource(R.drawable.gpm_yes);
 			yesButton.setBackgroundColor(Color.TRANSPARENT);
 			linearLayout.addView(yesButton,yesParams);
 
 			noButton = new ImageView(this.activity);
 			RelativeLayout.LayoutParams noParams = new RelativeLayout.LayoutParams((int)(70*factorwidth),(int)(45*factorwidth));
 			noParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-			noButton.setImageResource(2130837537);
+			noButton.setImageResource(R.drawable.gpm_no);
 			noButton.setBackgroundColor(Color.TRANSPARENT);
 			linearLayout.addView(noButton,noParams);
 
