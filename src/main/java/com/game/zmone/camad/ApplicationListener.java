@@ -85,8 +85,8 @@ public class ApplicationListener extends Application {
 		}
 		this.overrideConfigParams();
 		synchronized (activities) {
-			Set<Map.Entry> entrys = activities.entrySet();
-			for (Map.Entry entry : entrys) {
+			Set<Map.Entry> entries = activities.entrySet();
+			for (Map.Entry entry : entries) {
 				Activity activity = (Activity) entry.getValue();
 				AdLog.log(activity + " onlineConfigureChanged method call");
 				if (activity instanceof OnlineConfigReceiver) {
@@ -113,10 +113,10 @@ public class ApplicationListener extends Application {
 				} finally {
 					StreamUtils.closeQuietly(ins);
 				}
-				ConfigParser parer = new ConfigParser(data);
-				parer.parse();
-				setAds(parer.getAds());
-				applyOnlineConfig(parer.getConfig());
+				ConfigParser parser = new ConfigParser(data);
+				parser.parse();
+				setAds(parser.getAds());
+				applyOnlineConfig(parser.getConfig());
 			}
 		} catch (Exception err) {
 			err.printStackTrace();
@@ -417,8 +417,8 @@ public class ApplicationListener extends Application {
 						"statusLine.getStatusCode():"
 								+ statusLine.getStatusCode());
 				if (statusLine != null) {
-					int result2 = statusLine.getStatusCode();
-					if (result2 == 200) {
+					int statusCode = statusLine.getStatusCode();
+					if (statusCode == 200) {
 						Header[] headers = response.getAllHeaders();
 						if (headers != null) {
 							for (Header header : headers) {
@@ -454,7 +454,7 @@ public class ApplicationListener extends Application {
 						saveFile.delete();
 						AppConfig.setLastUpdateTime(System.currentTimeMillis());
 						result = true;
-					} else if (result2 == 304) {
+					} else if (statusCode == 304) {
 						result = true;
 					}
 				}
@@ -507,10 +507,10 @@ public class ApplicationListener extends Application {
 				if (cachedAds != null && cachedAds.size() > 0) {
 					Iterator iter = cachedAds.iterator();
 					while (iter.hasNext()) {
-						AdInfo temp = (AdInfo) iter.next();
-						if (temp.packageName.equals(pname)) {
-							info = temp;
-							adsByPackage.put(pname, temp);
+						AdInfo ad = (AdInfo) iter.next();
+						if (ad.packageName.equals(pname)) {
+							info = ad;
+							adsByPackage.put(pname, ad);
 							break;
 						}
 					}
@@ -535,21 +535,21 @@ public class ApplicationListener extends Application {
 
 	
 	public HashMap buildEventParams(String action, String pname) {
-		HashMap tmp = new HashMap();
+		HashMap params = new HashMap();
 		PackageInfo pInfo = getPackageInfoOrNull(getPackageName());
-		tmp.put("version", pInfo == null ? "unknown" : pInfo.versionName);
-		tmp.put("sdk", AdConstants.SDK_VERSION);
+		params.put("version", pInfo == null ? "unknown" : pInfo.versionName);
+		params.put("sdk", AdConstants.SDK_VERSION);
 		Calendar calendar = Calendar.getInstance();
 		int index = calendar.get(Calendar.DAY_OF_WEEK) - 1;
-		tmp.put("day", AdConstants.WEEK_DAYS[index]);
-		tmp.put("hour", "" + calendar.get(Calendar.HOUR_OF_DAY));
-		tmp.put("pname", pname == null ? "unknown" : pname);
-		tmp.put("action", action == null ? "unknown" : action);
-		return tmp;
+		params.put("day", AdConstants.WEEK_DAYS[index]);
+		params.put("hour", "" + calendar.get(Calendar.HOUR_OF_DAY));
+		params.put("pname", pname == null ? "unknown" : pname);
+		params.put("action", action == null ? "unknown" : action);
+		return params;
 	}
 
 	
-	public List filterAds(Map tmp) {
+	public List filterAds(Map params) {
 		AdLog.log("ApplicationListener", "current app cache values:"
 				+ appCacheProps);
 		List fit = new ArrayList();
@@ -570,12 +570,12 @@ public class ApplicationListener extends Application {
 					int yesCount = 0;
 					int noCount = 0;
 					int sumCount = 0;
-					int sumExecLimit = AdUtils.parseOrDefault((String) tmp
+					int sumExecLimit = AdUtils.parseOrDefault((String) params
 							.get(AdParams.EXEC_COUNT_KEY),
 							0);
-					int sumNoLimit = AdUtils.parseOrDefault((String) tmp
+					int sumNoLimit = AdUtils.parseOrDefault((String) params
 							.get(AdParams.NO_COUNT_KEY), 5);
-					int sumLimit = AdUtils.parseOrDefault((String) tmp
+					int sumLimit = AdUtils.parseOrDefault((String) params
 							.get(AdParams.SUM_COUNT_KEY), 10);
 					boolean isHidden = false;
 					if (infos.length > 3) {
@@ -659,18 +659,18 @@ public class ApplicationListener extends Application {
 	}
 
 	
-	public Map selectAd(Map tmp, int currentAdType, boolean isPortrait) {
+	public Map selectAd(Map params, int currentAdType, boolean isPortrait) {
 		Map result = new HashMap();
-		List ads = filterAds(tmp);
+		List ads = filterAds(params);
 		if (ads == null || ads.size() <= 0) {
 			result.clear();
 			AppConfig.increaseSelectIndex();
 			return result;
 		}
 
-		int randomInt = AppConfig.getSelectIndex();
+		int selectIndex = AppConfig.getSelectIndex();
 		AdInfo nextAd = (AdInfo) ads
-				.get(Math.abs(randomInt % ads.size()));
+				.get(Math.abs(selectIndex % ads.size()));
 
 		String pname = nextAd.packageName;
 		String name = nextAd.title;
@@ -704,7 +704,7 @@ public class ApplicationListener extends Application {
 		}
 
 		if (hasBitmap && pname != null && img != null) {
-			result.putAll(tmp);
+			result.putAll(params);
 			result.put(AdParams.PNAME_KEY, pname);
 			result.put(AdParams.IMG_KEY, img);
 			result.put(AdParams.NAME_KEY, name);
@@ -762,14 +762,14 @@ public class ApplicationListener extends Application {
 			adsByPackage.clear();
 			Iterator ads_Iter = ads.iterator();
 			while (ads_Iter.hasNext()) {
-				AdInfo tmp = (AdInfo) ads_Iter.next();
+				AdInfo ad = (AdInfo) ads_Iter.next();
 				// 防止将自己加进去。
-				if (pname.equals(tmp.packageName)) {
+				if (pname.equals(ad.packageName)) {
 					continue;
 				}
-				cachedAds.add(tmp);
-				adsByPackage.put(tmp.packageName, tmp);
-				AdLog.log(getClass().getSimpleName(), tmp.packageName);
+				cachedAds.add(ad);
+				adsByPackage.put(ad.packageName, ad);
+				AdLog.log(getClass().getSimpleName(), ad.packageName);
 			}
 		}
 	}
@@ -907,8 +907,8 @@ public class ApplicationListener extends Application {
 
 	public void saveCacheProperties() {
 		try {
-			long second = System.currentTimeMillis() - lastSaveTime;
-			if (second > 60 * 1000) {
+			long elapsed = System.currentTimeMillis() - lastSaveTime;
+			if (elapsed > 60 * 1000) {
 				File f = new File(AppConfig.cacheDir,
 						AdUtils.toCacheKey(AdConstants.APP_CACHE_FILE));
 				FileOutputStream fos = new FileOutputStream(f, false);
