@@ -524,7 +524,6 @@ public class ApplicationListener extends Application {
 	public AdInfo createAdInfo(String packageName, String icon, String name,
 			String description) {
 		AdInfo adInfo = new AdInfo();
-		adInfo = new AdInfo();
 		adInfo.packageName = packageName;
 		adInfo.iconUrl = icon;
 		adInfo.description = description;
@@ -942,9 +941,8 @@ public class ApplicationListener extends Application {
 
 	public PackageInfo getPackageInfoOrNull(String packageName) {
 		try {
-			PackageInfo packageInfo = getPackageManager().getPackageInfo(
+			return getPackageManager().getPackageInfo(
 					packageName, 0);
-			return packageInfo;
 		} catch (PackageManager.NameNotFoundException e) {
 		}
 		return null;
