@@ -66,7 +66,7 @@ public class AdViewActivity extends Activity {
     private int location = 0;
     private boolean isFromNotification = false;
     private boolean isFromReceiver = false;
-    private int animation = 0;
+    private int anim = 0;
     
     private int[] backgroundIds = new int[] {
             R.drawable.ad_view_bg1,
@@ -242,31 +242,31 @@ public class AdViewActivity extends Activity {
      */
     private void showPortraitList() {
         float size = Math.min(AppConfig.screenWidth, AppConfig.screenHeight) / 480f;
-        float size2 = Math.max(AppConfig.screenWidth, AppConfig.screenHeight) / 800f;
+        float longSideSize = Math.max(AppConfig.screenWidth, AppConfig.screenHeight) / 800f;
         int width = (int) (305.0 * AppConfig.density);
         int height = (int) (255.0 * AppConfig.density);
         int bgWidth = (int) (315.0 * AppConfig.density);
         int bgHeight = (int) (465.0 * AppConfig.density);
-        RelativeLayout rl = new RelativeLayout(this);
+        RelativeLayout background = new RelativeLayout(this);
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(bgWidth, bgHeight);
         // The extra % 3 limits the list styles to the first three backgrounds.
-        rl.setBackgroundResource(backgroundIds[showCount % backgroundIds.length % 3]);
+        background.setBackgroundResource(backgroundIds[showCount % backgroundIds.length % 3]);
         // The fixed ids 100, 101 and 105 tie the layout together. The close button sits ABOVE 100,
         // the banner sits BELOW 101, and the card row sits BELOW 105. Changing one id means
         // changing every rule that names it.
-        rl.setId(100); // 设置唯一标识
+        background.setId(100); // 设置唯一标识
         lp.addRule(RelativeLayout.CENTER_IN_PARENT);
-        rootLayout.addView(rl, lp);
+        rootLayout.addView(background, lp);
 
         // 设置关闭按钮
         ImageView button = new ImageView(this);
         lp = new RelativeLayout.LayoutParams((int) (40 * size), (int) (46 * size));
-        lp.addRule(RelativeLayout.ABOVE, rl.getId());
-        lp.addRule(RelativeLayout.ALIGN_RIGHT, rl.getId());
+        lp.addRule(RelativeLayout.ABOVE, background.getId());
+        lp.addRule(RelativeLayout.ALIGN_RIGHT, background.getId());
         // The negative margins push the close button partly outside the background's top-right
         // corner.
         lp.rightMargin = (int) (-15 * size);
-        lp.bottomMargin = (int) (-15 * size2);
+        lp.bottomMargin = (int) (-15 * longSideSize);
         button.setImageResource(R.drawable.ad_view_btn_css);
         button.setBackgroundColor(Color.TRANSPARENT);
         button.setId(101); // 设置唯一标识
@@ -275,7 +275,7 @@ public class AdViewActivity extends Activity {
 
         // 显示Admob广告
         lp = new RelativeLayout.LayoutParams(width, height);
-        lp.topMargin = (int) (5 * size2);
+        lp.topMargin = (int) (5 * longSideSize);
         lp.addRule(RelativeLayout.BELOW, 101);
         lp.addRule(RelativeLayout.CENTER_HORIZONTAL);
 
@@ -300,7 +300,7 @@ public class AdViewActivity extends Activity {
         linearLayout.setGravity(Gravity.CENTER_HORIZONTAL);
         lp = new RelativeLayout.LayoutParams(bgWidth, RelativeLayout.LayoutParams.WRAP_CONTENT);
         lp.addRule(RelativeLayout.BELOW, 105);
-        lp.topMargin = (int) (1.5f * size2);
+        lp.topMargin = (int) (1.5f * longSideSize);
         lp.addRule(RelativeLayout.CENTER_HORIZONTAL);
         linearLayout.setBackgroundColor(Color.TRANSPARENT);
         rootLayout.addView(linearLayout, lp);
@@ -332,30 +332,30 @@ public class AdViewActivity extends Activity {
             LinearLayout.LayoutParams linearLayoutParams = new LinearLayout.LayoutParams(
                     (int) (300.0 * AppConfig.density), LinearLayout.LayoutParams.WRAP_CONTENT);
 
-            ImageView imageView1 = new ImageView(this);
-            LinearLayout.LayoutParams lp1 = new LinearLayout.LayoutParams(
+            ImageView appImage = new ImageView(this);
+            LinearLayout.LayoutParams appImageParams = new LinearLayout.LayoutParams(
                     (int) (300.0 * AppConfig.density), (int) (150.0 * AppConfig.density));
-            imageView1.setPadding(space, space, space, space);
-            imageView1.setImageBitmap(bmp);
-            imageView1.setBackgroundColor(Color.TRANSPARENT);
+            appImage.setPadding(space, space, space, space);
+            appImage.setImageBitmap(bmp);
+            appImage.setBackgroundColor(Color.TRANSPARENT);
             // The package name is set as a tag on both views so the click handlers can tell which
             // app was tapped.
-            imageView1.setTag(packageName);
-            wrapperLayout.addView(imageView1, lp1);
+            appImage.setTag(packageName);
+            wrapperLayout.addView(appImage, appImageParams);
 
-            ImageView imageView2 = new ImageView(this);
-            imageView2.setScaleType(ScaleType.FIT_XY);
-            LinearLayout.LayoutParams lp2 = new LinearLayout.LayoutParams(
+            ImageView playButton = new ImageView(this);
+            playButton.setScaleType(ScaleType.FIT_XY);
+            LinearLayout.LayoutParams playButtonParams = new LinearLayout.LayoutParams(
                     (int) (300.0 * AppConfig.density), (int) (50.0 * AppConfig.density));
-            imageView2.setPadding(space, space, space, space);
-            imageView2.setImageResource(R.drawable.ad_view_btn_psb);
-            imageView2.setBackgroundColor(Color.TRANSPARENT);
-            imageView2.setTag(packageName);
-            wrapperLayout.addView(imageView2, lp2);
+            playButton.setPadding(space, space, space, space);
+            playButton.setImageResource(R.drawable.ad_view_btn_psb);
+            playButton.setBackgroundColor(Color.TRANSPARENT);
+            playButton.setTag(packageName);
+            wrapperLayout.addView(playButton, playButtonParams);
 
             FullScreenClickListener clickListener = new FullScreenClickListener(this, item, listener);
-            imageView2.setOnClickListener(clickListener);
-            imageView1.setOnClickListener(clickListener);
+            playButton.setOnClickListener(clickListener);
+            appImage.setOnClickListener(clickListener);
 
             linearLayout.addView(wrapperLayout, linearLayoutParams);
             // Only one portrait card is shown.
@@ -363,7 +363,7 @@ public class AdViewActivity extends Activity {
         }
 
         // 使用动画
-        animation = TransitionAnims.slideInAnims.length;
+        anim = TransitionAnims.slideInAnims.length;
     }
 
     /**
@@ -372,25 +372,25 @@ public class AdViewActivity extends Activity {
      */
     private void showThumbnailList() {
         float size = Math.min(AppConfig.screenWidth, AppConfig.screenHeight) / 480f;
-        float size2 = Math.max(AppConfig.screenWidth, AppConfig.screenHeight) / 800f;
+        float longSideSize = Math.max(AppConfig.screenWidth, AppConfig.screenHeight) / 800f;
         int width = (int) (305.0 * AppConfig.density);
         int height = (int) (255.0 * AppConfig.density);
         int bgWidth = (int) (315.0 * AppConfig.density);
         int bgHeight = (int) (390.0 * AppConfig.density);
-        RelativeLayout rl = new RelativeLayout(this);
+        RelativeLayout background = new RelativeLayout(this);
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(bgWidth, bgHeight);
-        rl.setBackgroundResource(backgroundIds[showCount % backgroundIds.length % 3]);
-        rl.setId(100); // 设置唯一标识
+        background.setBackgroundResource(backgroundIds[showCount % backgroundIds.length % 3]);
+        background.setId(100); // 设置唯一标识
         lp.addRule(RelativeLayout.CENTER_IN_PARENT);
-        rootLayout.addView(rl, lp);
+        rootLayout.addView(background, lp);
 
         // 设置关闭按钮
         ImageView button = new ImageView(this);
         lp = new RelativeLayout.LayoutParams((int) (40 * size), (int) (46 * size));
-        lp.addRule(RelativeLayout.ABOVE, rl.getId());
-        lp.addRule(RelativeLayout.ALIGN_RIGHT, rl.getId());
+        lp.addRule(RelativeLayout.ABOVE, background.getId());
+        lp.addRule(RelativeLayout.ALIGN_RIGHT, background.getId());
         lp.rightMargin = (int) (-15 * size);
-        lp.bottomMargin = (int) (-15 * size2);
+        lp.bottomMargin = (int) (-15 * longSideSize);
         button.setImageResource(R.drawable.ad_view_btn_css);
         button.setBackgroundColor(Color.TRANSPARENT);
         button.setId(101); // 设置唯一标识
@@ -399,7 +399,7 @@ public class AdViewActivity extends Activity {
 
         // 显示Admob广告
         lp = new RelativeLayout.LayoutParams(width, height);
-        lp.topMargin = (int) (5 * size2);
+        lp.topMargin = (int) (5 * longSideSize);
         lp.addRule(RelativeLayout.BELOW, 101);
         lp.addRule(RelativeLayout.CENTER_HORIZONTAL);
 
@@ -420,7 +420,7 @@ public class AdViewActivity extends Activity {
         linearLayout.setGravity(Gravity.CENTER_HORIZONTAL);
         lp = new RelativeLayout.LayoutParams(bgWidth, RelativeLayout.LayoutParams.WRAP_CONTENT);
         lp.addRule(RelativeLayout.BELOW, 105);
-        lp.topMargin = (int) (1.5f * size2);
+        lp.topMargin = (int) (1.5f * longSideSize);
         lp.addRule(RelativeLayout.CENTER_HORIZONTAL);
         linearLayout.setBackgroundColor(Color.TRANSPARENT);
         rootLayout.addView(linearLayout, lp);
@@ -432,7 +432,7 @@ public class AdViewActivity extends Activity {
 
         String imageUrl, packageName;
         int index = 0;
-        int num = 0;
+        int added = 0;
         for (; index < count; index++) {
             AdInfo item = adList.get(listIndex++ % count);
 
@@ -453,42 +453,42 @@ public class AdViewActivity extends Activity {
             LinearLayout.LayoutParams linearLayoutParams = new LinearLayout.LayoutParams(
                     (int) (150.0 * AppConfig.density), LinearLayout.LayoutParams.WRAP_CONTENT);
 
-            ImageView imageView1 = new ImageView(this);
-            LinearLayout.LayoutParams lp1 = new LinearLayout.LayoutParams(
+            ImageView appImage = new ImageView(this);
+            LinearLayout.LayoutParams appImageParams = new LinearLayout.LayoutParams(
                     (int) (150.0 * AppConfig.density), (int) (100.0 * AppConfig.density));
-            imageView1.setPadding(space, space, space, space);
-            imageView1.setImageBitmap(bmp);
-            imageView1.setBackgroundColor(Color.TRANSPARENT);
-            imageView1.setTag(packageName);
-            wrapperLayout.addView(imageView1, lp1);
+            appImage.setPadding(space, space, space, space);
+            appImage.setImageBitmap(bmp);
+            appImage.setBackgroundColor(Color.TRANSPARENT);
+            appImage.setTag(packageName);
+            wrapperLayout.addView(appImage, appImageParams);
 
-            ImageView imageView2 = new ImageView(this);
-            imageView2.setScaleType(ScaleType.FIT_XY);
-            LinearLayout.LayoutParams lp2 = new LinearLayout.LayoutParams(
+            ImageView playButton = new ImageView(this);
+            playButton.setScaleType(ScaleType.FIT_XY);
+            LinearLayout.LayoutParams playButtonParams = new LinearLayout.LayoutParams(
                     (int) (150.0 * AppConfig.density), (int) (25.0 * AppConfig.density));
-            imageView2.setPadding(space, space, space, space);
-            imageView2.setImageResource(R.drawable.ad_view_btn_psb);
-            imageView2.setBackgroundColor(Color.TRANSPARENT);
-            imageView2.setTag(packageName);
-            wrapperLayout.addView(imageView2, lp2);
+            playButton.setPadding(space, space, space, space);
+            playButton.setImageResource(R.drawable.ad_view_btn_psb);
+            playButton.setBackgroundColor(Color.TRANSPARENT);
+            playButton.setTag(packageName);
+            wrapperLayout.addView(playButton, playButtonParams);
 
             FullScreenClickListener clickListener = new FullScreenClickListener(this, item,
                     (ApplicationListener) getApplicationContext());
-            imageView2.setOnClickListener(clickListener);
-            imageView1.setOnClickListener(clickListener);
+            playButton.setOnClickListener(clickListener);
+            appImage.setOnClickListener(clickListener);
 
             linearLayout.addView(wrapperLayout, linearLayoutParams);
             
-            num++;
+            added++;
             // Stops once two thumbnails have been added. Entries without a bitmap do not count
             // toward the two.
-            if(num >= 2){
+            if(added >= 2){
                 break;
             }
         }
 
         // 使用动画
-        animation = TransitionAnims.slideInAnims.length;
+        anim = TransitionAnims.slideInAnims.length;
     }
 
     /**
@@ -526,20 +526,20 @@ public class AdViewActivity extends Activity {
             location = getIntent().getIntExtra(AdParams.LOCATION_KEY, 0);
             isFromNotification = getIntent().getBooleanExtra(AdParams.FROM_NOTIFICATION_KEY, false);
             isFromReceiver = getIntent().getBooleanExtra(AdParams.FROM_RECEIVER_KEY, false);
-            animation = intent.getIntExtra(AdParams.ANIM_KEY, TransitionAnims.slideInAnims.length);
+            anim = intent.getIntExtra(AdParams.ANIM_KEY, TransitionAnims.slideInAnims.length);
         }
 
         // 记录日志
         String pnameMsg = "pname=" + packageName + ",";
         String imgMsg = "adImg=" + adImage + ",";
-        String anim = "duration=" + duration + ",";
+        String durationMsg = "duration=" + duration + ",";
         String scaleMsg = "scale=" + scale + ",";
         String isPortMsg = "isPort=" + portrait + ",";
         String locationMsg = "location=" + location + ",";
         String notificationMsg = "isFromNotification=" + isFromNotification + ",";
         String receiverMsg = "isFromReceiver=" + isFromReceiver + ",";
-        String animMsg = "anim=" + animation;
-        AdLog.log("Ads.FullScreen", "{" + pnameMsg + imgMsg + anim + scaleMsg + isPortMsg
+        String animMsg = "anim=" + anim;
+        AdLog.log("Ads.FullScreen", "{" + pnameMsg + imgMsg + durationMsg + scaleMsg + isPortMsg
                 + locationMsg + notificationMsg + receiverMsg + animMsg + "}");
     }
 
@@ -606,20 +606,20 @@ public class AdViewActivity extends Activity {
         List<AdInfo> adList = appListener.getAdList();
         int count = adList.size();
 
-        int idx = 0;
+        int found = 0;
 
         for (int i = 0; i < count; i++) {
-            idx += BitmapCache
+            found += BitmapCache
                     .getBitmap(
                             AdUtils.resolveImagePath(adList.get(i).iconUrl.replace("_ic.png",
                                     "_tp.png"))) == null ? 0 : 1;
-            if (idx >= 2) {
+            if (found >= 2) {
                 break;
             }
         }
 
 
-        return (idx >= 2 && AdManager.adView != null && AdManager.adViewState == 1) ? true : false;
+        return (found >= 2 && AdManager.adView != null && AdManager.adViewState == 1) ? true : false;
     }
 
     /**
@@ -630,18 +630,18 @@ public class AdViewActivity extends Activity {
         List<AdInfo> adList = listener.getAdList();
         int count = adList.size();
 
-        int idx = 0;
+        int found = 0;
 
         for (int i = 0; i < count; i++) {
-            idx += BitmapCache
+            found += BitmapCache
                     .getBitmap(AdUtils.resolveImagePath(adList.get(i).iconUrl.replace("_ic.png",
                             "_port.png"))) == null ? 0 : 1;
-            if (idx >= 1) {
+            if (found >= 1) {
                 break;
             }
         }
 
-        return (idx >= 1 && AdManager.adView != null && AdManager.adViewState == 1) ? true : false;
+        return (found >= 1 && AdManager.adView != null && AdManager.adViewState == 1) ? true : false;
     }
 
     @Override
@@ -668,7 +668,7 @@ public class AdViewActivity extends Activity {
 
         rootLayout = new RelativeLayout(this);
 
-        boolean flag = false;
+        boolean ready = false;
         // A negative style picks 1 to 3 at random, and 0 rotates by showCount. A positive style is
         // folded into 1 to 3 with 3 in place of 0. For example, 4 becomes 1 and 6 becomes 3.
         int which = getStyle();
@@ -689,21 +689,21 @@ public class AdViewActivity extends Activity {
             case 2: {
                 // Styles 2 and 3 fall back to the single image when their images or the banner are
                 // not ready.
-                flag = hasTwoThumbnails();
-                if (flag) {
+                ready = hasTwoThumbnails();
+                if (ready) {
                     showThumbnailList();
                 }
-                if (!flag) {
+                if (!ready) {
                     showSingleImage();
                 }
                 break;
             }
             case 3: {
-                flag = hasPortraitImage();
-                if (flag) {
+                ready = hasPortraitImage();
+                if (ready) {
                     showPortraitList();
                 }
-                if (!flag) {
+                if (!ready) {
                     showSingleImage();
                 }
                 break;
@@ -729,12 +729,12 @@ public class AdViewActivity extends Activity {
             int len = TransitionAnims.slideInAnims.length;
             // A negative anim is random, 0 rotates by showCount, and a positive anim is taken
             // modulo the array length. NO_LOCATION always uses the first animation.
-            if (this.animation < 0) {
+            if (this.anim < 0) {
                 animID = random.nextInt(len);
-            } else if (this.animation == 0) {
+            } else if (this.anim == 0) {
                 animID = showCount % len;
-            } else if (this.animation > 0) {
-                animID = this.animation % len;
+            } else if (this.anim > 0) {
+                animID = this.anim % len;
             }
             if (location == AdConstants.NO_LOCATION) {
                 animID = 0;
@@ -828,12 +828,12 @@ public class AdViewActivity extends Activity {
             // selection must stay in sync with that block.
             int len = TransitionAnims.slideInAnims.length;
             int animID = 0;
-            if (this.animation < 0) {
+            if (this.anim < 0) {
                 animID = random.nextInt(len);
-            } else if (this.animation == 0) {
+            } else if (this.anim == 0) {
                 animID = showCount % len;
-            } else if (this.animation > 0) {
-                animID = this.animation % len;
+            } else if (this.anim > 0) {
+                animID = this.anim % len;
             }
             if (location == AdConstants.NO_LOCATION) {
                 animID = 0;
