@@ -165,13 +165,10 @@ public class AdViewActivity extends Activity {
         if (AppConfig.isTestMode()) {
             builder.addTestDevice("4D86790FE2F47CE984C7F35C815A1815");
         }
-        AdRequest request = builder.build();
-        interstitialAd.loadAd(request);
+        interstitialAd.loadAd(builder.build());
     }
 
     private void showSingleImage() {
-        imageView = new ImageView(this);
-
         // A non-positive scale picks a random value from 0.60 to 0.78 in steps of 0.02. Anything
         // at or above 1 is clamped to 1, which means full screen.
         if (scale <= 0) {
@@ -223,8 +220,7 @@ public class AdViewActivity extends Activity {
             // A leading "!" marks the rest as a drawable resource id. If it does not parse, the
             // default portrait image is used instead.
             if (adImage.startsWith("!")) {
-                int devaultResourceImg = R.drawable.ad_view_default_port;
-                int resId = AdUtils.parseOrDefault(adImage.substring(1), devaultResourceImg);
+                int resId = AdUtils.parseOrDefault(adImage.substring(1), R.drawable.ad_view_default_port);
                 imageView.setImageResource(resId);
             } else {
                 Bitmap bitmap = BitmapCache.getBitmap(AdUtils.resolveImagePath(adImage));
@@ -320,8 +316,7 @@ public class AdViewActivity extends Activity {
             imageUrl = AdUtils.resolveImagePath(imageUrl);
             packageName = item.packageName;
 
-            Bitmap bmp = null;
-            bmp = BitmapCache.getBitmap(imageUrl);
+            Bitmap bmp = BitmapCache.getBitmap(imageUrl);
             if (bmp == null) {
                 continue;
             }
@@ -441,8 +436,7 @@ public class AdViewActivity extends Activity {
             imageUrl = AdUtils.resolveImagePath(imageUrl);
             packageName = item.packageName;
 
-            Bitmap bmp = null;
-            bmp = BitmapCache.getBitmap(imageUrl);
+            Bitmap bmp = BitmapCache.getBitmap(imageUrl);
             if (bmp == null) {
                 continue;
             }
@@ -473,7 +467,7 @@ public class AdViewActivity extends Activity {
             wrapperLayout.addView(playButton, playButtonParams);
 
             FullScreenClickListener clickListener = new FullScreenClickListener(this, item,
-                    (ApplicationListener) getApplicationContext());
+                    listener);
             playButton.setOnClickListener(clickListener);
             appImage.setOnClickListener(clickListener);
 
