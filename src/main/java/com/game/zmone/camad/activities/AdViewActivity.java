@@ -63,7 +63,7 @@ public class AdViewActivity extends Activity {
     private int duration;
     private float scale = 1;
     private boolean portrait = true;
-    private int location = 0;
+    private int location = AdConstants.NO_LOCATION;
     private boolean isFromNotification = false;
     private boolean isFromReceiver = false;
     private int anim = 0;
@@ -89,7 +89,7 @@ public class AdViewActivity extends Activity {
     public static Intent buildIntent(Activity activity, Map params) {
         Intent intent = null;
         int location = AdUtils.parseOrDefault(
-                (String) params.get(AdParams.LOCATION_KEY), 0);
+                (String) params.get(AdParams.LOCATION_KEY), AdConstants.NO_LOCATION);
         if (AdUtils.isNetworkAvailable(activity) || AppConfig.isTestMode()
                 || location == AdConstants.NO_LOCATION) {
             if (CheckUtil.isValid(AppConfig.getAppKey())) {
@@ -517,7 +517,7 @@ public class AdViewActivity extends Activity {
             duration = intent.getIntExtra(AdParams.DURATION_KEY, 8000);
             scale = intent.getFloatExtra(AdParams.SCALE_KEY, 1.0f);
             portrait = getIntent().getBooleanExtra(AdParams.PORT_KEY, true);
-            location = getIntent().getIntExtra(AdParams.LOCATION_KEY, 0);
+            location = getIntent().getIntExtra(AdParams.LOCATION_KEY, AdConstants.NO_LOCATION);
             isFromNotification = getIntent().getBooleanExtra(AdParams.FROM_NOTIFICATION_KEY, false);
             isFromReceiver = getIntent().getBooleanExtra(AdParams.FROM_RECEIVER_KEY, false);
             anim = intent.getIntExtra(AdParams.ANIM_KEY, TransitionAnims.slideInAnims.length);
