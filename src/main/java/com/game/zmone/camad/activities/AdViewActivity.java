@@ -613,7 +613,7 @@ public class AdViewActivity extends Activity {
         }
 
 
-        return (found >= 2 && AdManager.adView != null && AdManager.adViewState == 1) ? true : false;
+        return found >= 2 && AdManager.adView != null && AdManager.adViewState == 1;
     }
 
     /**
@@ -635,7 +635,7 @@ public class AdViewActivity extends Activity {
             }
         }
 
-        return (found >= 1 && AdManager.adView != null && AdManager.adViewState == 1) ? true : false;
+        return found >= 1 && AdManager.adView != null && AdManager.adViewState == 1;
     }
 
     @Override

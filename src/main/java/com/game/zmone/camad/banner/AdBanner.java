@@ -446,7 +446,7 @@ public class AdBanner extends RelativeLayout {
 			AdLog.log("ADB.NextAd", "nextAd:" + currentAd.toString());
 			// Unlike refreshView, this always uses the white web background in the alternate
 			// style.
-			altStyle = altStyle ? false : true;
+			altStyle = !altStyle;
 
 			if (altStyle) {
 				setBackgroundResource(drawable.mbgad_webs_white);

@@ -32,8 +32,8 @@ class AdRefreshTask extends TimerTask {
 				}
 			} else {
 				// 是否广告是否可见
-				boolean adbVisiable = owner.getVisibility() != View.VISIBLE ? false : true;
-				if (adbVisiable) {
+				boolean adbVisible = owner.getVisibility() == View.VISIBLE;
+				if (adbVisible) {
 					owner.startAdTimer();
 				} else {
 					if (owner.adTimer != null) {

@@ -29,7 +29,7 @@ class BackgroundClickListener implements View.OnClickListener {
             MobclickAgent.onEvent(dialog.activity,"qad_event",event);
             // When the toggle is enabled, each closing tap flips test mode.
             if(AdConstants.FEATURE_DEBUG_CONFIG){
-                AppConfig.setTestMode(AppConfig.isTestMode()?false:true);
+                AppConfig.setTestMode(!AppConfig.isTestMode());
             }
             dialog.dismiss();
         }
