@@ -205,24 +205,24 @@ public class AdBanner extends RelativeLayout {
 
 		setBackgroundResource(drawable.mbgad);
 
-		RelativeLayout.LayoutParams iLp = new RelativeLayout.LayoutParams((int) (50 * density * scale), (int) (50 * density * scale));
-		iLp.addRule(CENTER_VERTICAL);
-		iLp.addRule(ALIGN_PARENT_LEFT);
+		RelativeLayout.LayoutParams iconParams = new RelativeLayout.LayoutParams((int) (50 * density * scale), (int) (50 * density * scale));
+		iconParams.addRule(CENTER_VERTICAL);
+		iconParams.addRule(ALIGN_PARENT_LEFT);
 
 		iconView = new ImageView(getContext());
 		// RIGHT_OF 100 below positions the text block against this id.
 		iconView.setId(100);
 		iconView.setPadding((int) density, (int) density, (int) density, (int) density);
 		iconView.setImageResource(drawable.ic_reward);
-		addView(iconView, iLp);
+		addView(iconView, iconParams);
 
 		RelativeLayout main = new RelativeLayout(getContext());
-		RelativeLayout.LayoutParams mlp = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		mlp.addRule(CENTER_VERTICAL);
+		RelativeLayout.LayoutParams mainParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+		mainParams.addRule(CENTER_VERTICAL);
 		// Places the text block to the right of iconView (id 100).
-		mlp.addRule(RIGHT_OF, 100);
-		mlp.leftMargin = (int) (10 * density);
-		addView(main, mlp);
+		mainParams.addRule(RIGHT_OF, 100);
+		mainParams.leftMargin = (int) (10 * density);
+		addView(main, mainParams);
 
 		titleView = new TextView(getContext());
 		titleView.setTextSize(titleSize);
@@ -231,9 +231,9 @@ public class AdBanner extends RelativeLayout {
 		titleView.getPaint().setFakeBoldText(true);
 		titleView.setId(200);
 
-		RelativeLayout.LayoutParams tl = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		tl.addRule(ALIGN_PARENT_LEFT);
-		main.addView(titleView, tl);
+		RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+		titleParams.addRule(ALIGN_PARENT_LEFT);
+		main.addView(titleView, titleParams);
 
 		descView = new TextView(getContext());
 		descView.setTextSize(descSize);
@@ -242,20 +242,20 @@ public class AdBanner extends RelativeLayout {
 		descView.setText("More Games Launched On Google Play!");
 		descView.getPaint().setFakeBoldText(true);
 
-		RelativeLayout.LayoutParams dl = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+		RelativeLayout.LayoutParams descParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		// The description goes under the title (id 200) and lines up with its left edge.
-		dl.addRule(BELOW, 200);
-		dl.addRule(ALIGN_LEFT, 200);
-		main.addView(descView, dl);
+		descParams.addRule(BELOW, 200);
+		descParams.addRule(ALIGN_LEFT, 200);
+		main.addView(descView, descParams);
 
 		// ug style
-		RelativeLayout.LayoutParams arrow = new RelativeLayout.LayoutParams((int) (24 * density * scale), (int) (24 * density * scale));
-		arrow.addRule(CENTER_VERTICAL);
-		arrow.addRule(ALIGN_PARENT_RIGHT);
+		RelativeLayout.LayoutParams arrowParams = new RelativeLayout.LayoutParams((int) (24 * density * scale), (int) (24 * density * scale));
+		arrowParams.addRule(CENTER_VERTICAL);
+		arrowParams.addRule(ALIGN_PARENT_RIGHT);
 
 		arrowView = new ImageView(getContext());
 		arrowView.setImageResource(drawable.ic_download_arrow);
-		addView(arrowView, arrow);
+		addView(arrowView, arrowParams);
 
 		setOnClickListener(new BannerClickListener(this));
 		AdLog.log("ADB", "create adb ");
@@ -326,7 +326,7 @@ public class AdBanner extends RelativeLayout {
 	 */
 	final void loadFirstAd() {
 		ApplicationListener listener = ((ApplicationListener) activity.getApplication());
-		Map<String, String> ugmap = AdParams.getParams(activity, AdConstants.LOCATION_ADB);
+		Map<String, String> bannerParams = AdParams.getParams(activity, AdConstants.LOCATION_ADB);
 		boolean hasNetwork = AdUtils.isNetworkAvailable(activity);
 		Map<String, String> map = AdParams.getNewParams(activity);
 		if (map.get(AdParams.PNAME_KEY) != null) {
@@ -334,10 +334,10 @@ public class AdBanner extends RelativeLayout {
 			// Missing count limits on the new ad are taken from the banner params before
 			// canShowNewAd checks them.
 			if (TextUtils.isEmpty(map.get(AdParams.EXEC_COUNT_KEY))) {
-				map.put(AdParams.EXEC_COUNT_KEY, ugmap.get(AdParams.EXEC_COUNT_KEY));
+				map.put(AdParams.EXEC_COUNT_KEY, bannerParams.get(AdParams.EXEC_COUNT_KEY));
 			}
 			if (TextUtils.isEmpty(map.get(AdParams.SUM_COUNT_KEY))) {
-				map.put(AdParams.SUM_COUNT_KEY, ugmap.get(AdParams.SUM_COUNT_KEY));
+				map.put(AdParams.SUM_COUNT_KEY, bannerParams.get(AdParams.SUM_COUNT_KEY));
 			}
 
 			// NEW FLAG ONLY ONCE
@@ -347,23 +347,23 @@ public class AdBanner extends RelativeLayout {
 				// "ad_oms" config.
 				toggleFlag = true;
 			} else {
-				map = listener.selectAd(ugmap, AdConstants.LOCATION_ADB, hasNetwork);
+				map = listener.selectAd(bannerParams, AdConstants.LOCATION_ADB, hasNetwork);
 			}
 		} else {
-			map = listener.selectAd(ugmap, AdConstants.LOCATION_ADB, hasNetwork);
+			map = listener.selectAd(bannerParams, AdConstants.LOCATION_ADB, hasNetwork);
 		}
 
 		// selectAd may return null or an empty map; both leave adState at -1.
 		if (map != null && map.size() > 0) {
 			String pname = map.get(AdParams.PNAME_KEY);
-			AdInfo na = listener.findAdByPackage(pname);
+			AdInfo knownAd = listener.findAdByPackage(pname);
 			currentAd = new AdInfo();
 			currentAd.packageName = pname;
 			// Data from findAdByPackage wins over the raw config fields when that package is
 			// known.
-			currentAd.title = na != null ? na.title : map.get(AdParams.NAME_KEY);
-			currentAd.description = na != null ? na.description : map.get(AdParams.DESC_KEY);
-			currentAd.iconUrl = na != null ? na.iconUrl : map.get(AdParams.IMG_KEY);
+			currentAd.title = knownAd != null ? knownAd.title : map.get(AdParams.NAME_KEY);
+			currentAd.description = knownAd != null ? knownAd.description : map.get(AdParams.DESC_KEY);
+			currentAd.iconUrl = knownAd != null ? knownAd.iconUrl : map.get(AdParams.IMG_KEY);
 			currentAd.storeUrl = "market://details?id=" + pname;
 			AdLog.log("ADB.Init", "initAd:" + currentAd.toString());
 
@@ -388,27 +388,27 @@ public class AdBanner extends RelativeLayout {
 	final void loadNextAd() {
 
 		ApplicationListener listener = ((ApplicationListener) activity.getApplication());
-		Map<String, String> ugmap = AdParams.getParams(activity, AdConstants.LOCATION_ADB);
+		Map<String, String> bannerParams = AdParams.getParams(activity, AdConstants.LOCATION_ADB);
 		boolean hasNetwork = AdUtils.isNetworkAvailable(activity);
-		Map<String, String> act = null;
+		Map<String, String> selected = null;
 		toggleFlag = !toggleFlag;
 		if (toggleFlag) {
 			Map<String, String> map = AdParams.getNewParams(activity);
 			if (map.get(AdParams.PNAME_KEY) != null) {
 
 				if (TextUtils.isEmpty(map.get(AdParams.EXEC_COUNT_KEY))) {
-					map.put(AdParams.EXEC_COUNT_KEY, ugmap.get(AdParams.EXEC_COUNT_KEY));
+					map.put(AdParams.EXEC_COUNT_KEY, bannerParams.get(AdParams.EXEC_COUNT_KEY));
 				}
 				if (TextUtils.isEmpty(map.get(AdParams.SUM_COUNT_KEY))) {
-					map.put(AdParams.SUM_COUNT_KEY, ugmap.get(AdParams.SUM_COUNT_KEY));
+					map.put(AdParams.SUM_COUNT_KEY, bannerParams.get(AdParams.SUM_COUNT_KEY));
 				}
 				if (listener.canShowNewAd(map, hasNetwork, true)) {
-					act = map;
+					selected = map;
 				} else {
-					act = listener.selectAd(ugmap, AdConstants.LOCATION_ADB, hasNetwork);
+					selected = listener.selectAd(bannerParams, AdConstants.LOCATION_ADB, hasNetwork);
 				}
 			} else {
-				act = listener.selectAd(ugmap, AdConstants.LOCATION_ADB, hasNetwork);
+				selected = listener.selectAd(bannerParams, AdConstants.LOCATION_ADB, hasNetwork);
 			}
 		} else {
 			// Remote parameter string from the analytics service, parsed into key/value pairs.
@@ -416,30 +416,30 @@ public class AdBanner extends RelativeLayout {
 			if (map.size() > 0) {
 
 				if (TextUtils.isEmpty(map.get(AdParams.EXEC_COUNT_KEY))) {
-					map.put(AdParams.EXEC_COUNT_KEY, ugmap.get(AdParams.EXEC_COUNT_KEY));
+					map.put(AdParams.EXEC_COUNT_KEY, bannerParams.get(AdParams.EXEC_COUNT_KEY));
 				}
 				if (TextUtils.isEmpty(map.get(AdParams.SUM_COUNT_KEY))) {
-					map.put(AdParams.SUM_COUNT_KEY, ugmap.get(AdParams.SUM_COUNT_KEY));
+					map.put(AdParams.SUM_COUNT_KEY, bannerParams.get(AdParams.SUM_COUNT_KEY));
 				}
 				if (listener.canShowNewAd(map, hasNetwork, true)) {
-					act = map;
+					selected = map;
 				} else {
-					act = listener.selectAd(ugmap, AdConstants.LOCATION_ADB, hasNetwork);
+					selected = listener.selectAd(bannerParams, AdConstants.LOCATION_ADB, hasNetwork);
 				}
 			} else {
-				act = listener.selectAd(ugmap, AdConstants.LOCATION_ADB, hasNetwork);
+				selected = listener.selectAd(bannerParams, AdConstants.LOCATION_ADB, hasNetwork);
 			}
 		}
 
-		if (act != null && act.size() > 0) {
-			String pname = act.get(AdParams.PNAME_KEY);
+		if (selected != null && selected.size() > 0) {
+			String pname = selected.get(AdParams.PNAME_KEY);
 
-			AdInfo na = listener.findAdByPackage(pname);
+			AdInfo knownAd = listener.findAdByPackage(pname);
 			currentAd = new AdInfo();
 			currentAd.packageName = pname;
-			currentAd.title = na != null ? na.title : act.get(AdParams.NAME_KEY);
-			currentAd.description = na != null ? na.description : act.get(AdParams.DESC_KEY);
-			currentAd.iconUrl = na != null ? na.iconUrl : act.get(AdParams.IMG_KEY);
+			currentAd.title = knownAd != null ? knownAd.title : selected.get(AdParams.NAME_KEY);
+			currentAd.description = knownAd != null ? knownAd.description : selected.get(AdParams.DESC_KEY);
+			currentAd.iconUrl = knownAd != null ? knownAd.iconUrl : selected.get(AdParams.IMG_KEY);
 			currentAd.storeUrl = "market://details?id=" + pname;
 
 			
@@ -486,12 +486,12 @@ public class AdBanner extends RelativeLayout {
 		if (map != null && map.size() > 0) {
 			String pname = map.get(AdParams.PNAME_KEY);
 
-			AdInfo na = listener.findAdByPackage(pname);
+			AdInfo knownAd = listener.findAdByPackage(pname);
 			currentAd = new AdInfo();
 			currentAd.packageName = pname;
-			currentAd.title = na != null ? na.title : map.get(AdParams.NAME_KEY);
-			currentAd.description = na != null ? na.description : map.get(AdParams.DESC_KEY);
-			currentAd.iconUrl = na != null ? na.iconUrl : map.get(AdParams.IMG_KEY);
+			currentAd.title = knownAd != null ? knownAd.title : map.get(AdParams.NAME_KEY);
+			currentAd.description = knownAd != null ? knownAd.description : map.get(AdParams.DESC_KEY);
+			currentAd.iconUrl = knownAd != null ? knownAd.iconUrl : map.get(AdParams.IMG_KEY);
 			currentAd.storeUrl = "market://details?id=" + pname;
 			AdLog.log("ADB", currentAd.toString());
 			handler.sendEmptyMessage(MSG_SHOW);
