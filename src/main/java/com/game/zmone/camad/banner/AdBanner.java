@@ -136,7 +136,7 @@ public class AdBanner extends RelativeLayout {
 	/**
 	 * 新广告是否已展示过
 	 */
-	private boolean firstLoadDone = false;
+	private boolean newAdShown = false;
 
 	/**
 	 * Created during field initialisation, so the constructor can post MSG_INIT and MSG_START on
@@ -341,8 +341,8 @@ public class AdBanner extends RelativeLayout {
 			}
 
 			// NEW FLAG ONLY ONCE
-			if (!firstLoadDone && listener.canShowNewAd(map, hasNetwork, true)) {
-				firstLoadDone = true;
+			if (!newAdShown && listener.canShowNewAd(map, hasNetwork, true)) {
+				newAdShown = true;
 				// Set so the next loadNextAd flips toggleFlag to false and tries the remote
 				// "ad_oms" config.
 				toggleFlag = true;
@@ -499,8 +499,8 @@ public class AdBanner extends RelativeLayout {
 		} else {
 			// show promotion
 			handler.sendEmptyMessage(MSG_INTERSTITIAL);
-			// After the first load, also queue a follow-up attempt through loadNextAd 2 s later.
-			if (firstLoadDone) {
+			// Once the new ad has been shown, also queue a follow-up attempt through loadNextAd 2 s later.
+			if (newAdShown) {
 				handler.sendEmptyMessageDelayed(MSG_NEXT, 2 * 1000);
 			}
 			// 重置加载次数
