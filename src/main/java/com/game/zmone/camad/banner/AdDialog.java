@@ -40,7 +40,7 @@ public class AdDialog extends Dialog{
 	NoCallback noCallback;
 	YesCallback yesCallback;
 	/**
-	 * Picked by animCounter modulo the array length, so the background rotates each time a dialog
+	 * Picked by dismissCount modulo the array length, so the background rotates each time a dialog
 	 * is dismissed.
 	 */
 	private int[] backgroundResIds = new int[]{R.drawable.gpm_item_normal,R.drawable.gpm_bgview,R.drawable.gpm_featured_game};
@@ -60,7 +60,7 @@ public class AdDialog extends Dialog{
 	 * Bumped in DialogDismissListener; background, typeface and (when AD_QUIT_CONFIG is 0) layout
 	 * choice all derive from it.
 	 */
-	static int animCounter = 0;
+	static int dismissCount = 0;
 	Map adParams;
 	private static Typeface[] titleTypefaces = new Typeface[] {Typeface.SERIF,Typeface.SANS_SERIF,Typeface.MONOSPACE,Typeface.DEFAULT_BOLD,Typeface.DEFAULT};
 	private static Typeface[] contentTypefaces= new Typeface[] {Typeface.SERIF,Typeface.SANS_SERIF,Typeface.DEFAULT_BOLD,Typeface.DEFAULT};
@@ -106,7 +106,7 @@ public class AdDialog extends Dialog{
 		rootLayout = new RelativeLayout(activity);
 		backgroundView = new RelativeLayout(activity);
 		RelativeLayout.LayoutParams bgParams = new RelativeLayout.LayoutParams(totalWidth,factorImageHeight);
-		backgroundView.setBackgroundResource(backgroundResIds[AdDialog.animCounter%backgroundResIds.length]);
+		backgroundView.setBackgroundResource(backgroundResIds[AdDialog.dismissCount%backgroundResIds.length]);
 		// Fixed view ids let the RelativeLayout rules below refer to each other. 100 is the
 		// background, 101 the close button, 105 the image, 106 the banner.
 		backgroundView.setId(100);
@@ -200,7 +200,7 @@ public class AdDialog extends Dialog{
 		titleTextView.setGravity(Gravity.CENTER);
 		titleTextView.getPaint().setFakeBoldText(true);
 		String title = AdConstants.FEATURE_QUIT_TITLE;
-		titleTextView.setTypeface(titleTypefaces[AdDialog.animCounter % titleTypefaces.length]);
+		titleTextView.setTypeface(titleTypefaces[AdDialog.dismissCount % titleTypefaces.length]);
 		titleTextView.setText(title);
 		titleTextView.setTextColor(Color.BLACK);
 		titleTextView.setId(205);
@@ -274,7 +274,7 @@ public class AdDialog extends Dialog{
 		rootLayout = new RelativeLayout(this.activity);
 		backgroundView = new RelativeLayout(this.activity);
 		RelativeLayout.LayoutParams bgParams = new RelativeLayout.LayoutParams(factorTotalWidth,factorTotalHeight);
-		backgroundView.setBackgroundResource(backgroundResIds[AdDialog.animCounter%backgroundResIds.length]);
+		backgroundView.setBackgroundResource(backgroundResIds[AdDialog.dismissCount%backgroundResIds.length]);
 		backgroundView.setId(100);
 		bgParams.addRule(RelativeLayout.CENTER_IN_PARENT);
 		rootLayout.addView(backgroundView,bgParams);
@@ -336,7 +336,7 @@ public class AdDialog extends Dialog{
 			titleTextView.setGravity(Gravity.CENTER_HORIZONTAL);
 			titleTextView.getPaint().setFakeBoldText(true);
 			String title = AdConstants.FEATURE_QUIT_TITLE;
-			titleTextView.setTypeface(titleTypefaces[AdDialog.animCounter %titleTypefaces.length]);
+			titleTextView.setTypeface(titleTypefaces[AdDialog.dismissCount %titleTypefaces.length]);
 			titleTextView.setText(title);
 			titleTextView.setSingleLine(true);
 			titleTextView.setEllipsize(TextUtils.TruncateAt.MARQUEE);
@@ -390,7 +390,7 @@ public class AdDialog extends Dialog{
 			titleTextView.setGravity(Gravity.CENTER_HORIZONTAL);
 			titleTextView.getPaint().setFakeBoldText(true);
 			String title = AdConstants.FEATURE_QUIT_TITLE;
-			titleTextView.setTypeface(contentTypefaces[AdDialog.animCounter %contentTypefaces.length]);
+			titleTextView.setTypeface(contentTypefaces[AdDialog.dismissCount %contentTypefaces.length]);
 			titleTextView.setText(title);
 			titleTextView.setSingleLine(true);
 			titleTextView.setEllipsize(TextUtils.TruncateAt.MARQUEE);
@@ -461,7 +461,7 @@ public class AdDialog extends Dialog{
 		if(AdConstants.AD_QUIT_CONFIG<0){
 			displayMode = random.nextInt(10)%2+1;
 		}else if(AdConstants.AD_QUIT_CONFIG == 0){
-			displayMode = (AdDialog.animCounter %2)+1;
+			displayMode = (AdDialog.dismissCount %2)+1;
 		}else if(AdConstants.AD_QUIT_CONFIG>0){
 			displayMode = (AdConstants.AD_QUIT_CONFIG%2);
 			if(displayMode ==0) {

@@ -34,6 +34,6 @@ class DialogDismissListener  implements DialogInterface.OnDismissListener{
         AdManager.setDialogDismissed(true);
         // Advancing this rotates the background, typeface and alternating layout for the next
         // dialog.
-        AdDialog.animCounter++;
+        AdDialog.dismissCount++;
     }
 }
