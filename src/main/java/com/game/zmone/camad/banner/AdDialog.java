@@ -143,10 +143,10 @@ public class AdDialog extends Dialog{
 			adImageView.setImageBitmap(bm);
 		} else {
 			// no ad parameters: show one of the built-in apps in turn
-			int tmpIndex = (AdDialog.adIndex % AdConstants.DEFAULT_ADS.length);
-			String[] tmpS =AdConstants.DEFAULT_ADS[tmpIndex];
-			String pname = tmpS[0];//包名
-			String iconname = tmpS[1];
+			int defaultIndex = (AdDialog.adIndex % AdConstants.DEFAULT_ADS.length);
+			String[] defaultAd =AdConstants.DEFAULT_ADS[defaultIndex];
+			String pname = defaultAd[0];//包名
+			String iconname = defaultAd[1];
 			// Skips the first character of the icon name and parses the rest as a resource id,
 			// falling back to gpm_default_ads2 if parsing fails.
 			int iconResID = AdUtils.parseOrDefault(iconname.substring(1),R.drawable.gpm_default_ads2);
