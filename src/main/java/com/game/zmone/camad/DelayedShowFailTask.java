@@ -17,10 +17,9 @@ class DelayedShowFailTask implements Runnable {
 
     @Override
     public void run() {
-        long st = System.currentTimeMillis();
-        long ed = st + AdConstants.AD_FAIL_DELAY_CONFIG;
+        long end = System.currentTimeMillis() + AdConstants.AD_FAIL_DELAY_CONFIG;
         // Busy-wait until the configured delay has passed.
-        while (ed > System.currentTimeMillis()) {
+        while (end > System.currentTimeMillis()) {
         }
         // Logs the delay in seconds, e.g. 500 ms prints 0.5.
         AdLog.log("Ads.InterstitialAd", "show fail ad delay " + ((double) AdConstants.AD_FAIL_DELAY_CONFIG / 1000) + " seconds times.");

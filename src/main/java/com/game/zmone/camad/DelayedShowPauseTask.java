@@ -17,10 +17,9 @@ class DelayedShowPauseTask implements Runnable {
 
     @Override
     public void run() {
-        long st = System.currentTimeMillis();
-        long ed = st + AdConstants.AD_PAUSE_DELAY_CONFIG;
+        long end = System.currentTimeMillis() + AdConstants.AD_PAUSE_DELAY_CONFIG;
         // Busy-wait until the configured delay has passed.
-        while (ed > System.currentTimeMillis()) {
+        while (end > System.currentTimeMillis()) {
         }
         // Logs the delay in seconds, e.g. 2000 ms prints 2.0.
         AdLog.log("Ads.InterstitialAd", "show pause ad delay " + ((double) AdConstants.AD_PAUSE_DELAY_CONFIG / 1000) + " seconds times.");

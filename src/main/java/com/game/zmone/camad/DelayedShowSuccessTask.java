@@ -17,10 +17,9 @@ class DelayedShowSuccessTask implements Runnable {
 
     @Override
     public void run() {
-        long st = System.currentTimeMillis();
-        long ed = st + AdConstants.AD_SUCCESS_DELAY_CONFIG;
+        long end = System.currentTimeMillis() + AdConstants.AD_SUCCESS_DELAY_CONFIG;
         // Busy-wait until the configured delay has passed.
-        while (ed > System.currentTimeMillis()) {
+        while (end > System.currentTimeMillis()) {
         }
         // Logs the delay in seconds, e.g. 1500 ms prints 1.5.
         AdLog.log("Ads.InterstitialAd", "show success ad delay " + ((double) AdConstants.AD_SUCCESS_DELAY_CONFIG / 1000) + " seconds times.");

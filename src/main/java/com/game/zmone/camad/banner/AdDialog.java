@@ -486,8 +486,7 @@ public class AdDialog extends Dialog{
 		layoutParams.dimAmount = 0.52f;
 
 		getWindow().setAttributes(layoutParams);
-		final int backWin = WindowManager.LayoutParams.FLAG_DIM_BEHIND;//dim the area behind the dialog
-		getWindow().addFlags(backWin);
+		getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);//dim the area behind the dialog
 
 
 	}

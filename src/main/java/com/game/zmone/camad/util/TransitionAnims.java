@@ -273,13 +273,11 @@ public class TransitionAnims {
 	private static void initCameraAnims() {
 		{
 			// Duration and fill-after are set in its initialize method, not here.
-			Animation animation = new CameraFlipAnimation();
-			cameraAnims[0] = animation;
+			cameraAnims[0] = new CameraFlipAnimation();
 		}
 
 		{
-			Animation animation = new CameraFlipAnimation();
-			flipInAnims[0] = animation;
+			flipInAnims[0] = new CameraFlipAnimation();
 		}
 	}
 }
