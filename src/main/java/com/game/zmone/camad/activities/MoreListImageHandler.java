@@ -26,36 +26,36 @@ class MoreListImageHandler extends Handler {
         switch (msg.what) {
             case 1:
                 if (activity.adList.size() > 0) {
-                    int iLen = activity.adList.size();
+                    int count = activity.adList.size();
                     // rotateIndex is static, so the rotation position carries over to later
                     // instances of the activity.
-                    int iIdx = MoreListActivity.rotateIndex % iLen;
+                    int index = MoreListActivity.rotateIndex % count;
                     // The list is walked from the end. With 4 ads, rotateIndex 0, 1, 2 and 3 show
                     // items 3, 2, 1 and 0.
-                    AdInfo item = (AdInfo) activity.adList.get(iLen - 1 - iIdx);
+                    AdInfo item = (AdInfo) activity.adList.get(count - 1 - index);
                     // Uses the portrait image that sits beside each icon, for example "x_ic.png"
                     // becomes "x_port.png".
-                    String key_image = item.iconUrl.replace("_ic.png", "_port.png");
+                    String portImage = item.iconUrl.replace("_ic.png", "_port.png");
                     Bitmap bmp = BitmapCache.getBitmap(AdUtils.resolveImagePath(
-                            key_image));
+                            portImage));
                     activity.mainImage.setImageBitmap(bmp);
                     activity.mainImage.setTag(item.packageName);
                 } else {
-                    int iLen = AdConstants.DEFAULT_ADS.length;
-                    int iIdx = MoreListActivity.rotateIndex % iLen;
-                    String[] item = AdConstants.DEFAULT_ADS[iIdx];
+                    int count = AdConstants.DEFAULT_ADS.length;
+                    int index = MoreListActivity.rotateIndex % count;
+                    String[] item = AdConstants.DEFAULT_ADS[index];
                     String key = item[0];
                     // gpm_default_ads2 is the fallback drawable resource
-                    int resid = AdUtils.parseOrDefault(
+                    int resId = AdUtils.parseOrDefault(
                             item[1].substring(1),
                             R.drawable.gpm_default_ads2);
-                    activity.mainImage.setImageResource(resid);
+                    activity.mainImage.setImageResource(resId);
                     activity.mainImage.setTag(key);
                 }
                 // Fades the new image in over 300 ms.
-                AlphaAnimation aa = new AlphaAnimation(0.f, 1.f);
-                aa.setDuration(300);
-                activity.mainImage.startAnimation(aa);
+                AlphaAnimation fadeIn = new AlphaAnimation(0.f, 1.f);
+                fadeIn.setDuration(300);
+                activity.mainImage.startAnimation(fadeIn);
                 // Incremented only after the image is shown, so the first tick shows the first
                 // entry.
                 MoreListActivity.rotateIndex++;
