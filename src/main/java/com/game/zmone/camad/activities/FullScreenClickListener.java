@@ -16,10 +16,10 @@ class FullScreenClickListener implements View.OnClickListener {
     final AdViewActivity activity;
     private final AdInfo ad;
 
-    FullScreenClickListener(AdViewActivity _act, AdInfo _ad, ApplicationListener _l) {
-        activity = _act;
-        ad = _ad;
-        listener = _l;
+    FullScreenClickListener(AdViewActivity act, AdInfo adInfo, ApplicationListener appListener) {
+        activity = act;
+        ad = adInfo;
+        listener = appListener;
     }
 
     @Override

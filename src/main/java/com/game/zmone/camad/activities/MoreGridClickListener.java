@@ -12,9 +12,9 @@ class MoreGridClickListener implements View.OnClickListener {
     private String key;
     final MoreListActivity activity;
 
-    MoreGridClickListener(MoreListActivity act, String str) {
+    MoreGridClickListener(MoreListActivity act, String packageName) {
         activity = act;
-        key = str;
+        key = packageName;
     }
 
     public void onClick(View v) {

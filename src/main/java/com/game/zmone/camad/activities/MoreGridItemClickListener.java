@@ -14,10 +14,10 @@ class MoreGridItemClickListener implements View.OnClickListener {
     private final int index;
     final MoreListActivity activity;
 
-    MoreGridItemClickListener(MoreListActivity act, String str, int idx) {
+    MoreGridItemClickListener(MoreListActivity act, String packageName, int idx) {
         activity = act;
         index = idx;
-        key = str;
+        key = packageName;
     }
 
     @Override

@@ -15,9 +15,9 @@ class MoreListItemClickListener implements View.OnClickListener {
     private int index;
     final MoreListActivity activity;
 
-    MoreListItemClickListener(MoreListActivity act, AdInfo ai, int idx) {
+    MoreListItemClickListener(MoreListActivity act, AdInfo ad, int idx) {
         activity = act;
-        key = ai.packageName;
+        key = ad.packageName;
         index = idx;
     }
 

@@ -15,7 +15,7 @@ class BannerClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		AdLog.log("ADB", "banner click pname:" + (owner.currentAd != null ? owner.currentAd.packageName : "unknown"));
 		owner.openAd();
 	}
