@@ -108,9 +108,9 @@ public class AdParams {
 	 */
 	private static Map buildLaunchParams(Context ctx) {
 		String config = MobclickAgent.getConfigParams(ctx, "ad_site");
-		Map mParams = AdUtils.parseMap(config);
+		Map siteParams = AdUtils.parseMap(config);
 
-		String value = (String) mParams.get("launch_cfg");
+		String value = (String) siteParams.get("launch_cfg");
 		Map params = new HashMap();
 		// When split returns null, the map holds only the location.
 		String[] paramArray = AdUtils.split(value, ",", true);
@@ -130,10 +130,10 @@ public class AdParams {
 
 	private static Map buildPauseParams(Context ctx) {
 		String config = MobclickAgent.getConfigParams(ctx, "ad_site");
-		Map mParams = AdUtils.parseMap(config);
+		Map siteParams = AdUtils.parseMap(config);
 
 		// Same scheme as launch, read from "pause_cfg".
-		String value = (String) mParams.get("pause_cfg");
+		String value = (String) siteParams.get("pause_cfg");
 		Map params = new HashMap();
 		String[] paramArray = AdUtils.split(value, ",", true);
 		if (paramArray != null) {
@@ -148,10 +148,10 @@ public class AdParams {
 
 	private static Map buildFailParams(Context ctx) {
 		String config = MobclickAgent.getConfigParams(ctx, "ad_site");
-		Map mParams = AdUtils.parseMap(config);
+		Map siteParams = AdUtils.parseMap(config);
 
 		// Same scheme as launch, read from "fail_cfg".
-		String value = (String) mParams.get("fail_cfg");
+		String value = (String) siteParams.get("fail_cfg");
 		Map params = new HashMap();
 		String[] paramArray = AdUtils.split(value, ",", true);
 		if (paramArray != null) {
@@ -166,10 +166,10 @@ public class AdParams {
 
 	private static Map buildSuccessParams(Context ctx) {
 		String config = MobclickAgent.getConfigParams(ctx, "ad_site");
-		Map mParams = AdUtils.parseMap(config);
+		Map siteParams = AdUtils.parseMap(config);
 
 		// Same scheme as launch, read from "success_cfg".
-		String value = (String) mParams.get("success_cfg");
+		String value = (String) siteParams.get("success_cfg");
 		Map params = new HashMap();
 		String[] paramArray = AdUtils.split(value, ",", true);
 		if (paramArray != null) {
@@ -184,10 +184,10 @@ public class AdParams {
 
 	private static Map buildQuitParams(Context ctx) {
 		String config = MobclickAgent.getConfigParams(ctx, "ad_site");
-		Map mParams = AdUtils.parseMap(config);
+		Map siteParams = AdUtils.parseMap(config);
 
 		// Same scheme as launch, read from "quit_cfg".
-		String value = (String) mParams.get("quit_cfg");
+		String value = (String) siteParams.get("quit_cfg");
 		Map params = new HashMap();
 		String[] paramArray = AdUtils.split(value, ",", true);
 		if (paramArray != null) {
@@ -202,10 +202,10 @@ public class AdParams {
 
 	private static Map buildMsgParams(Context ctx) {
 		String config = MobclickAgent.getConfigParams(ctx, "ad_site");
-		Map mParams = AdUtils.parseMap(config);
+		Map siteParams = AdUtils.parseMap(config);
 
 		// Same scheme as launch, read from "msg_cfg".
-		String value = (String) mParams.get("msg_cfg");
+		String value = (String) siteParams.get("msg_cfg");
 		Map params = new HashMap();
 		String[] paramArray = AdUtils.split(value, ",", true);
 		if (paramArray != null) {
@@ -220,11 +220,11 @@ public class AdParams {
 
 	private static Map buildAdbParams(Context ctx) {
 		String config = MobclickAgent.getConfigParams(ctx, "ad_site");
-		Map mParams = AdUtils.parseMap(config);
+		Map siteParams = AdUtils.parseMap(config);
 
 		// Read from "adb_cfg". Position 1 is oncecount, and positions 4 and 5 are delay and
 		// period.
-		String value = (String) mParams.get("adb_cfg");
+		String value = (String) siteParams.get("adb_cfg");
 		Map params = new HashMap();
 		String[] paramArray = AdUtils.split(value, ",", true);
 		if (paramArray != null) {
@@ -239,10 +239,10 @@ public class AdParams {
 
 	private static Map buildMoreParams(Context ctx) {
 		String config = MobclickAgent.getConfigParams(ctx, "ad_site");
-		Map mParams = AdUtils.parseMap(config);
+		Map siteParams = AdUtils.parseMap(config);
 
 		// Read from "more_cfg". Positions 4 and 5 are delay and period.
-		String value = (String) mParams.get("more_cfg");
+		String value = (String) siteParams.get("more_cfg");
 		Map params = new HashMap();
 		String[] paramArray = AdUtils.split(value, ",", true);
 		if (paramArray != null) {
