@@ -27,7 +27,7 @@ class DialogDismissListener  implements DialogInterface.OnDismissListener{
         if(TextUtils.isEmpty(this.dialog.clickAction)){
             this.dialog.clickAction="back";
             HashMap event = this.dialog.applicationListener.buildEventParams(this.dialog.clickAction,null);
-            event.put("pname",(String)this.dialog.adParams.get("pname"));
+            event.put("pname",this.dialog.adParams.get("pname"));
             MobclickAgent.onEvent(this.dialog.activity,"qad_event",event);
         }
 
