@@ -20,6 +20,7 @@ import com.game.zmone.camad.AdConstants;
 import com.game.zmone.camad.AdManager;
 import com.game.zmone.camad.ApplicationListener;
 import com.game.zmone.camad.AppConfig;
+import com.game.zmone.camad.R;
 import com.game.zmone.camad.util.AdLog;
 import com.game.zmone.camad.util.AdParams;
 import com.game.zmone.camad.util.AdUtils;
@@ -39,10 +40,10 @@ public class AdDialog extends Dialog{
 	NoCallback noCallback;
 	YesCallback yesCallback;
 	/**
-	 * Picked by animCounter modulo the array length, so the background rotates each time a dialog
+	 * Picked by dismissCount modulo the array length, so the background rotates each time a dialog
 	 * is dismissed.
 	 */
-	private int[] backgroundResIds = new int[]{2130837534,2130837508,2130837526};
+	private int[] backgroundResIds = new int[]{R.drawable.gpm_item_normal,R.drawable.gpm_bgview,R.drawable.gpm_featured_game};
 	private ImageView yesButton;
 	private ImageView noButton;
 	private ImageView closeButton;
@@ -59,7 +60,7 @@ public class AdDialog extends Dialog{
 	 * Bumped in DialogDismissListener; background, typeface and (when AD_QUIT_CONFIG is 0) layout
 	 * choice all derive from it.
 	 */
-	static int animCounter = 0;
+	static int dismissCount = 0;
 	Map adParams;
 	private static Typeface[] titleTypefaces = new Typeface[] {Typeface.SERIF,Typeface.SANS_SERIF,Typeface.MONOSPACE,Typeface.DEFAULT_BOLD,Typeface.DEFAULT};
 	private static Typeface[] contentTypefaces= new Typeface[] {Typeface.SERIF,Typeface.SANS_SERIF,Typeface.DEFAULT_BOLD,Typeface.DEFAULT};
@@ -105,7 +106,7 @@ public class AdDialog extends Dialog{
 		rootLayout = new RelativeLayout(activity);
 		backgroundView = new RelativeLayout(activity);
 		RelativeLayout.LayoutParams bgParams = new RelativeLayout.LayoutParams(totalWidth,factorImageHeight);
-		backgroundView.setBackgroundResource(backgroundResIds[AdDialog.animCounter%backgroundResIds.length]);
+		backgroundView.setBackgroundResource(backgroundResIds[AdDialog.dismissCount%backgroundResIds.length]);
 		// Fixed view ids let the RelativeLayout rules below refer to each other. 100 is the
 		// background, 101 the close button, 105 the image, 106 the banner.
 		backgroundView.setId(100);
@@ -121,7 +122,7 @@ public class AdDialog extends Dialog{
 		// corner.
 		closeBtnParams.rightMargin = (int)(-15*factorwidth);
 		closeBtnParams.bottomMargin = (int)(-10*factorHeight);
-		closeButton.setImageResource(2130837509);
+		closeButton.setImageResource(R.drawable.gpm_cancel_button);
 		closeButton.setBackgroundColor(Color.TRANSPARENT);
 		closeButton.setId(101);
 		rootLayout.addView(closeButton,closeBtnParams);
@@ -142,13 +143,13 @@ public class AdDialog extends Dialog{
 			adImageView.setImageBitmap(bm);
 		} else {
 			// no ad parameters: show one of the built-in apps in turn
-			int tmpIndex = (AdDialog.adIndex % AdConstants.DEFAULT_ADS.length);
-			String[] tmpS =AdConstants.DEFAULT_ADS[tmpIndex];
-			String pname = tmpS[0];//包名
-			String iconname = tmpS[1];
+			int defaultIndex = (AdDialog.adIndex % AdConstants.DEFAULT_ADS.length);
+			String[] defaultAd =AdConstants.DEFAULT_ADS[defaultIndex];
+			String pname = defaultAd[0];//包名
+			String iconname = defaultAd[1];
 			// Skips the first character of the icon name and parses the rest as a resource id,
-			// falling back to 2130837517 if parsing fails.
-			int iconResID = AdUtils.parseOrDefault(iconname.substring(1),2130837517);
+			// falling back to gpm_default_ads2 if parsing fails.
+			int iconResID = AdUtils.parseOrDefault(iconname.substring(1),R.drawable.gpm_default_ads2);
 
 			adImageView.setImageResource(iconResID);
 			// The fallback writes into adParams, so a later rebuild of this dialog sees a
@@ -199,7 +200,7 @@ public class AdDialog extends Dialog{
 		titleTextView.setGravity(Gravity.CENTER);
 		titleTextView.getPaint().setFakeBoldText(true);
 		String title = AdConstants.FEATURE_QUIT_TITLE;
-		titleTextView.setTypeface(titleTypefaces[AdDialog.animCounter % titleTypefaces.length]);
+		titleTextView.setTypeface(titleTypefaces[AdDialog.dismissCount % titleTypefaces.length]);
 		titleTextView.setText(title);
 		titleTextView.setTextColor(Color.BLACK);
 		titleTextView.setId(205);
@@ -219,14 +220,14 @@ public class AdDialog extends Dialog{
 
 		yesButton = new ImageView(activity);
 		LinearLayout.LayoutParams yesParams = new LinearLayout.LayoutParams((int)(67*factorwidth),(int)(67*factorwidth));
-		yesButton.setImageResource(2130837541);
+		yesButton.setImageResource(R.drawable.gpm_quit_yes);
 		yesButton.setBackgroundColor(Color.TRANSPARENT);
 		linearLayout.addView(yesButton,yesParams);
 
 		noButton = new ImageView(activity);
 		LinearLayout.LayoutParams noParams = new LinearLayout.LayoutParams((int)(67*factorwidth),(int)(67*factorwidth));
 		noParams.leftMargin = (int)(100*factorwidth);
-		noButton.setImageResource(2130837540);
+		noButton.setImageResource(R.drawable.gpm_quit_no);
 		noButton.setBackgroundColor(Color.TRANSPARENT);
 		linearLayout.addView(noButton,noParams);
 
@@ -273,7 +274,7 @@ public class AdDialog extends Dialog{
 		rootLayout = new RelativeLayout(this.activity);
 		backgroundView = new RelativeLayout(this.activity);
 		RelativeLayout.LayoutParams bgParams = new RelativeLayout.LayoutParams(factorTotalWidth,factorTotalHeight);
-		backgroundView.setBackgroundResource(backgroundResIds[AdDialog.animCounter%backgroundResIds.length]);
+		backgroundView.setBackgroundResource(backgroundResIds[AdDialog.dismissCount%backgroundResIds.length]);
 		backgroundView.setId(100);
 		bgParams.addRule(RelativeLayout.CENTER_IN_PARENT);
 		rootLayout.addView(backgroundView,bgParams);
@@ -285,7 +286,7 @@ public class AdDialog extends Dialog{
 		closeBtnParams.addRule(RelativeLayout.ALIGN_RIGHT,100);
 		closeBtnParams.rightMargin = (int)(-15*factorwidth);
 		closeBtnParams.bottomMargin = (int)(-15*factorHeight);
-		closeButton.setImageResource(2130837542);
+		closeButton.setImageResource(R.drawable.gpm_x);
 		closeButton.setBackgroundColor(Color.TRANSPARENT);
 		closeButton.setId(101);
 		rootLayout.addView(closeButton,closeBtnParams);
@@ -335,7 +336,7 @@ public class AdDialog extends Dialog{
 			titleTextView.setGravity(Gravity.CENTER_HORIZONTAL);
 			titleTextView.getPaint().setFakeBoldText(true);
 			String title = AdConstants.FEATURE_QUIT_TITLE;
-			titleTextView.setTypeface(titleTypefaces[AdDialog.animCounter %titleTypefaces.length]);
+			titleTextView.setTypeface(titleTypefaces[AdDialog.dismissCount %titleTypefaces.length]);
 			titleTextView.setText(title);
 			titleTextView.setSingleLine(true);
 			titleTextView.setEllipsize(TextUtils.TruncateAt.MARQUEE);
@@ -360,14 +361,14 @@ public class AdDialog extends Dialog{
 
 			yesButton = new ImageView(this.activity);
 			LinearLayout.LayoutParams yesParams = new LinearLayout.LayoutParams((int)(100*factorwidth),(int)(60*factorwidth));
-			yesButton.setImageResource(2130837543);
+			yesButton.setImageResource(R.drawable.gpm_yes);
 			yesButton.setBackgroundColor(Color.TRANSPARENT);
 			linearLayout.addView(yesButton,yesParams);
 
 			noButton = new ImageView(this.activity);
 			LinearLayout.LayoutParams noParams = new LinearLayout.LayoutParams((int)(100*factorwidth),(int)(60*factorwidth));
 			noParams.leftMargin = (int)(100*factorwidth);
-			noButton.setImageResource(2130837537);
+			noButton.setImageResource(R.drawable.gpm_no);
 			noButton.setBackgroundColor(Color.TRANSPARENT);
 			linearLayout.addView(noButton,noParams);
 		}else {
@@ -389,7 +390,7 @@ public class AdDialog extends Dialog{
 			titleTextView.setGravity(Gravity.CENTER_HORIZONTAL);
 			titleTextView.getPaint().setFakeBoldText(true);
 			String title = AdConstants.FEATURE_QUIT_TITLE;
-			titleTextView.setTypeface(contentTypefaces[AdDialog.animCounter %contentTypefaces.length]);
+			titleTextView.setTypeface(contentTypefaces[AdDialog.dismissCount %contentTypefaces.length]);
 			titleTextView.setText(title);
 			titleTextView.setSingleLine(true);
 			titleTextView.setEllipsize(TextUtils.TruncateAt.MARQUEE);
@@ -402,14 +403,14 @@ public class AdDialog extends Dialog{
 			RelativeLayout.LayoutParams yesParams = new RelativeLayout.LayoutParams((int)(70*factorwidth),(int)(45*factorwidth));
 			yesParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 
-			yesButton.setImageResource(2130837543);
+			yesButton.setImageResource(R.drawable.gpm_yes);
 			yesButton.setBackgroundColor(Color.TRANSPARENT);
 			linearLayout.addView(yesButton,yesParams);
 
 			noButton = new ImageView(this.activity);
 			RelativeLayout.LayoutParams noParams = new RelativeLayout.LayoutParams((int)(70*factorwidth),(int)(45*factorwidth));
 			noParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-			noButton.setImageResource(2130837537);
+			noButton.setImageResource(R.drawable.gpm_no);
 			noButton.setBackgroundColor(Color.TRANSPARENT);
 			linearLayout.addView(noButton,noParams);
 
@@ -460,7 +461,7 @@ public class AdDialog extends Dialog{
 		if(AdConstants.AD_QUIT_CONFIG<0){
 			displayMode = random.nextInt(10)%2+1;
 		}else if(AdConstants.AD_QUIT_CONFIG == 0){
-			displayMode = (AdDialog.animCounter %2)+1;
+			displayMode = (AdDialog.dismissCount %2)+1;
 		}else if(AdConstants.AD_QUIT_CONFIG>0){
 			displayMode = (AdConstants.AD_QUIT_CONFIG%2);
 			if(displayMode ==0) {
@@ -485,8 +486,7 @@ public class AdDialog extends Dialog{
 		layoutParams.dimAmount = 0.52f;
 
 		getWindow().setAttributes(layoutParams);
-		final int backWin = WindowManager.LayoutParams.FLAG_DIM_BEHIND;//dim the area behind the dialog
-		getWindow().addFlags(backWin);
+		getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);//dim the area behind the dialog
 
 
 	}
