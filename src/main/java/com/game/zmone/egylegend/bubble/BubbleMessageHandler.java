@@ -12,8 +12,7 @@ import com.game.zmone.egylegend.rail.BallRail;
 public class BubbleMessageHandler implements TweenCallback {
    @Override
    public void onEvent(int messageType, BaseTween<?> message) {
-      // 8: the tween has completed
-      if (messageType == 8) {
+      if (messageType == TweenCallback.COMPLETE) {
          // The tween must target a Bubble and carry its BallRail as user data.
          Bubble bubble = (Bubble)((Tween)message).getTarget();
          BallRail board = (BallRail)message.getUserData();

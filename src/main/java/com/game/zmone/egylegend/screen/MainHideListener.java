@@ -15,8 +15,7 @@ class MainHideListener implements aurelienribon.tweenengine.TweenCallback{
 	@Override
 	public void onEvent(int type, aurelienribon.tweenengine.BaseTween<?> source) {
 		
-		// 8 is the tween completion event
-		if (type==8){
+		if (type==aurelienribon.tweenengine.TweenCallback.COMPLETE){
 			menu.navigator.fireEventWithValue("main_hide", menu.exitCode);
 		}
 	}

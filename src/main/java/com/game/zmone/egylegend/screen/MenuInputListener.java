@@ -17,8 +17,7 @@ class MenuInputListener implements aurelienribon.tweenengine.TweenCallback{
 	@Override
 	public void onEvent(int type, aurelienribon.tweenengine.BaseTween<?> source) {
 		
-		// 8 is the tween completion event
-		if (type==8){
+		if (type==aurelienribon.tweenengine.TweenCallback.COMPLETE){
 			Gdx.input.setInputProcessor(menu.ui);
 		}
 	}

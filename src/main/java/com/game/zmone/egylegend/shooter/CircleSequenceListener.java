@@ -3,7 +3,7 @@ package com.game.zmone.egylegend.shooter;
 import aurelienribon.tweenengine.TweenCallback;
 
 /**
- * Clears busy when the circle sweep reports event type 8, so launching can resume.
+ * Clears busy when the circle sweep completes, so launching can resume.
  */
 class CircleSequenceListener implements TweenCallback {
   final FrogShooter owner;
@@ -15,7 +15,7 @@ class CircleSequenceListener implements TweenCallback {
   @Override
   public void onEvent(int type, aurelienribon.tweenengine.BaseTween<?> source) {
     switch (type) {
-      case 8:
+      case TweenCallback.COMPLETE:
         owner.busy = false;
         break;
 

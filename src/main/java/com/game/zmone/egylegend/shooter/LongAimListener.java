@@ -3,7 +3,7 @@ package com.game.zmone.egylegend.shooter;
 import aurelienribon.tweenengine.TweenCallback;
 
 /**
- * Clears busy when the long aim sweep reports event type 8, so launching can resume.
+ * Clears busy when the long aim sweep completes, so launching can resume.
  */
 class LongAimListener implements TweenCallback {
   final FrogShooter owner;
@@ -15,7 +15,7 @@ class LongAimListener implements TweenCallback {
   @Override
   public void onEvent(int type, aurelienribon.tweenengine.BaseTween<?> source) {
     switch (type) {
-      case 8:
+      case TweenCallback.COMPLETE:
         owner.busy = false;
         break;
 

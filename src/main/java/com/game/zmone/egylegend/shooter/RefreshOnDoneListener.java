@@ -3,7 +3,7 @@ package com.game.zmone.egylegend.shooter;
 import aurelienribon.tweenengine.TweenCallback;
 
 /**
- * Re-places the frog and balls once the recoil tween reports event type 8.
+ * Re-places the frog and balls once the recoil tween completes.
  */
 class RefreshOnDoneListener implements TweenCallback {
   final FrogShooter owner;
@@ -15,7 +15,7 @@ class RefreshOnDoneListener implements TweenCallback {
   @Override
   public void onEvent(int type, aurelienribon.tweenengine.BaseTween<?> source) {
     switch (type) {
-      case 8:
+      case TweenCallback.COMPLETE:
         owner.refreshAim();
         break;
 
