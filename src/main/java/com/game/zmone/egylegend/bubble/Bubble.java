@@ -269,7 +269,7 @@ public class Bubble implements Poolable {
    public float distanceTo(float[] pos) {
       float dx = this.posX - pos[0];
       float dy = this.posY - pos[1];
-      return Math.abs((float)Math.sqrt((double)(dx * dx + dy * dy)));
+      return Math.abs((float)Math.sqrt(dx * dx + dy * dy));
    }
 
    public void setX(float x) {
@@ -354,7 +354,7 @@ public class Bubble implements Poolable {
       if (this.accumulator < 0.018181819F) {
          return false;
       } else {
-         this.remaining += (float)value;
+         this.remaining += value;
          this.accumulator = 0.0F;
          return true;
       }
@@ -369,14 +369,14 @@ public class Bubble implements Poolable {
          if (this.prop != BubbleProp.ArrowBall) {
             float dx = this.posX - other.posX;
             float dy = this.posY - other.posY;
-            if (Math.abs((float)Math.sqrt((double)(dx * dx + dy * dy))) <= 36.0F) {
+            if (Math.abs((float)Math.sqrt(dx * dx + dy * dy)) <= 36.0F) {
                return true;
             }
          } else {
             this.computeAim(10.0F);
             float dx = this.aimX - other.posX;
             float dy = this.aimY - other.posY;
-            if (Math.abs((float)Math.sqrt((double)(dx * dx + dy * dy))) <= 18.0F) {
+            if (Math.abs((float)Math.sqrt(dx * dx + dy * dy)) <= 18.0F) {
                return true;
             }
          }
@@ -517,7 +517,7 @@ public class Bubble implements Poolable {
       if (other.getNumber() > 0) {
          float dx = this.posX - other.posX;
          float dy = this.posY - other.posY;
-         if (Math.abs((float)Math.sqrt((double)(dx * dx + dy * dy))) <= 90.0F && this.isPlaced()) {
+         if (Math.abs((float)Math.sqrt(dx * dx + dy * dy)) <= 90.0F && this.isPlaced()) {
             return true;
          }
       }
@@ -528,7 +528,7 @@ public class Bubble implements Poolable {
    public float distanceFrom(Bubble other) {
       float dx = this.posX - other.posX;
       float dy = this.posY - other.posY;
-      return Math.abs((float)Math.sqrt((double)(dx * dx + dy * dy)));
+      return Math.abs((float)Math.sqrt(dx * dx + dy * dy));
    }
 
    public void clearLaunched() {
@@ -615,7 +615,7 @@ public class Bubble implements Poolable {
     * anything below 5 gives -1.
     */
    public int getPropPenalty() {
-      byte penalty = -1;
+      int penalty = -1;
       if (this.remaining < 30.0F) {
          if (this.remaining < 15.0F) {
             if (this.remaining < 5.0F) {
@@ -632,7 +632,7 @@ public class Bubble implements Poolable {
          penalty = -12;
       }
 
-      return (int)penalty;
+      return penalty;
    }
 
    /**

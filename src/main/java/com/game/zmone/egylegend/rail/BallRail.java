@@ -118,7 +118,7 @@ public class BallRail implements HappenHandler {
 					// by the gap.
 					if (depth < Math.abs(ret)){
 
-						ball.addNumber(-1 * (int) depth);
+						ball.addNumber(-1 * depth);
 						ret = depth;
 					}else{
 						ball.addNumber(deise);
@@ -198,7 +198,7 @@ public class BallRail implements HappenHandler {
 								// ripple here.
 								if (aa - at < 2) {
 									if (aa > 0) {
-										bu.addNumber(-1 * (int) aa);
+										bu.addNumber(-1 * aa);
 
 										topro = bu;
 										this.updatePosition(topro);
@@ -214,7 +214,7 @@ public class BallRail implements HappenHandler {
 								}
 								break;
 							} else {
-								bu.addNumber(-1 * (int) aa);
+								bu.addNumber(-1 * aa);
 							}
 						}
 						topro = bu;
@@ -470,7 +470,7 @@ public class BallRail implements HappenHandler {
 			
 				int af = this.pullBall(a1.to, aa, this.balls);
 
-				this.pushBall((Bubble) a1.to, af, this.balls);
+				this.pushBall(a1.to, af, this.balls);
 			
 				if (!a1.isClear()){
 				
@@ -483,7 +483,7 @@ public class BallRail implements HappenHandler {
 				// it from the rail.
 				Bubble lo = this.findChainStart(a1.to);
 
-				boolean pairClear = this.tryClearGroup((Bubble) a1.to, a1.order,
+				boolean pairClear = this.tryClearGroup(a1.to, a1.order,
 						false);
 
 				if (!pairClear) {
@@ -499,7 +499,7 @@ public class BallRail implements HappenHandler {
 
 				}
 				if (lo != null && a1.isBlocked()) {
-					this.hitBalls.add((Bubble) lo);
+					this.hitBalls.add(lo);
 					lo.resetProp();
 				}
 			}
@@ -532,13 +532,13 @@ public class BallRail implements HappenHandler {
 
 		this.clearEffects.setEvents(balls2);
 		for (int i = 0; i < balls2.size(); i++) {
-			Bubble ball = (Bubble) balls2.get(i);
+			Bubble ball = balls2.get(i);
 			this.balls.remove(ball);
 			this.hitBalls.remove(ball);
 
 		}
 		for (int j = 0; j < balls2.size(); j++) {
-			Bubble ball = (Bubble) balls2.get(j);
+			Bubble ball = balls2.get(j);
 			if (ball.isBomb()) {
 				this.soundPlayer.playBomb();
 				this.stateMachine.dispatchEvent(ball);
@@ -552,7 +552,7 @@ public class BallRail implements HappenHandler {
 
 		}
 		for (int i = 0; i < balls2.size(); i++) {
-			Bubble ball = (Bubble) balls2.get(i);
+			Bubble ball = balls2.get(i);
 			BallRail.ballPools[ball.getType()].free(ball);
 		}
 		balls2.clear();
@@ -561,7 +561,7 @@ public class BallRail implements HappenHandler {
 
 	private void applyProps(LinkedList<Bubble> balls2) {
 		for (int i = 0; i < balls2.size(); i++) {
-			Bubble ball = (Bubble) balls2.get(i);
+			Bubble ball = balls2.get(i);
 			if (ball.getProp() == BubbleProp.BackProp) {
 				this.stateMachine.setState(GameState.BackState);
 				this.scoreEffects.onBallStateChange(GameState.BackState, ball);
@@ -1370,7 +1370,7 @@ public class BallRail implements HappenHandler {
 
 	public void updateBall(Bubble ball) {
 
-		this.updatePosition((Bubble) ball);
+		this.updatePosition(ball);
 	}
 
 	public boolean isFinished() {
@@ -1531,8 +1531,8 @@ public class BallRail implements HappenHandler {
 							if (this.isInSafeZone(ud.getNumber())) {
 
 								ret = this
-										.insertBall(i, (Bubble) ball,
-												ud.getNumber(), (Bubble) ud,
+										.insertBall(i, ball,
+												ud.getNumber(), ud,
 												true,
 												this.level.getAnchor(ud
 														.getNumber()));
@@ -1541,8 +1541,8 @@ public class BallRail implements HappenHandler {
 						} else {
 							if (this.isInSafeZone(bb)) {
 
-								ret = this.insertBall(i + 1, (Bubble) ball,
-										bb, (Bubble) ud, false,
+								ret = this.insertBall(i + 1, ball,
+										bb, ud, false,
 										this.level.getAnchor(bb));
 
 								break;

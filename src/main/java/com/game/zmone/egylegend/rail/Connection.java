@@ -41,7 +41,7 @@ class Connection
 		// only when color is the kept same, it is clear
 		if (idx > 0)
 		{
-			Bubble b = (Bubble) this.owner.balls.get(idx - 1);
+			Bubble b = this.owner.balls.get(idx - 1);
 			if (!b.isInColorRange(to))
 			{
 				return false;

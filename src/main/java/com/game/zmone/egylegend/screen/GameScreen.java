@@ -8,7 +8,6 @@ import com.badlogic.gdx.graphics.Camera;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
-import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.game.hud.AnimationLoader;
 import com.game.hud.CameraHolder;
 import com.game.hud.DigitDisplay;
@@ -126,8 +125,8 @@ public class GameScreen implements Screen, Listener {
 		Sprite Esrite2 = stageResources.getSprite("stage", "star2");
 		starSprite1 = new Sprite(Esrite);
 		starSprite1.setRegion(Esrite);
-		starSprite2 = new Sprite((Sprite) Esrite2);
-		starSprite2.setRegion((TextureRegion) Esrite2);
+		starSprite2 = new Sprite(Esrite2);
+		starSprite2.setRegion(Esrite2);
 
 	}
 

@@ -87,7 +87,7 @@ public class MainMenuScreen  implements Screen, SpriteClickListener{
 		}
 
 		Gdx.input.setInputProcessor(null);
-		((aurelienribon.tweenengine.Timeline) leftSideTweens.start(ui.getTweens())).setCallback(new MainHideListener(this));
+		leftSideTweens.start(ui.getTweens()).setCallback(new MainHideListener(this));
 
 
 	}
@@ -113,14 +113,14 @@ public class MainMenuScreen  implements Screen, SpriteClickListener{
 			GameCore.audioConfig.playSound(18);
 		}
 		else if (sprite.getUniqueName().equals("sound")){
-			UiSprite soundSprite = (UiSprite) ui.findByName("sound");
+			UiSprite soundSprite = ui.findByName("sound");
 			// The button's active state after the click becomes the stored sound setting.
 			GameSettings.getInstance().setSoundOn(soundSprite.isActive());
 			
 			GameCore.audioConfig.playSound(18);
 		}
 		else if (sprite.getUniqueName().equals("music")){
-			UiSprite musicSprite = (UiSprite) ui.findByName("music");
+			UiSprite musicSprite = ui.findByName("music");
 			GameSettings.getInstance().setMusicOn(musicSprite.isActive());
 			
 			GameCore.audioConfig.playSound(18);
@@ -136,14 +136,14 @@ public class MainMenuScreen  implements Screen, SpriteClickListener{
 		
 		
 		for (UiSprite sprite : (ArrayList<UiSprite>)leftSideSprites){
-			leftSideTweens.push(aurelienribon.tweenengine.Tween.to((UiSprite)sprite, 3, delay).target(((UiSprite)sprite).getX(), ((UiSprite)sprite).getHomeY()).ease(aurelienribon.tweenengine.equations.Linear.INOUT));
-			((UiSprite)sprite).setY(((UiSprite)sprite).getDeltaY());
+			leftSideTweens.push(aurelienribon.tweenengine.Tween.to(sprite, 3, delay).target(sprite.getX(), sprite.getHomeY()).ease(aurelienribon.tweenengine.equations.Linear.INOUT));
+			sprite.setY(sprite.getDeltaY());
 		}
 
 		
 		particles.setPositionAll(new float[]{400,733,90});
 
-		((aurelienribon.tweenengine.Timeline) leftSideTweens.start(ui.getTweens())).setCallback(new MenuInputListener(this));
+		leftSideTweens.start(ui.getTweens()).setCallback(new MenuInputListener(this));
 
 	}
 
@@ -195,7 +195,7 @@ public class MainMenuScreen  implements Screen, SpriteClickListener{
 	@Override
 	public void show() {
 
-		UiSprite musicSprite = (UiSprite) ui.findByName("music");
+		UiSprite musicSprite = ui.findByName("music");
 		// Checked state is set before the saved music and sound flags set each button's active
 		// look.
 		musicSprite.setChecked(true);
@@ -206,7 +206,7 @@ public class MainMenuScreen  implements Screen, SpriteClickListener{
 			musicSprite.deactivate();
 		}
 		
-		UiSprite soundSprite = (UiSprite) ui.findByName("sound");
+		UiSprite soundSprite = ui.findByName("sound");
 		soundSprite.setChecked(true);
 		if (GameSettings.getInstance().getSoundOn() && soundSprite != null){
 			soundSprite.activate();

@@ -83,8 +83,8 @@ public class FrogShooter {
     inputEnabled = true;
     finished = false;
     power = 0.0F;
-    loadedBalls.add((Bubble)BallRail.obtainBall(0));
-    loadedBalls.add((Bubble)BallRail.obtainBall(0));
+    loadedBalls.add(BallRail.obtainBall(0));
+    loadedBalls.add(BallRail.obtainBall(0));
     tweens = new TweenManager();
     // Registers ShooterBridge as the accessor for FrogShooter, so tweens of type 5 and 6 on this
     // object read and write through it.
@@ -233,10 +233,10 @@ public class FrogShooter {
           if (this.targetCircle != this.circles.get(i)) {
             float deltax = ((Circle)this.circles.get(i)).x - screenPos.x;
             float deltay = ((Circle)this.circles.get(i)).y - screenPos.y;
-            if ((float)Math.sqrt((double)(deltax * deltax + deltay * deltay)) <= ((Circle)this.circles.get(i)).radius) {
+            if ((float)Math.sqrt(deltax * deltax + deltay * deltay) <= ((Circle)this.circles.get(i)).radius) {
               this.targetCircle = (Circle)this.circles.get(i);
               this.busy = true;
-              ((Tween)Tween.to(this, 6, 0.3333333F).ease(aurelienribon.tweenengine.equations.Cubic.OUT).target(((Circle)this.circles.get(i)).x, ((Circle)this.circles.get(i)).y).setCallback(new TargetHitListener(this))).start(this.tweens);
+              Tween.to(this, 6, 0.3333333F).ease(aurelienribon.tweenengine.equations.Cubic.OUT).target(((Circle)this.circles.get(i)).x, ((Circle)this.circles.get(i)).y).setCallback(new TargetHitListener(this)).start(this.tweens);
               return;
             }
           }
@@ -522,7 +522,7 @@ public class FrogShooter {
         }
         group.push(Tween.to(this, 6, 0.3333333f).ease(aurelienribon.tweenengine.equations.Cubic.OUT).target(((Circle) circles.get(0)).x, ((Circle) circles.get(0)).y));
       }
-      ((aurelienribon.tweenengine.Timeline) group.start(tweens)).setCallback(new CircleSequenceListener(this));
+      group.start(tweens).setCallback(new CircleSequenceListener(this));
     } else if (isLongAim) {
       busy = true;
       group = aurelienribon.tweenengine.Timeline.createSequence();
@@ -531,7 +531,7 @@ public class FrogShooter {
         group.push(Tween.to(this, 6, 0.5f).ease(aurelienribon.tweenengine.equations.Cubic.OUT).target(aimRangeMax, posY));
         group.push(Tween.to(this, 6, 0.5f).ease(aurelienribon.tweenengine.equations.Cubic.OUT).target(aimRangeMin, posY));
       }
-      ((aurelienribon.tweenengine.Timeline) group.start(tweens)).setCallback(new LongAimListener(this));
+      group.start(tweens).setCallback(new LongAimListener(this));
     }
   }
 
@@ -622,7 +622,7 @@ public class FrogShooter {
         // Starts the frog at -6 along its heading, then tweens power back to 0 as recoil;
         // refreshAim runs when the tween ends.
         power = -6.0F;
-        ((Tween) Tween.to(this, 5, 0.1F).ease(aurelienribon.tweenengine.equations.Linear.INOUT).target(0.0F).setCallback(new RefreshOnDoneListener(this))).start(this.tweens);
+        Tween.to(this, 5, 0.1F).ease(aurelienribon.tweenengine.equations.Linear.INOUT).target(0.0F).setCallback(new RefreshOnDoneListener(this)).start(this.tweens);
 
         if(bubble.isBomb()) {
           soundController.playBomb();
