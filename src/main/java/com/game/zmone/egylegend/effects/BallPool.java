@@ -17,14 +17,12 @@ class BallPool extends Pool {
 	 * light, pause, bomb.
 	 */
 	protected BallEffect createBall() {
-		BallEffect be = new BallEffect(owner.assets.getSprite("other", "back"),
+		return new BallEffect(owner.assets.getSprite("other", "back"),
 				owner.assets.getSprite("other", "aim"), owner.assets.getSprite("other", "slow"),
 				owner.assets.getSprite("other", "arrow"), owner.assets.getSprite("other", "clear"), 
 				owner.assets.getSprite("other", "light"),
 				owner.assets.getSprite("other", "pause"),
 				owner.assets.getSprite("other", "bomb"));		
-		
-		return be;	
 	}
 
 	@Override

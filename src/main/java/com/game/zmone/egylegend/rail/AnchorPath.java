@@ -130,11 +130,9 @@ public class AnchorPath
 				{
 					{
 						// we know (x1, y1) and (x2, y2)
-						double ax, ay, angle, avg;
-						avg = (x1 + x2) / 2.0;
-						ax = avg;
-						avg = (y1 + y2) / 2.0;
-						ay = avg;
+						double ax, ay, angle;
+						ax = (x1 + x2) / 2.0;
+						ay = (y1 + y2) / 2.0;
 						angle = Math.atan2(y2 - y1, x2 - x1);
 						// The angle is stored in degrees so sprites can use it directly for
 						// rotation.
@@ -186,8 +184,7 @@ public class AnchorPath
 
 	public void addGap(int start, int end)
 	{
-		int[] tmp = new int[] { start, end };
-		this.gaps.add(tmp);
+		this.gaps.add(new int[] { start, end });
 	}
 
 	/** This function MUST be called after declaration */

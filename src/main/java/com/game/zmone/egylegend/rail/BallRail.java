@@ -143,9 +143,8 @@ public class BallRail implements HappenHandler {
 	 * feeds pushBall as the step to ripple through the chain.
 	 */
 	private int shiftBall(Bubble ball, int a, LinkedList<Bubble> he) {
-		int ret = a;
 		ball.addNumber(a);
-		return ret;
+		return a;
 	}
 
 	/**
@@ -318,9 +317,7 @@ public class BallRail implements HappenHandler {
 	}
 
 	private void updatePosition(Bubble ball) {
-		float[] p_data = this.level.getAnchor(ball.getNumber());
-		ball.setPositionIfFlying(p_data);
-		p_data = null;
+		ball.setPositionIfFlying(this.level.getAnchor(ball.getNumber()));
 	}
 
 	/**
@@ -748,16 +745,13 @@ public class BallRail implements HappenHandler {
 		float y = ball.getCenterY();
 		float rotation = ball.getAngle();
 		ball.launch();
-		double besideRotation = beside.getAngle();
-		double rot = rotation;
-		double targetRotation = left ? rot + 45.0 : rot + 45.0;
+		double targetRotation = left ? rotation + 45.0 : rotation + 45.0;
 		Tween.to(ball, 4, 0.1666667F).target(x, y, rotation).ease(aurelienribon.tweenengine.equations.Linear.INOUT)
 				.setCallback(new BubbleMessageHandler()).setUserData(this).start(this.ticker);
 		this.soundPlayer.playInsert();
 		// target point one ball width (36) away from the anchor, towards the ball
 		float targetX = (float) (needlePosition[0] + 36.0 * Math.cos(angle));
-		double baseY = needlePosition[1];
-		double targetY = (float) (Math.sin(angle) * 36.0 + baseY);
+		double targetY = (float) (Math.sin(angle) * 36.0 + needlePosition[1]);
 		this.tmpPos[0] = targetX;
 		this.tmpPos[1] = (int) targetY;
 		this.tmpPos[2] = (float) targetRotation;
@@ -840,8 +834,7 @@ public class BallRail implements HappenHandler {
 			int deise = time;
 			int index = hh.indexOf(oneball);
 
-			int depth = 0;
-			depth = Bubble.colorRange;
+			int depth = Bubble.colorRange;
 			if (index >= 0) {
 
 				boolean ks = true;
@@ -904,7 +897,6 @@ public class BallRail implements HappenHandler {
 	 * match. After a universal ball, the color to match becomes the next ball's type.
 	 */
 	private LinkedList<Bubble> collectGroup(Bubble ball) {
-		int deise = -1;
 		LinkedList<Bubble> grou = new LinkedList<Bubble>();
 		grou.add(ball);
 
@@ -944,7 +936,7 @@ public class BallRail implements HappenHandler {
 			}
 			before = one;
 		}
-		type = !ball.isUniversal() ? ball.getType() : deise;
+		type = !ball.isUniversal() ? ball.getType() : -1;
 		pre = false;
 		for (int i = this.balls.size() - 1; i >= 0; i--) {
 			Bubble one = this.balls.get(i);
@@ -1057,7 +1049,6 @@ public class BallRail implements HappenHandler {
 			for (int i = 0; i < 14; i++) {
 				float[] pos_data = this.level.getAnchor(this.spawnPos - this.spawnStep * i);
 				GeometryUtil.centerSprite(this.ballSprites[i], pos_data[0], pos_data[1]);
-				pos_data = null;
 				this.spritePositions[i] = this.spawnPos - this.spawnStep * i;
 			}
 
@@ -1087,7 +1078,6 @@ public class BallRail implements HappenHandler {
 				float[] pos_data = this.level.getAnchor(this.bonusPos);
 
 				this.scoreEffects.showScore(100, pos_data[0], pos_data[1]);
-				pos_data = null;
 
 				this.soundPlayer.playScore();
 			}
