@@ -42,7 +42,7 @@ public class BallRail implements HappenHandler {
 	private Listener listener;
 
 	public BallRail(AnchorPath anchorPath, FrogShooter frogShooter,
-			SoundPlayer soundPlayer, EffectListener selector,
+			SoundPlayer soundPlayer, EffectListener effectListener,
 			GameStateManager gameStateManager, StepCounter counter,
 			Sprite sprite) {
 		super();
@@ -57,7 +57,7 @@ public class BallRail implements HappenHandler {
 		this.segStart = new Vector2();
 		this.segEnd = new Vector2();
 		this.ballPos = new Vector2();
-		this.ballBox = new Vector2();
+		this.ballPrev = new Vector2();
 		this.moveTimer = 0F;
 		this.slowTimer = 0F;
 
@@ -69,12 +69,12 @@ public class BallRail implements HappenHandler {
 		this.spawnPos = 0;
 		this.bonusTimer = 0F;
 		this.bonusPos = 0;
-		this.level = anchorPath;
-		this.propHandler = frogShooter;
+		this.path = anchorPath;
+		this.shooter = frogShooter;
 		this.soundPlayer = soundPlayer;
-		this.scoreEffects = selector;
-		this.clearEffects = new HappenManager();
-		this.clearEffects.setHandler(this);
+		this.effectListener = effectListener;
+		this.happenManager = new HappenManager();
+		this.happenManager.setHandler(this);
 		this.stateMachine = gameStateManager;
 		this.queue = new StepCounter(counter);
 		for (int i = 0; i < 14; i++) {
@@ -91,7 +91,7 @@ public class BallRail implements HappenHandler {
 					sprite.getHeight() / 2);
 			this.ballSprites[i].setColor(Color.YELLOW);
 		}
-		this.ticker = new TweenManager();
+		this.tweenManager = new TweenManager();
 
 		Tween.registerAccessor(Bubble.class, new BubbleAccessor());
 		// Pools and the color table have to be ready before this call, because it obtains balls.
@@ -282,8 +282,8 @@ public class BallRail implements HappenHandler {
 			return false;
 		}
 
-		ArrayList li = this.level.getAnchors();
-		int max = this.level.getAnchorCount();
+		ArrayList li = this.path.getAnchors();
+		int max = this.path.getAnchorCount();
 		int i = t1;
 		while (i < t2 - Bubble.colorRange) {
 			// Stops before reading past the anchor list. The end anchor i + colorRange must not
@@ -300,12 +300,12 @@ public class BallRail implements HappenHandler {
 
 			this.ballPos.y = ball.getCenterY();
 
-			this.ballBox.x = ball.getPrevX();
+			this.ballPrev.x = ball.getPrevX();
 
-			this.ballBox.y = ball.getPrevY();
+			this.ballPrev.y = ball.getPrevY();
 
 			if (GeometryUtil.segmentsIntersect(this.segStart, this.segEnd,
-					this.ballPos, this.ballBox)) {
+					this.ballPos, this.ballPrev)) {
 				ball.complete();
 				return true;
 			}
@@ -317,7 +317,7 @@ public class BallRail implements HappenHandler {
 	}
 
 	private void updatePosition(Bubble ball) {
-		ball.setPositionIfFlying(this.level.getAnchor(ball.getNumber()));
+		ball.setPositionIfFlying(this.path.getAnchor(ball.getNumber()));
 	}
 
 	/**
@@ -397,9 +397,9 @@ public class BallRail implements HappenHandler {
 	private Vector2 segStart;
 	private Vector2 segEnd;
 	private Vector2 ballPos;
-	private Vector2 ballBox;
-	private AnchorPath level;
-	private FrogShooter propHandler;
+	private Vector2 ballPrev;
+	private AnchorPath path;
+	private FrogShooter shooter;
 	private float moveTimer;
 	private float slowTimer;
 	private SoundPlayer soundPlayer;
@@ -412,13 +412,13 @@ public class BallRail implements HappenHandler {
 	private int spawnPos;
 
 	private float bonusTimer;
-	private EffectListener scoreEffects;
-	private HappenManager clearEffects;
+	private EffectListener effectListener;
+	private HappenManager happenManager;
 	private GameStateManager stateMachine;
 
 	private int bonusPos;
 	private StepCounter queue;
-	private TweenManager ticker;
+	private TweenManager tweenManager;
 
 	/**
 	 * Advances the balls that are being pushed back and the pending links between chains. It
@@ -518,7 +518,7 @@ public class BallRail implements HappenHandler {
 	}
 
 	/**
-	 * Order matters here. Props fire and clear effects are queued while the balls are still valid.
+	 * Order matters here. Props fire and the happen manager gets them while the balls are still valid.
 	 * Next the balls leave the rail and the score effect gets the list. Only then are the balls
 	 * returned to their pools and the list emptied, so the caller's list is always empty
 	 * afterwards.
@@ -527,7 +527,7 @@ public class BallRail implements HappenHandler {
 
 		this.applyProps(balls2);
 
-		this.clearEffects.setEvents(balls2);
+		this.happenManager.setEvents(balls2);
 		for (int i = 0; i < balls2.size(); i++) {
 			Bubble ball = balls2.get(i);
 			this.balls.remove(ball);
@@ -544,7 +544,7 @@ public class BallRail implements HappenHandler {
 		}
 		if (!balls2.isEmpty()) {
 
-			this.scoreEffects.onBombChain(balls2, ml, ani,
+			this.effectListener.onBombChain(balls2, ml, ani,
 					new StageCallback(this));
 
 		}
@@ -561,36 +561,36 @@ public class BallRail implements HappenHandler {
 			Bubble ball = balls2.get(i);
 			if (ball.getProp() == BubbleProp.BackProp) {
 				this.stateMachine.setState(GameState.BackState);
-				this.scoreEffects.onBallStateChange(GameState.BackState, ball);
+				this.effectListener.onBallStateChange(GameState.BackState, ball);
 				this.soundPlayer.playBackProp();
 
 			}
 			if (ball.getProp() == BubbleProp.PauseProp) {
 				this.stateMachine.setState(GameState.PauseState);
-				this.scoreEffects.onBallStateChange(GameState.PauseState, ball);
+				this.effectListener.onBallStateChange(GameState.PauseState, ball);
 				this.soundPlayer.playPauseProp();
 
 			}
 			if (ball.getProp() == BubbleProp.SlowProp) {
 				this.stateMachine.setState(GameState.SlowState);
-				this.scoreEffects.onBallStateChange(GameState.SlowState, ball);
+				this.effectListener.onBallStateChange(GameState.SlowState, ball);
 				this.soundPlayer.playSlowProp();
 
 			}
 			if (ball.getProp() == BubbleProp.ArrowProp) {
-				this.propHandler.shootArrow();
+				this.shooter.shootArrow();
 
 			}
 			if (ball.getProp() == BubbleProp.ClearAllColorProp) {
-				this.propHandler.shootLightBall();
+				this.shooter.shootLightBall();
 
 			}
 			if (ball.getProp() == BubbleProp.AimProp) {
-				this.propHandler.triggerRecoil();
+				this.shooter.triggerRecoil();
 
 			}
 			if (ball.getProp() == BubbleProp.LightBombProp) {
-				this.propHandler.fire();
+				this.shooter.fire();
 			}
 		}
 	}
@@ -639,7 +639,7 @@ public class BallRail implements HappenHandler {
 
 			if (over) {
 				Bubble l = this.balls.getFirst();
-				if (l.getNumber() > this.level.getAnchorCount()) {
+				if (l.getNumber() > this.path.getAnchorCount()) {
 
 					this.stateMachine.setState(GameState.GameOverState);
 				}
@@ -669,7 +669,7 @@ public class BallRail implements HappenHandler {
 			Bubble first = this.balls.get(0);
 			Bubble last = this.findChainEnd(first);
 
-			Timing result = this.level.selectTiming(last.getNumber(), speedStrength);
+			Timing result = this.path.selectTiming(last.getNumber(), speedStrength);
 			float interval = result.getDuration();
 			int strength = result.getFrames();
 			if (this.slowTimer > 0F) {
@@ -686,13 +686,13 @@ public class BallRail implements HappenHandler {
 				this.compressChain(first, strength, this.balls);
 
 				last = this.balls.getLast();
-				if (last.getNumber() > this.level.getAnchorCount()) {
+				if (last.getNumber() > this.path.getAnchorCount()) {
 
 					this.stateMachine.setState(GameState.OverState);
 
-					this.propHandler.finish();
+					this.shooter.finish();
 
-					this.ticker.killAll();
+					this.tweenManager.killAll();
 
 				}
 			}
@@ -739,7 +739,7 @@ public class BallRail implements HappenHandler {
 		}
 		ball.setNumber((int) number);
 		this.balls.add(index, ball);
-		this.propHandler.lockInput();
+		this.shooter.lockInput();
 		this.updatePosition(ball);
 		float x = ball.getCenterX();
 		float y = ball.getCenterY();
@@ -747,7 +747,7 @@ public class BallRail implements HappenHandler {
 		ball.launch();
 		double targetRotation = left ? rotation + 45.0 : rotation + 45.0;
 		Tween.to(ball, 4, 0.1666667F).target(x, y, rotation).ease(aurelienribon.tweenengine.equations.Linear.INOUT)
-				.setCallback(new BubbleMessageHandler()).setUserData(this).start(this.ticker);
+				.setCallback(new BubbleMessageHandler()).setUserData(this).start(this.tweenManager);
 		this.soundPlayer.playInsert();
 		// target point one ball width (36) away from the anchor, towards the ball
 		float targetX = (float) (needlePosition[0] + 36.0 * Math.cos(angle));
@@ -765,7 +765,7 @@ public class BallRail implements HappenHandler {
 	 */
 	private void moveChainForward(float stateTime) {
 		Bubble head = this.balls.get(0);
-		Timing result = this.level.selectTiming(0, 2);
+		Timing result = this.path.selectTiming(0, 2);
 		head.applyConfig(result);
 		boolean interval = head.tickWithInterval(stateTime);
 		if (interval) {
@@ -1016,7 +1016,7 @@ public class BallRail implements HappenHandler {
 
 		if (!he.isEmpty()) {
 			Bubble head = he.get(0);
-			Timing result = this.level.selectTiming(0, 4);
+			Timing result = this.path.selectTiming(0, 4);
 			head.applyConfig(result);
 
 			interval = head.tickWithInterval(stateTime);
@@ -1047,12 +1047,12 @@ public class BallRail implements HappenHandler {
 			this.spawnTimer = 0F;
 			this.spawnPos += this.spawnStep;
 			for (int i = 0; i < 14; i++) {
-				float[] pos_data = this.level.getAnchor(this.spawnPos - this.spawnStep * i);
+				float[] pos_data = this.path.getAnchor(this.spawnPos - this.spawnStep * i);
 				GeometryUtil.centerSprite(this.ballSprites[i], pos_data[0], pos_data[1]);
 				this.spritePositions[i] = this.spawnPos - this.spawnStep * i;
 			}
 
-			if (this.spawnPos - 200 > this.level.getAnchorCount()) {
+			if (this.spawnPos - 200 > this.path.getAnchorCount()) {
 
 				ready = true;
 			}
@@ -1071,13 +1071,13 @@ public class BallRail implements HappenHandler {
 
 			this.bonusTimer = 0F;
 			this.bonusPos += 72;
-			if (this.bonusPos > this.level.getAnchorCount()) {
+			if (this.bonusPos > this.path.getAnchorCount()) {
 
 				this.stateMachine.setState(GameState.GamePassState);
 			} else {
-				float[] pos_data = this.level.getAnchor(this.bonusPos);
+				float[] pos_data = this.path.getAnchor(this.bonusPos);
 
-				this.scoreEffects.showScore(100, pos_data[0], pos_data[1]);
+				this.effectListener.showScore(100, pos_data[0], pos_data[1]);
 
 				this.soundPlayer.playScore();
 			}
@@ -1107,7 +1107,7 @@ public class BallRail implements HappenHandler {
 			this.removeBalls(grou, false, mul);
 			linked = true;
 		} else {
-			this.scoreEffects.onBallLost(mul);
+			this.effectListener.onBallLost(mul);
 
 			if (ex) {
 
@@ -1122,13 +1122,13 @@ public class BallRail implements HappenHandler {
 		if (this.stateMachine.getState() != GameState.TitleState) {
 			for (int i = 0; i < this.balls.size(); i++) {
 				Bubble ball = this.balls.get(i);
-				if (!ball.isOutOfRange(this.level.getAnchorCount())) {
+				if (!ball.isOutOfRange(this.path.getAnchorCount())) {
 					if (ball.getType() == color) {
-						if (layer == 1 && this.level.isInGap(ball.getNumber())) {
+						if (layer == 1 && this.path.isInGap(ball.getNumber())) {
 
 							ball.renderProp(ron, stateTime);
 						} else if (layer == 2
-								&& !this.level.isInGap(ball.getNumber())) {
+								&& !this.path.isInGap(ball.getNumber())) {
 
 							ball.renderProp(ron, stateTime);
 						}
@@ -1141,10 +1141,10 @@ public class BallRail implements HappenHandler {
 
 			// i and j advance together, so each sprite is checked against its own recorded anchor.
 			for (int i = 0, j = 0; j < this.ballSprites.length; j++) {
-				if (layer == 1 && this.level.isInGap(this.spritePositions[i])) {
+				if (layer == 1 && this.path.isInGap(this.spritePositions[i])) {
 					this.ballSprites[j].draw(ron);
 				} else if (layer == 2
-						&& !this.level.isInGap(this.spritePositions[i])) {
+						&& !this.path.isInGap(this.spritePositions[i])) {
 					this.ballSprites[j].draw(ron);
 				}
 				i++;
@@ -1208,7 +1208,7 @@ public class BallRail implements HappenHandler {
 	 */
 	public boolean fireAtTarget(float stateTime) {
 		boolean ret = false;
-		Bubble firstTarget = this.propHandler.getFirstFlyingBall();
+		Bubble firstTarget = this.shooter.getFirstFlyingBall();
 		if (firstTarget == null || this.insertBeside(firstTarget) == null) {
 
 			effect: for (Effect eff : EffectManager.getInstance(1).getEffects()) {
@@ -1216,11 +1216,11 @@ public class BallRail implements HappenHandler {
 				if (firstTarget != null && !target.isCancelled()) {
 					if (firstTarget.overlapsCircle(target.getBoundingBox())) {
 						EffectManager.getInstance(1).startEffect(target,
-								this.propHandler.getX(), this.propHandler.getY(), 2F);
+								this.shooter.getX(), this.shooter.getY(), 2F);
 
-						this.scoreEffects.onHighlight(100,
-								this.propHandler.getX(),
-								this.propHandler.getY());
+						this.effectListener.onHighlight(100,
+								this.shooter.getX(),
+								this.shooter.getY());
 
 						target.setCancelled(true);
 						ret = true;
@@ -1248,7 +1248,7 @@ public class BallRail implements HappenHandler {
 	// true when the anchor lies outside every gap of the path
 	public boolean isInSafeZone(int anchor) {
 		boolean is = true;
-		ArrayList li = this.level.getGaps();
+		ArrayList li = this.path.getGaps();
 		for (int i = 0; i < li.size(); i++) {
 			if (anchor >= ((int[]) li.get(i))[0] && anchor <= ((int[]) li.get(i))[1]) {
 
@@ -1267,7 +1267,7 @@ public class BallRail implements HappenHandler {
 
 		for (int index = 0; index < this.balls.size(); index++) {
 			Bubble a = this.balls.get(index);
-			if (this.propHandler.isAlignedWith(a)) {
+			if (this.shooter.isAlignedWith(a)) {
 
 				hitBalls.add(a);
 			}
@@ -1277,7 +1277,7 @@ public class BallRail implements HappenHandler {
 	}
 
 	/**
-	 * While moving, the order is tween, clear effects, spawn, then the push-back update. Forward
+	 * While moving, the order is tween, random events, spawn, then the push-back update. Forward
 	 * motion is skipped on a frame where update froze the head, and moveTimer is set to -0.2 so
 	 * the next step waits an extra 0.2 s.
 	 */
@@ -1287,9 +1287,9 @@ public class BallRail implements HappenHandler {
 
 		} else {
 
-			this.ticker.update(stateTime);
+			this.tweenManager.update(stateTime);
 
-			this.clearEffects.update(stateTime);
+			this.happenManager.update(stateTime);
 			this.spawnFrontBall();
 
 			boolean freeze = this.update(stateTime);
@@ -1340,7 +1340,7 @@ public class BallRail implements HappenHandler {
 	}
 
 	public void notifyChanged() {
-		this.propHandler.unlockInput();
+		this.shooter.unlockInput();
 	}
 
 	public int getColorAt(int index) {
@@ -1355,7 +1355,7 @@ public class BallRail implements HappenHandler {
 	}
 
 	public boolean isOverLimit() {
-		return this.bonusPos > this.level.getAnchorCount();
+		return this.bonusPos > this.path.getAnchorCount();
 	}
 
 	public void updateBall(Bubble ball) {
@@ -1409,7 +1409,7 @@ public class BallRail implements HappenHandler {
 
 	public void reset() {
 
-		this.ticker.killAll();
+		this.tweenManager.killAll();
 		this.clearAll();
 
 	}
@@ -1418,7 +1418,7 @@ public class BallRail implements HappenHandler {
 		this.clearAll();
 		this.queue.setCount(0);
 		this.fillInitialBalls();
-		this.propHandler.unlockInput();
+		this.shooter.unlockInput();
 		this.spawnPos = 0;
 	}
 
@@ -1507,11 +1507,11 @@ public class BallRail implements HappenHandler {
 
 						if (aa >= 0) {
 							
-							dis = ball.distanceTo(this.level.getAnchor(aa));
+							dis = ball.distanceTo(this.path.getAnchor(aa));
 						}
-						if (bb < this.level.getAnchors().size()) {
+						if (bb < this.path.getAnchors().size()) {
 
-							dis_2 = ball.distanceTo(this.level.getAnchor(bb));
+							dis_2 = ball.distanceTo(this.path.getAnchor(bb));
 						}
 
 						// When neither neighbour anchor exists, both distances stay at 99999, so
@@ -1524,7 +1524,7 @@ public class BallRail implements HappenHandler {
 										.insertBall(i, ball,
 												ud.getNumber(), ud,
 												true,
-												this.level.getAnchor(ud
+												this.path.getAnchor(ud
 														.getNumber()));
 								break;
 							}
@@ -1533,7 +1533,7 @@ public class BallRail implements HappenHandler {
 
 								ret = this.insertBall(i + 1, ball,
 										bb, ud, false,
-										this.level.getAnchor(bb));
+										this.path.getAnchor(bb));
 
 								break;
 							}
@@ -1558,7 +1558,7 @@ public class BallRail implements HappenHandler {
 	}
 
 	protected void onResume() {
-		this.propHandler.reloadBalls();
+		this.shooter.reloadBalls();
 	}
 
 	public void fillColorTable() {
