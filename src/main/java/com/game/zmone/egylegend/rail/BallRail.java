@@ -99,29 +99,29 @@ public class BallRail implements HappenHandler {
 	}
 
 	/**
-	 * Moves a ball by deise without letting it pass the ball ahead of it. It returns the step
+	 * Moves a ball by step without letting it pass the ball ahead of it. It returns the step
 	 * actually applied, which is 0 when the ball is not in the list or the gap ahead is not
 	 * positive. The head ball is always moved by the full step.
 	 */
-	private int pullBall(Bubble ball, int deise, LinkedList<Bubble> lb) {
-		int ret = deise;
+	private int pullBall(Bubble ball, int step, LinkedList<Bubble> chain) {
+		int ret = step;
 
-		int index = lb.indexOf(ball);
+		int index = chain.indexOf(ball);
 		if (index >= 0){
 			if (index == 0) {
 
-				ball.addNumber(deise);
+				ball.addNumber(step);
 			} else {
-				int depth = ball.numberDiff(lb.get(index - 1));
-				if (depth > 0) {
+				int gap = ball.numberDiff(chain.get(index - 1));
+				if (gap > 0) {
 					// The gap is smaller than the requested step, so the ball is pulled back only
 					// by the gap.
-					if (depth < Math.abs(ret)){
+					if (gap < Math.abs(ret)){
 
-						ball.addNumber(-1 * depth);
-						ret = depth;
+						ball.addNumber(-1 * gap);
+						ret = gap;
 					}else{
-						ball.addNumber(deise);
+						ball.addNumber(step);
 					}
 				} else {
 					ret = 0;
@@ -139,31 +139,31 @@ public class BallRail implements HappenHandler {
 	}
 
 	/**
-	 * Moves the ball by a without checking neighbours and returns a unchanged. The return value
+	 * Moves the ball by step without checking neighbours and returns step unchanged. The return value
 	 * feeds pushBall as the step to ripple through the chain.
 	 */
-	private int shiftBall(Bubble ball, int a, LinkedList<Bubble> he) {
-		ball.addNumber(a);
-		return a;
+	private int shiftBall(Bubble ball, int step, LinkedList<Bubble> chain) {
+		ball.addNumber(step);
+		return step;
 	}
 
 	/**
 	 * Keeps at most one pending link per ball pair. An entry that shares either end is retargeted
 	 * and reactivated instead of a second one being added.
 	 */
-	private void addPendingHit(Bubble ball1, Bubble ball2, int ml) {
+	private void addPendingHit(Bubble ball1, Bubble ball2, int mul) {
 		for (int i = 0; i < this.pendingHits.size(); i++) {
-			Connection a = this.pendingHits.get(i);
-			if (a.to == ball2 || a.from == ball1) {
-				a.to = ball2;
-				a.from = ball1;
-				a.active = true;
+			Connection link = this.pendingHits.get(i);
+			if (link.to == ball2 || link.from == ball1) {
+				link.to = ball2;
+				link.from = ball1;
+				link.active = true;
 				return;
 
 			}
 		}
-		Connection e = new Connection(this, ball1, ball2, ml);
-		this.pendingHits.add(e);
+		Connection link = new Connection(this, ball1, ball2, mul);
+		this.pendingHits.add(link);
 	}
 
 	/**
@@ -172,36 +172,36 @@ public class BallRail implements HappenHandler {
 	 * back. A launched ball stops the walk in either direction. The return value is the head ball,
 	 * but only when the backward walk reaches index 0 through an overlap.
 	 */
-	private Bubble pushBall(Bubble ball, int a, LinkedList<Bubble> he) {
+	private Bubble pushBall(Bubble ball, int step, LinkedList<Bubble> chain) {
 		Bubble ret = null;
-		if (ball != null && a != 0) {
-			int at = a;
+		if (ball != null && step != 0) {
+			int remaining = step;
 
-			if (at < 0) {
-				at *= -1;
+			if (remaining < 0) {
+				remaining *= -1;
 			}
 
-			int index = he.indexOf(ball);
+			int index = chain.indexOf(ball);
 			if (index >= 0) {
 				int i = index;
-				Bubble topro = null;
-				while (i < he.size()) {
-					Bubble bu = he.get(i);
-					if (!bu.isLaunched()) {
+				Bubble prev = null;
+				while (i < chain.size()) {
+					Bubble current = chain.get(i);
+					if (!current.isLaunched()) {
 
-						if (topro != null) {
-							int aa = bu.numberDiff(topro);
-							if (at > 0) {
+						if (prev != null) {
+							int gap = current.numberDiff(prev);
+							if (remaining > 0) {
 								// A following ball closes up only while its gap exceeds the
 								// remaining step by less than 2 anchors. A wider gap ends the
 								// ripple here.
-								if (aa - at < 2) {
-									if (aa > 0) {
-										bu.addNumber(-1 * aa);
+								if (gap - remaining < 2) {
+									if (gap > 0) {
+										current.addNumber(-1 * gap);
 
-										topro = bu;
-										this.updatePosition(topro);
-										at = aa;
+										prev = current;
+										this.updatePosition(prev);
+										remaining = gap;
 										i++;
 
 										continue;
@@ -213,11 +213,11 @@ public class BallRail implements HappenHandler {
 								}
 								break;
 							} else {
-								bu.addNumber(-1 * aa);
+								current.addNumber(-1 * gap);
 							}
 						}
-						topro = bu;
-						this.updatePosition(topro);
+						prev = current;
+						this.updatePosition(prev);
 
 						i++;
 					} else {
@@ -227,24 +227,24 @@ public class BallRail implements HappenHandler {
 
 				}
 
-				topro = null;
+				prev = null;
 
 				for (i = index; i >= 0; i--) {
-					Bubble bu = he.get(i);
-					if (!bu.isLaunched()) {
-						if (topro != null) {
-							int aa = topro.numberDiff(bu);
+					Bubble current = chain.get(i);
+					if (!current.isLaunched()) {
+						if (prev != null) {
+							int gap = prev.numberDiff(current);
 							// A negative difference means the earlier ball sits in front of the
 							// later one, so it is shifted back by that amount.
-							if (aa < 0) {
-								bu.addNumber(aa);
+							if (gap < 0) {
+								current.addNumber(gap);
 
-								this.updatePosition(bu);
-								topro = bu;
+								this.updatePosition(current);
+								prev = current;
 
 								if (i == 0) {
-									topro = bu;
-									ret = topro;
+									prev = current;
+									ret = prev;
 									break;
 								}
 
@@ -254,14 +254,14 @@ public class BallRail implements HappenHandler {
 							}
 
 						} else {
-							this.updatePosition(bu);
+							this.updatePosition(current);
 						}
 
 					} else {
 
 						break;
 					}
-					topro = bu;
+					prev = current;
 
 				}
 
@@ -282,7 +282,7 @@ public class BallRail implements HappenHandler {
 			return false;
 		}
 
-		ArrayList li = this.path.getAnchors();
+		ArrayList anchors = this.path.getAnchors();
 		int max = this.path.getAnchorCount();
 		int i = t1;
 		while (i < t2 - Bubble.colorRange) {
@@ -292,10 +292,10 @@ public class BallRail implements HappenHandler {
 
 				break;
 			}
-			this.segStart.x = ((float[]) li.get(i))[0];
-			this.segStart.y = ((float[]) li.get(i))[1];
-			this.segEnd.x = ((float[]) li.get(i + Bubble.colorRange))[0];
-			this.segEnd.y = ((float[]) li.get(i + Bubble.colorRange))[1];
+			this.segStart.x = ((float[]) anchors.get(i))[0];
+			this.segStart.y = ((float[]) anchors.get(i))[1];
+			this.segEnd.x = ((float[]) anchors.get(i + Bubble.colorRange))[0];
+			this.segEnd.y = ((float[]) anchors.get(i + Bubble.colorRange))[1];
 			this.ballPos.x = ball.getCenterX();
 
 			this.ballPos.y = ball.getCenterY();
@@ -425,7 +425,7 @@ public class BallRail implements HappenHandler {
 	 * returns true when the head ball was moved this frame, which makes tick hold forward motion
 	 * back.
 	 */
-	public boolean update(float a) {
+	public boolean update(float delta) {
 		boolean freeze = false;
 		for (int i = 0; i < this.hitBalls.size(); i++) {
 			// Calls getFirst on every pass, so the rail must hold at least one ball while hitBalls
@@ -438,11 +438,11 @@ public class BallRail implements HappenHandler {
 
 		for (int i = 0; i < this.hitBalls.size(); i++) {
 			Bubble ball = this.hitBalls.get(i);
-			int aa = ball.getPropPenalty();
+			int step = ball.getPropPenalty();
 
-			if (ball.tickRemaining(a,aa)) {
+			if (ball.tickRemaining(delta,step)) {
 
-				Bubble firstBall = this.pushBall(ball, this.shiftBall(ball, aa, this.balls), this.balls);
+				Bubble firstBall = this.pushBall(ball, this.shiftBall(ball, step, this.balls), this.balls);
 				if (firstBall != null && firstBall.equals(this.balls.getFirst())) {
 					freeze = true;
 				}
@@ -459,28 +459,28 @@ public class BallRail implements HappenHandler {
 		}
 		for (int i = 0; i < this.pendingHits.size(); i++) {
 
-			Connection a1 = this.pendingHits.get(i);
+			Connection link = this.pendingHits.get(i);
 
 			// A pending link pulls its trailing ball back by 12 anchors per tick.
-			int aa = -12;
-			if (a1.to.tickRemaining(a,aa)) {
+			int step = -12;
+			if (link.to.tickRemaining(delta,step)) {
 			
-				int af = this.pullBall(a1.to, aa, this.balls);
+				int pulled = this.pullBall(link.to, step, this.balls);
 
-				this.pushBall(a1.to, af, this.balls);
+				this.pushBall(link.to, pulled, this.balls);
 			
-				if (!a1.isClear()){
+				if (!link.isClear()){
 				
 					continue;
 				}
 			
-				a1.active = false;
+				link.active = false;
 			
 				// Takes the chain start before the group is cleared, because clearing can remove
 				// it from the rail.
-				Bubble lo = this.findChainStart(a1.to);
+				Bubble chainStart = this.findChainStart(link.to);
 
-				boolean pairClear = this.tryClearGroup(a1.to, a1.order,
+				boolean pairClear = this.tryClearGroup(link.to, link.order,
 						false);
 
 				if (!pairClear) {
@@ -489,15 +489,15 @@ public class BallRail implements HappenHandler {
 				} else {
 
 					this.soundPlayer.playClear();
-					if (this.balls.indexOf(lo) == -1) {
+					if (this.balls.indexOf(chainStart) == -1) {
 
-						lo = null;
+						chainStart = null;
 					}
 
 				}
-				if (lo != null && a1.isBlocked()) {
-					this.hitBalls.add(lo);
-					lo.resetProp();
+				if (chainStart != null && link.isBlocked()) {
+					this.hitBalls.add(chainStart);
+					chainStart.resetProp();
 				}
 			}
 		
@@ -523,42 +523,42 @@ public class BallRail implements HappenHandler {
 	 * returned to their pools and the list emptied, so the caller's list is always empty
 	 * afterwards.
 	 */
-	private void removeBalls(LinkedList<Bubble> balls2, boolean ani, int ml) {
+	private void removeBalls(LinkedList<Bubble> removed, boolean fromRail, int mul) {
 
-		this.applyProps(balls2);
+		this.applyProps(removed);
 
-		this.happenManager.setEvents(balls2);
-		for (int i = 0; i < balls2.size(); i++) {
-			Bubble ball = balls2.get(i);
+		this.happenManager.setEvents(removed);
+		for (int i = 0; i < removed.size(); i++) {
+			Bubble ball = removed.get(i);
 			this.balls.remove(ball);
 			this.hitBalls.remove(ball);
 
 		}
-		for (int j = 0; j < balls2.size(); j++) {
-			Bubble ball = balls2.get(j);
+		for (int j = 0; j < removed.size(); j++) {
+			Bubble ball = removed.get(j);
 			if (ball.isBomb()) {
 				this.soundPlayer.playBomb();
 				this.stateMachine.dispatchEvent(ball);
 
 			}
 		}
-		if (!balls2.isEmpty()) {
+		if (!removed.isEmpty()) {
 
-			this.effectListener.onBombChain(balls2, ml, ani,
+			this.effectListener.onBombChain(removed, mul, fromRail,
 					new StageCallback(this));
 
 		}
-		for (int i = 0; i < balls2.size(); i++) {
-			Bubble ball = balls2.get(i);
+		for (int i = 0; i < removed.size(); i++) {
+			Bubble ball = removed.get(i);
 			BallRail.ballPools[ball.getType()].free(ball);
 		}
-		balls2.clear();
+		removed.clear();
 
 	}
 
-	private void applyProps(LinkedList<Bubble> balls2) {
-		for (int i = 0; i < balls2.size(); i++) {
-			Bubble ball = balls2.get(i);
+	private void applyProps(LinkedList<Bubble> removed) {
+		for (int i = 0; i < removed.size(); i++) {
+			Bubble ball = removed.get(i);
 			if (ball.getProp() == BubbleProp.BackProp) {
 				this.stateMachine.setState(GameState.BackState);
 				this.effectListener.onBallStateChange(GameState.BackState, ball);
@@ -638,8 +638,8 @@ public class BallRail implements HappenHandler {
 			boolean over = this.updateHead(stateTime, this.balls);
 
 			if (over) {
-				Bubble l = this.balls.getFirst();
-				if (l.getNumber() > this.path.getAnchorCount()) {
+				Bubble head = this.balls.getFirst();
+				if (head.getNumber() > this.path.getAnchorCount()) {
 
 					this.stateMachine.setState(GameState.GameOverState);
 				}
@@ -765,10 +765,10 @@ public class BallRail implements HappenHandler {
 	 */
 	private void moveChainForward(float stateTime) {
 		Bubble head = this.balls.get(0);
-		Timing result = this.path.selectTiming(0, 2);
-		head.applyConfig(result);
-		boolean interval = head.tickWithInterval(stateTime);
-		if (interval) {
+		Timing timing = this.path.selectTiming(0, 2);
+		head.applyConfig(timing);
+		boolean ticked = head.tickWithInterval(stateTime);
+		if (ticked) {
 
 			for (int i = 0; i < this.balls.size(); i++) {
 				Bubble ball = this.balls.get(i);
@@ -794,11 +794,11 @@ public class BallRail implements HappenHandler {
 		int index = this.balls.indexOf(ball);
 
 		for (int i = index - 1; i >= 0; i--) {
-			Bubble ud = this.balls.get(i);
-			if (ud.isInColorRange(ball)) {
+			Bubble prev = this.balls.get(i);
+			if (prev.isInColorRange(ball)) {
 
-				first = ud;
-				ball = ud;
+				first = prev;
+				ball = prev;
 			} else {
 
 				break;
@@ -808,75 +808,75 @@ public class BallRail implements HappenHandler {
 	}
 
 	private Bubble findChainEnd(Bubble ball) {
-		Bubble first = ball;
+		Bubble last = ball;
 		int index = this.balls.indexOf(ball);
 		for (int i = index + 1; i < this.balls.size(); i++) {
-			Bubble ud = this.balls.get(i);
-			if (ud.isInColorRange(ball)) {
+			Bubble next = this.balls.get(i);
+			if (next.isInColorRange(ball)) {
 
-				first = ud;
-				ball = ud;
+				last = next;
+				ball = next;
 			} else {
 
 				break;
 			}
 		}
-		return first;
+		return last;
 	}
 
 	/**
-	 * Moves the starting ball by time, then pushes each later ball so that it sits exactly one
+	 * Moves the starting ball by step, then pushes each later ball so that it sits exactly one
 	 * colorRange behind the one before it. It stops at an exact spacing, at a gap wider than the
 	 * current step allows, or at a launched ball. It always returns null.
 	 */
-	private Bubble compressChain(Bubble oneball, int time, LinkedList<Bubble> hh) {
-		if (oneball != null) {
-			int deise = time;
-			int index = hh.indexOf(oneball);
+	private Bubble compressChain(Bubble prev, int step, LinkedList<Bubble> chain) {
+		if (prev != null) {
+			int shift = step;
+			int index = chain.indexOf(prev);
 
-			int depth = Bubble.colorRange;
+			int gap = Bubble.colorRange;
 			if (index >= 0) {
 
-				boolean ks = true;
-				for (int i = index; i < hh.size(); i++) {
-					Bubble topro = hh.get(i);
-					if (!topro.isLaunched()) {
+				boolean first = true;
+				for (int i = index; i < chain.size(); i++) {
+					Bubble ball = chain.get(i);
+					if (!ball.isLaunched()) {
 
-						if (!ks) {
-							depth = topro.getNumber() - oneball.getNumber();
-							if (depth == Bubble.colorRange) {
+						if (!first) {
+							gap = ball.getNumber() - prev.getNumber();
+							if (gap == Bubble.colorRange) {
 
 								return null;
 							}
-							if (depth < Bubble.colorRange) {
+							if (gap < Bubble.colorRange) {
 
-								depth = Bubble.colorRange - depth;
-								deise = depth;
+								gap = Bubble.colorRange - gap;
+								shift = gap;
 
-								topro.addNumber(deise);
-								this.updatePosition(topro);
-								oneball = topro;
+								ball.addNumber(shift);
+								this.updatePosition(ball);
+								prev = ball;
 
-							} else if (depth > Bubble.colorRange) {
-								if (Math.abs(Bubble.colorRange - depth) > Math
-										.abs(deise)) {
+							} else if (gap > Bubble.colorRange) {
+								if (Math.abs(Bubble.colorRange - gap) > Math
+										.abs(shift)) {
 
 									return null;
 								}
-								depth = Bubble.colorRange - depth;
-								deise = depth;
-								topro.addNumber(deise);
-								this.updatePosition(topro);
-								oneball = topro;
+								gap = Bubble.colorRange - gap;
+								shift = gap;
+								ball.addNumber(shift);
+								this.updatePosition(ball);
+								prev = ball;
 							}
 
 						} else {
 
-							topro.addNumber(deise);
+							ball.addNumber(shift);
 
-							this.updatePosition(topro);
-							oneball = topro;
-							ks = false;
+							this.updatePosition(ball);
+							prev = ball;
+							first = false;
 						}
 
 					} else {
@@ -897,20 +897,20 @@ public class BallRail implements HappenHandler {
 	 * match. After a universal ball, the color to match becomes the next ball's type.
 	 */
 	private LinkedList<Bubble> collectGroup(Bubble ball) {
-		LinkedList<Bubble> grou = new LinkedList<Bubble>();
-		grou.add(ball);
+		LinkedList<Bubble> group = new LinkedList<Bubble>();
+		group.add(ball);
 
 		int type = !ball.isUniversal() ? ball.getType() : -1;
 		Bubble before = null;
-		boolean pre = false;
+		boolean passed = false;
 		for (int i = 0; i < this.balls.size(); i++) {
 			Bubble one = this.balls.get(i);
 			if (one.equals(ball)) {
 
-				pre = true;
-			} else if (pre) {
+				passed = true;
+			} else if (passed) {
 
-				// before is always set here, because pre only becomes true on an earlier pass that
+				// before is always set here, because passed only becomes true on an earlier pass that
 				// then assigns before.
 				if (before.isUniversal()) {
 					type = one.getType();
@@ -923,7 +923,7 @@ public class BallRail implements HappenHandler {
 
 							break;
 						}
-						grou.add(one);
+						group.add(one);
 
 					} else {
 
@@ -937,13 +937,13 @@ public class BallRail implements HappenHandler {
 			before = one;
 		}
 		type = !ball.isUniversal() ? ball.getType() : -1;
-		pre = false;
+		passed = false;
 		for (int i = this.balls.size() - 1; i >= 0; i--) {
 			Bubble one = this.balls.get(i);
 			if (one == ball) {
 
-				pre = true;
-			} else if (pre) {
+				passed = true;
+			} else if (passed) {
 
 				if (before.isUniversal()) {
 					type = one.getType();
@@ -957,7 +957,7 @@ public class BallRail implements HappenHandler {
 
 							break;
 						}
-						grou.add(one);
+						group.add(one);
 
 					} else {
 
@@ -971,7 +971,7 @@ public class BallRail implements HappenHandler {
 			before = one;
 		}
 
-		return grou;
+		return group;
 	}
 
 	/**
@@ -980,15 +980,15 @@ public class BallRail implements HappenHandler {
 	 */
 	private boolean checkPairHit(Bubble ball) {
 		boolean willHit = false;
-		Bubble oneball = null;
-		boolean i = false;
+		Bubble prev = null;
+		boolean hasPrev = false;
 		for (int j = 0; j < this.balls.size(); j++) {
-			Bubble bub = this.balls.get(j);
-			if (i) {
-				final boolean colorLinked = bub.isNotColorNeighbor(oneball);
+			Bubble next = this.balls.get(j);
+			if (hasPrev) {
+				final boolean apart = next.isNotColorNeighbor(prev);
 
-				if (colorLinked && this.hitsPath(oneball.getNumber(),
-						bub.getNumber(), ball)) {
+				if (apart && this.hitsPath(prev.getNumber(),
+						next.getNumber(), ball)) {
 
 					willHit = true;
 
@@ -998,9 +998,9 @@ public class BallRail implements HappenHandler {
 				}
 			} else {
 
-				i = true;
+				hasPrev = true;
 			}
-			oneball = bub;
+			prev = next;
 		}
 
 		return willHit;
@@ -1010,29 +1010,29 @@ public class BallRail implements HappenHandler {
 	 * Moves every ball forward 18 anchors on each timing tick. It returns whether a tick happened,
 	 * and that is false when the list is empty.
 	 */
-	private boolean updateHead(float stateTime, LinkedList<Bubble> he) {
+	private boolean updateHead(float stateTime, LinkedList<Bubble> chain) {
 
-		boolean interval = false;
+		boolean ticked = false;
 
-		if (!he.isEmpty()) {
-			Bubble head = he.get(0);
-			Timing result = this.path.selectTiming(0, 4);
-			head.applyConfig(result);
+		if (!chain.isEmpty()) {
+			Bubble head = chain.get(0);
+			Timing timing = this.path.selectTiming(0, 4);
+			head.applyConfig(timing);
 
-			interval = head.tickWithInterval(stateTime);
+			ticked = head.tickWithInterval(stateTime);
 
-			if (interval) {
+			if (ticked) {
 
-				for (int j = 0; j < he.size(); j++) {
-					Bubble bu = he.get(j);
-					bu.addNumber(18);
-					this.updatePosition(bu);
+				for (int j = 0; j < chain.size(); j++) {
+					Bubble ball = chain.get(j);
+					ball.addNumber(18);
+					this.updatePosition(ball);
 				}
 			}
 
 		}
 
-		return interval;
+		return ticked;
 	}
 
 	/**
@@ -1040,15 +1040,15 @@ public class BallRail implements HappenHandler {
 	 * trails the lead by i * 30 anchors. It reports ready once the lead is 200 anchors past the
 	 * end.
 	 */
-	private boolean updateSpawn(float arg) {
+	private boolean updateSpawn(float delta) {
 		boolean ready = false;
-		this.spawnTimer += arg;
+		this.spawnTimer += delta;
 		if (this.spawnTimer > 0.01818182F) {
 			this.spawnTimer = 0F;
 			this.spawnPos += this.spawnStep;
 			for (int i = 0; i < 14; i++) {
-				float[] pos_data = this.path.getAnchor(this.spawnPos - this.spawnStep * i);
-				GeometryUtil.centerSprite(this.ballSprites[i], pos_data[0], pos_data[1]);
+				float[] anchor = this.path.getAnchor(this.spawnPos - this.spawnStep * i);
+				GeometryUtil.centerSprite(this.ballSprites[i], anchor[0], anchor[1]);
 				this.spritePositions[i] = this.spawnPos - this.spawnStep * i;
 			}
 
@@ -1075,9 +1075,9 @@ public class BallRail implements HappenHandler {
 
 				this.stateMachine.setState(GameState.GamePassState);
 			} else {
-				float[] pos_data = this.path.getAnchor(this.bonusPos);
+				float[] anchor = this.path.getAnchor(this.bonusPos);
 
-				this.effectListener.showScore(100, pos_data[0], pos_data[1]);
+				this.effectListener.showScore(100, anchor[0], anchor[1]);
 
 				this.soundPlayer.playScore();
 			}
@@ -1090,34 +1090,34 @@ public class BallRail implements HappenHandler {
 		return !(0.01001 + distance >= 36.0);
 	}
 
-	public void setListener(Listener lis) {
-		this.listener = lis;
+	public void setListener(Listener listener) {
+		this.listener = listener;
 	}
 
 	/**
 	 * Removes the group only when it has 3 or more balls. Otherwise it reports a lost ball, and
-	 * when ex is set it relinks every eligible gap along the rail.
+	 * when relink is set it relinks every eligible gap along the rail.
 	 */
-	public boolean tryClearGroup(Bubble ball, int mul, boolean ex) {
-		boolean linked = false;
-		LinkedList<Bubble> grou = this.collectGroup(ball);
+	public boolean tryClearGroup(Bubble ball, int mul, boolean relink) {
+		boolean cleared = false;
+		LinkedList<Bubble> group = this.collectGroup(ball);
 
-		if (grou.size() > 2) {
+		if (group.size() > 2) {
 			this.soundPlayer.playScore();
-			this.removeBalls(grou, false, mul);
-			linked = true;
+			this.removeBalls(group, false, mul);
+			cleared = true;
 		} else {
 			this.effectListener.onBallLost(mul);
 
-			if (ex) {
+			if (relink) {
 
 				this.linkBalls(null, null, 0);
 			}
 		}
-		return linked;
+		return cleared;
 	}
 
-	public void render(SpriteBatch ron, int layer, int color, float stateTime) {
+	public void render(SpriteBatch batch, int layer, int color, float stateTime) {
 
 		if (this.stateMachine.getState() != GameState.TitleState) {
 			for (int i = 0; i < this.balls.size(); i++) {
@@ -1126,11 +1126,11 @@ public class BallRail implements HappenHandler {
 					if (ball.getType() == color) {
 						if (layer == 1 && this.path.isInGap(ball.getNumber())) {
 
-							ball.renderProp(ron, stateTime);
+							ball.renderProp(batch, stateTime);
 						} else if (layer == 2
 								&& !this.path.isInGap(ball.getNumber())) {
 
-							ball.renderProp(ron, stateTime);
+							ball.renderProp(batch, stateTime);
 						}
 					}
 				}
@@ -1142,10 +1142,10 @@ public class BallRail implements HappenHandler {
 			// i and j advance together, so each sprite is checked against its own recorded anchor.
 			for (int i = 0, j = 0; j < this.ballSprites.length; j++) {
 				if (layer == 1 && this.path.isInGap(this.spritePositions[i])) {
-					this.ballSprites[j].draw(ron);
+					this.ballSprites[j].draw(batch);
 				} else if (layer == 2
 						&& !this.path.isInGap(this.spritePositions[i])) {
-					this.ballSprites[j].draw(ron);
+					this.ballSprites[j].draw(batch);
 				}
 				i++;
 			}
@@ -1165,38 +1165,38 @@ public class BallRail implements HappenHandler {
 		}
 	}
 
-	public void pullNext(Bubble bube) {
+	public void pullNext(Bubble ball) {
 		// The + 1 turns the -1 from a missing ball into index 0.
-		int index = this.balls.indexOf(bube) + 1;
+		int index = this.balls.indexOf(ball) + 1;
 		if (index >= 0 && index < this.balls.size()) {
 			Bubble next = this.balls.get(index);
 
-			float distance = bube
+			float distance = ball
 					.distanceFrom(next);
-			if (next.isInColorRange(bube)) {
+			if (next.isInColorRange(ball)) {
 
-				int da = 0;
+				int steps = 0;
 				// Nudges the next ball forward one anchor at a time while it overlaps, at most 3
 				// steps, then closes up the rest of the chain by the same amount.
 				while (this.overlaps(distance)) {
 
 					next.increaseNumber(1);
 					this.updatePosition(next);
-					distance = bube.distanceFrom(next);
-					if (!next.isInColorRange(bube)) {
+					distance = ball.distanceFrom(next);
+					if (!next.isInColorRange(ball)) {
 
 						break;
 					}
-					da++;
-					if (da > 2) {
+					steps++;
+					if (steps > 2) {
 
 						break;
 					}
 				}
 
-				if (da != 0) {
+				if (steps != 0) {
 
-					this.compressChain(next, da, this.balls);
+					this.compressChain(next, steps, this.balls);
 				}
 			}
 
@@ -1247,33 +1247,33 @@ public class BallRail implements HappenHandler {
 
 	// true when the anchor lies outside every gap of the path
 	public boolean isInSafeZone(int anchor) {
-		boolean is = true;
-		ArrayList li = this.path.getGaps();
-		for (int i = 0; i < li.size(); i++) {
-			if (anchor >= ((int[]) li.get(i))[0] && anchor <= ((int[]) li.get(i))[1]) {
+		boolean safe = true;
+		ArrayList gaps = this.path.getGaps();
+		for (int i = 0; i < gaps.size(); i++) {
+			if (anchor >= ((int[]) gaps.get(i))[0] && anchor <= ((int[]) gaps.get(i))[1]) {
 
-				is = false;
+				safe = false;
 				break;
 
 			}
 		}
 
-		return is;
+		return safe;
 	}
 
 	public void removeHitBalls() {
 
-		LinkedList<Bubble> hitBalls = new LinkedList<Bubble>();
+		LinkedList<Bubble> aligned = new LinkedList<Bubble>();
 
 		for (int index = 0; index < this.balls.size(); index++) {
-			Bubble a = this.balls.get(index);
-			if (this.shooter.isAlignedWith(a)) {
+			Bubble ball = this.balls.get(index);
+			if (this.shooter.isAlignedWith(ball)) {
 
-				hitBalls.add(a);
+				aligned.add(ball);
 			}
 		}
 
-		this.removeBalls(hitBalls, true, 0);
+		this.removeBalls(aligned, true, 0);
 	}
 
 	/**
@@ -1317,17 +1317,17 @@ public class BallRail implements HappenHandler {
 		mul++;
 		if (ball1 == null || ball2 == null) {
 
-			Bubble oneball = null;
-			for (int v = 0; v < this.balls.size(); v++) {
-				Bubble bub = this.balls.get(v);
-				if (oneball != null && bub.isNotColorNeighbor(oneball)) {
-					if ((bub.getType() == oneball.getType()
-							|| bub.isUniversal() || oneball.isUniversal())) {
+			Bubble prev = null;
+			for (int i = 0; i < this.balls.size(); i++) {
+				Bubble next = this.balls.get(i);
+				if (prev != null && next.isNotColorNeighbor(prev)) {
+					if ((next.getType() == prev.getType()
+							|| next.isUniversal() || prev.isUniversal())) {
 
-						this.addPendingHit(oneball, bub, mul);
+						this.addPendingHit(prev, next, mul);
 					}
 				}
-				oneball = bub;
+				prev = next;
 			}
 
 		} else {
@@ -1398,8 +1398,8 @@ public class BallRail implements HappenHandler {
 
 	public void clearAll() {
 		for (int i = 0; i < this.balls.size(); i++) {
-			Bubble bu = this.balls.get(i);
-			BallRail.ballPools[bu.getType()].free(bu);
+			Bubble ball = this.balls.get(i);
+			BallRail.ballPools[ball.getType()].free(ball);
 		}
 		this.balls.clear();
 		this.hitBalls.clear();
@@ -1434,23 +1434,23 @@ public class BallRail implements HappenHandler {
 		Bubble ret = null;
 
 		if (ball != null) {
-			LinkedList<Bubble> pro = null;
+			LinkedList<Bubble> targets = null;
 			if (ball.isClearAll() || ball.isLightBall()) {
 
-				pro = new LinkedList<Bubble>();
+				targets = new LinkedList<Bubble>();
 
 				for (int i = 0; i < this.balls.size(); i++) {
-					Bubble ud = this.balls.get(i);
+					Bubble touched = this.balls.get(i);
 
-					if (ball.collidesWith(ud)) {
-						this.collectSameColor(ud, pro);
+					if (ball.collidesWith(touched)) {
+						this.collectSameColor(touched, targets);
 
 						ret = ball;
-						if (!pro.isEmpty()) {
+						if (!targets.isEmpty()) {
 
 							this.soundPlayer.playUniversal();
 
-							this.removeBalls(pro, true, 0);
+							this.removeBalls(targets, true, 0);
 						}
 						this.notifyChanged();
 						break;
@@ -1460,15 +1460,15 @@ public class BallRail implements HappenHandler {
 
 			} else if (ball.isArrowBall()) {
 
-				pro = new LinkedList<Bubble>();
+				targets = new LinkedList<Bubble>();
 
 				for (int i = 0; i < this.balls.size(); i++) {
-					Bubble ud = this.balls.get(i);
+					Bubble touched = this.balls.get(i);
 
-					if (ball.collidesWith(ud)) {
+					if (ball.collidesWith(touched)) {
 
-						pro.add(ud);
-						this.removeBalls(pro, true, 0);
+						targets.add(touched);
+						this.removeBalls(targets, true, 0);
 						ret = ball;
 						this.notifyChanged();
 
@@ -1479,61 +1479,61 @@ public class BallRail implements HappenHandler {
 				}
 			} else if (ball.isStone() || ball.isHideBall()) {
 
-				pro = new LinkedList<Bubble>();
+				targets = new LinkedList<Bubble>();
 
 				for (int i = 0; i < this.balls.size(); i++) {
-					Bubble ud = this.balls.get(i);
+					Bubble touched = this.balls.get(i);
 
-					if (ball.isWithinRange(ud)) {
+					if (ball.isWithinRange(touched)) {
 
-						pro.add(ud);
+						targets.add(touched);
 					}
 				}
 
-				if (!pro.isEmpty()) {
+				if (!targets.isEmpty()) {
 					this.soundPlayer.playBomb();
 				}
-				this.removeBalls(pro, true, 0);
+				this.removeBalls(targets, true, 0);
 			} else {
 
 				for (int i = 0; i < this.balls.size(); i++) {
 
-					Bubble ud = this.balls.get(i);
-					if (ball.collidesWith(ud)) {
-						int aa = ud.getNumber() - Bubble.colorRange;
-						int bb = ud.getNumber() + Bubble.colorRange;
-						float dis = 99999.0F;
-						float dis_2 = dis;
+					Bubble touched = this.balls.get(i);
+					if (ball.collidesWith(touched)) {
+						int before = touched.getNumber() - Bubble.colorRange;
+						int after = touched.getNumber() + Bubble.colorRange;
+						float beforeDistance = 99999.0F;
+						float afterDistance = beforeDistance;
 
-						if (aa >= 0) {
+						if (before >= 0) {
 							
-							dis = ball.distanceTo(this.path.getAnchor(aa));
+							beforeDistance = ball.distanceTo(this.path.getAnchor(before));
 						}
-						if (bb < this.path.getAnchors().size()) {
+						if (after < this.path.getAnchors().size()) {
 
-							dis_2 = ball.distanceTo(this.path.getAnchor(bb));
+							afterDistance = ball.distanceTo(this.path.getAnchor(after));
 						}
 
 						// When neither neighbour anchor exists, both distances stay at 99999, so
 						// the ball is inserted on the touched ball's own anchor.
-						if (dis_2 >= dis) {
+						if (afterDistance >= beforeDistance) {
 
-							if (this.isInSafeZone(ud.getNumber())) {
+							if (this.isInSafeZone(touched.getNumber())) {
 
 								ret = this
 										.insertBall(i, ball,
-												ud.getNumber(), ud,
+												touched.getNumber(), touched,
 												true,
-												this.path.getAnchor(ud
+												this.path.getAnchor(touched
 														.getNumber()));
 								break;
 							}
 						} else {
-							if (this.isInSafeZone(bb)) {
+							if (this.isInSafeZone(after)) {
 
 								ret = this.insertBall(i + 1, ball,
-										bb, ud, false,
-										this.path.getAnchor(bb));
+										after, touched, false,
+										this.path.getAnchor(after));
 
 								break;
 							}
@@ -1547,12 +1547,12 @@ public class BallRail implements HappenHandler {
 		return ret;
 	}
 
-	private void collectSameColor(Bubble ud, LinkedList<Bubble> pro) {
+	private void collectSameColor(Bubble touched, LinkedList<Bubble> targets) {
 		for (int i = 0; i < this.balls.size(); i++) {
-			Bubble bub = this.balls.get(i);
-			if (bub.getType() == ud.getType() && bub.isPlaced()) {
+			Bubble ball = this.balls.get(i);
+			if (ball.getType() == touched.getType() && ball.isPlaced()) {
 
-				pro.add(bub);
+				targets.add(ball);
 			}
 		}
 	}
@@ -1577,11 +1577,11 @@ public class BallRail implements HappenHandler {
 
 		this.fillColorTable();
 		for (int i = 0; i < this.queue.getPeriod(); i++) {
-			Bubble ob = (Bubble) BallRail.ballPools[this.nextColor()].obtain();
-			ob.setNumber(i * Bubble.colorRange
+			Bubble ball = (Bubble) BallRail.ballPools[this.nextColor()].obtain();
+			ball.setNumber(i * Bubble.colorRange
 					- this.queue.getPeriod()
 					* Bubble.colorRange);
-			this.balls.add(ob);
+			this.balls.add(ball);
 		}
 
 		this.queue.setCount(this.queue.getPeriod());
