@@ -1241,7 +1241,7 @@ public class BallRail implements HappenHandler {
 		return ret;
 	}
 
-	public int size2() {
+	public int ballCount() {
 		return this.balls.size();
 	}
 
@@ -1345,7 +1345,7 @@ public class BallRail implements HappenHandler {
 
 	public int getColorAt(int index) {
 
-		if (index >= 0 && index < this.size2()) {
+		if (index >= 0 && index < this.ballCount()) {
 
 			return this.balls.get(index).getType();
 		}
@@ -1365,7 +1365,7 @@ public class BallRail implements HappenHandler {
 
 	public boolean isFinished() {
 
-		return this.queue.isFinished() && this.size2() == 0;
+		return this.queue.isFinished() && this.ballCount() == 0;
 	}
 
 	public StepCounter getQueue() {

@@ -142,8 +142,8 @@ public class FrogShooter {
     Iterator railIterator = this.ballManager.getListeners().iterator();
     while (railIterator.hasNext()) {
       BallRail rail = (BallRail)railIterator.next();
-      if(rail.size2() > 0) {
-        rails.add(rail.getColorAt(random.nextInt(rail.size2())));
+      if(rail.ballCount() > 0) {
+        rails.add(rail.getColorAt(random.nextInt(rail.ballCount())));
       }
     }
     return rails.size() > 0 ? ((Integer) rails.get(random.nextInt(rails.size()))).intValue() : 0;

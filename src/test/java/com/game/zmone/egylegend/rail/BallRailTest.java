@@ -74,14 +74,14 @@ public class BallRailTest {
 	@Test
 	public void threeOrMoreTouchingBallsOfAColourOnTheRailClear() {
 		assertTrue("three of a colour", rail.tryClearGroup(lay(0, 100, 0, 136, 0, 172).get(1), 0, false));
-		assertEquals(0, rail.size2());
+		assertEquals(0, rail.ballCount());
 		assertEquals("10 a ball", 30, ScoreCounter.getScore());
 
 		assertFalse("two of a colour", rail.tryClearGroup(lay(1, 64, 0, 100, 0, 136, 1, 172).get(1), 0, false));
 		assertFalse("another colour between", rail.tryClearGroup(lay(0, 100, 1, 136, 0, 172, 0, 208).get(3), 0, false));
 		assertFalse("a gap between", rail.tryClearGroup(lay(0, 100, 0, 136, 0, 300).get(1), 0, false));
 		assertFalse("a ball not yet on the rail", rail.tryClearGroup(lay(0, -36, 0, 0, 0, 36).get(2), 0, false));
-		assertEquals(3, rail.size2());
+		assertEquals(3, rail.ballCount());
 
 		List<Bubble> balls = lay(0, 100, 1, 136, 0, 172);
 		balls.get(1).setProp(BubbleProp.UniversalProp, false, -1);
@@ -96,7 +96,7 @@ public class BallRailTest {
 		for (int i = 0; i < 20 && rail.balls.contains(shot); i++) {
 			rail.tick(0.02f);
 		}
-		assertEquals("with the two of its colour before it, it clears", 4, rail.size2());
+		assertEquals("with the two of its colour before it, it clears", 4, rail.ballCount());
 		assertEquals(30, ScoreCounter.getScore());
 
 		Bubble last = rail.balls.getLast();
@@ -105,7 +105,7 @@ public class BallRailTest {
 		for (int i = 0; i < 20; i++) {
 			rail.tick(0.02f);
 		}
-		assertEquals("no other ball of its colour: it stays", 5, rail.size2());
+		assertEquals("no other ball of its colour: it stays", 5, rail.ballCount());
 	}
 
 	/** Aims straight up at x, fires and flies the ball until it is on the rail. */
