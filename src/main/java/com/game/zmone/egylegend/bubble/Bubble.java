@@ -23,14 +23,14 @@ import com.game.zmone.egylegend.sound.SoundPlayer;
  * are prop overlays.
  */
 public class Bubble implements Poolable {
-   public static SoundPlayer world;
+   public static SoundPlayer soundPlayer;
    private static AnimationLoader atlas;
    private static Sprite[][] frames;
    public static float stepTime;
-   public static int mode;
+   public static int colorCount;
    private static final Color[] colors;
    public static final int colorRange;
-   private BallRail board;
+   private BallRail rail;
    private Animation animation;
    public float moveInterval;
    private float posX;
@@ -337,8 +337,8 @@ public class Bubble implements Poolable {
 
    }
 
-   public void setBoard(BallRail board) {
-      this.board = board;
+   public void setRail(BallRail rail) {
+      this.rail = rail;
    }
 
    public void applyConfig(Timing config) {
@@ -395,7 +395,7 @@ public class Bubble implements Poolable {
 
    /**
     * Without forceReplace an existing prop is kept and false is returned. Unlisted props, such as
-    * FireBallProp and NoProp, are rejected before the world is notified.
+    * FireBallProp and NoProp, are rejected before the sound player is notified.
     */
    public boolean setProp(BubbleProp prop, boolean forceReplace, float timeLimit) {
       if (!forceReplace && this.prop != BubbleProp.NoProp) {
@@ -429,7 +429,7 @@ public class Bubble implements Poolable {
             return false;
          }
 
-         world.onPropAdded();
+         soundPlayer.onPropAdded();
          this.propTimer = timeLimit;
          this.updateProp();
          return true;
@@ -509,8 +509,8 @@ public class Bubble implements Poolable {
       this.updateProp();
    }
 
-   public boolean isOutOfRange(int rail) {
-      return this.getNumber() < 0 || this.getNumber() > rail;
+   public boolean isOutOfRange(int anchorCount) {
+      return this.getNumber() < 0 || this.getNumber() > anchorCount;
    }
 
    public boolean isWithinRange(Bubble other) {
@@ -678,8 +678,8 @@ public class Bubble implements Poolable {
       return this.angle;
    }
 
-   public BallRail getBoard() {
-      return this.board;
+   public BallRail getRail() {
+      return this.rail;
    }
 
    public int getType() {
@@ -723,7 +723,7 @@ public class Bubble implements Poolable {
       this.timer = 0.0F;
       this.frameIndex = 0;
       this.launched = false;
-      this.board = null;
+      this.rail = null;
       this.timer = 0.0F;
       this.accumulator = 0.0F;
       this.finished = false;
@@ -770,9 +770,9 @@ public class Bubble implements Poolable {
 
    static {
       stepTime = 0.0F;
-      mode = 0;
+      colorCount = 0;
       colors = new Color[]{new Color(0.04313726F, 0.1921569F, 0.8627451F, 1.0F), new Color(0.9921569F, 0.9098039F, 0.01176471F, 1.0F), new Color(0.5019608F, 0.02745098F, 0.5019608F, 1.0F), new Color(0.6509804F, 0.1176471F, 0.09019608F, 1.0F), new Color(0.254902F, 0.5686275F, 0.1686275F, 1.0F), new Color(0.1333333F, 0.1294118F, 0.1803922F, 1.0F), new Color(0.4117647F, 0.4431373F, 0.5882353F, 1.0F)};
-      mode = 4;
+      colorCount = 4;
       // Number of rail segments spanning one ball diameter of 36; integer division truncates.
       colorRange = 36 / AnchorPath.segmentLength;
       stepTime = 0.03846154F;

@@ -41,7 +41,7 @@ public class BubbleAccessor implements TweenAccessor {
    }
 
    /**
-    * Type 4 also notifies the rail when one is set. Type 44 assumes a board is set and fails with
+    * Type 4 also notifies the rail when one is set. Type 44 assumes a rail is set and fails with
     * a null pointer otherwise.
     */
    public void write(Bubble bubble, int tweenType, float[] newValues) {
@@ -57,7 +57,7 @@ public class BubbleAccessor implements TweenAccessor {
          break;
       case 4:
          bubble.setPosition(newValues);
-         BallRail rail = bubble.getBoard();
+         BallRail rail = bubble.getRail();
          if (rail != null) {
             rail.pullNext(bubble);
          }
@@ -66,7 +66,7 @@ public class BubbleAccessor implements TweenAccessor {
          bubble.setPositionAll(newValues);
          break;
       case 44:
-         bubble.getBoard().pullNext(bubble);
+         bubble.getRail().pullNext(bubble);
       }
 
    }

@@ -15,11 +15,11 @@ public class BubbleMessageHandler implements TweenCallback {
       if (messageType == TweenCallback.COMPLETE) {
          // The tween must target a Bubble and carry its BallRail as user data.
          Bubble bubble = (Bubble)((Tween)message).getTarget();
-         BallRail board = (BallRail)message.getUserData();
-         board.tryClearGroup(bubble, 0, true);
+         BallRail rail = (BallRail)message.getUserData();
+         rail.tryClearGroup(bubble, 0, true);
          bubble.clearLaunched();
-         board.updateBall(bubble);
-         board.notifyChanged();
+         rail.updateBall(bubble);
+         rail.notifyChanged();
       }
 
    }

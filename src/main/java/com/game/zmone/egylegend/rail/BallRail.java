@@ -726,7 +726,7 @@ public class BallRail implements HappenHandler {
 		// Must run while the ball still has its flight position. It checks the path crossing
 		// against getPrevX/Y.
 		this.checkPairHit(ball);
-		ball.setBoard(this);
+		ball.setRail(this);
 		double dx = ball.getCenterX() - needlePosition[0];
 		double angle = Math.atan2(ball.getCenterY() - needlePosition[1], dx);
 		double number = anchorLocation;
@@ -1564,7 +1564,7 @@ public class BallRail implements HappenHandler {
 	public void fillColorTable() {
 
 		for (int i = 0; i < 100; i++) {
-			this.colorTable[i] = BallRail.random.nextInt(Bubble.mode);
+			this.colorTable[i] = BallRail.random.nextInt(Bubble.colorCount);
 		}
 		this.colorIndex = 0;
 	}

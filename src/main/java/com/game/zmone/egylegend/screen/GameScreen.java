@@ -106,13 +106,13 @@ public class GameScreen implements Screen, Listener {
 		progressBar.setPosition(344, 444);
 		finishFont = stageResources.getFont("FinishFont");
 
-		// Bubble.world must be set after loadLevel, which uses this tracker and resets it.
+		// Bubble.soundPlayer must be set after loadLevel, which uses this tracker and resets it.
 		scoreTracker = new ButtonActionHandler();
 		hud = new com.game.zmone.egylegend.effects.EffectManager(resources);
 		this.levelNumber = currentLevel;
 		loadLevel(currentLevel);
 
-		Bubble.world = scoreTracker;
+		Bubble.soundPlayer = scoreTracker;
 
 		// The touch handler is added first so it sees touches before the map stage.
 		inputMultiplexer.addProcessor(touchHandler);
@@ -145,18 +145,18 @@ public class GameScreen implements Screen, Listener {
 
 	public void loadLevel(int index) {
 
-		// bubble mode depends on the level range
+		// the colour count depends on the level range
 		if (index > 6) {
 			if (index > 15) {
-				Bubble.mode = 6;
+				Bubble.colorCount = 6;
 
 			} else {
-				Bubble.mode = 5;
+				Bubble.colorCount = 5;
 
 			}
 
 		} else {
-			Bubble.mode = 4;
+			Bubble.colorCount = 4;
 
 		}
 		level = new LevelLoader(index);

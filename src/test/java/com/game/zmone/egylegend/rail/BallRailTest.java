@@ -40,7 +40,7 @@ public class BallRailTest {
 		assets.finishLoading();
 		assets.loadAssets();
 		BallRail.initBallPools();
-		Bubble.world = new ButtonActionHandler();
+		Bubble.soundPlayer = new ButtonActionHandler();
 		Vector points = new Vector();
 		for (int x = 0; x <= 800; x += 800 / 3) {
 			points.add(new double[] {x, 240, 0});
@@ -52,8 +52,8 @@ public class BallRailTest {
 		frog.setPosition(400, 100);
 		frog.loadAssets(assets);
 		frog.setBallManager(states);
-		frog.setSoundController(Bubble.world);
-		rail = new BallRail(new AnchorPath(points), frog, Bubble.world, new EffectManager(assets), states, queue, new Sprite());
+		frog.setSoundController(Bubble.soundPlayer);
+		rail = new BallRail(new AnchorPath(points), frog, Bubble.soundPlayer, new EffectManager(assets), states, queue, new Sprite());
 		states.addListener(rail);
 		states.setState(GameState.NormalState);
 		ScoreCounter.reset();
