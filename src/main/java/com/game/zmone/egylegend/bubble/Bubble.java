@@ -556,7 +556,7 @@ public class Bubble implements Poolable {
    }
 
    /**
-    * Uses the same timer as advanceFrame and advanceAccumulator, so mixing them on one ball shares
+    * Uses the same timer as advanceFrame and tickFixedStep, so mixing them on one ball shares
     * elapsed time.
     */
    public boolean tickWithInterval(float deltaTime) {
@@ -642,7 +642,7 @@ public class Bubble implements Poolable {
       return this.getNumber() - other.getNumber() - 36;
    }
 
-   public boolean advanceAccumulator(float deltaTime) {
+   public boolean tickFixedStep(float deltaTime) {
       this.timer += deltaTime;
       if (this.timer < 0.018181819F) {
          return false;

@@ -420,8 +420,8 @@ public class FrogShooter {
     this.refreshAim();
   }
 
-  public boolean hasFlyingBallHit(float delta) {
-    return !this.flyingBalls.isEmpty() ? ((Bubble)this.flyingBalls.get(0)).advanceAccumulator(delta) : false;
+  public boolean tickFlyingBall(float delta) {
+    return !this.flyingBalls.isEmpty() ? ((Bubble)this.flyingBalls.get(0)).tickFixedStep(delta) : false;
   }
 
   public void shootArrow() {
@@ -434,7 +434,7 @@ public class FrogShooter {
   }
 
   /**
-   * While no fire beam is active, the flying ball is advanced twice per hit tick. Rail checks stop
+   * While no fire beam is active, the flying ball is advanced twice per tick. Rail checks stop
    * at the first rail that reports a hit. While the beam is active, rails only drop their hit
    * balls.
    */
@@ -442,7 +442,7 @@ public class FrogShooter {
     this.tweens.update(delta);
     ((Bubble)this.loadedBalls.get(0)).advanceFrame(delta);
     if(!this.isFiring()) {
-      if(this.hasFlyingBallHit(delta)) {
+      if(this.tickFlyingBall(delta)) {
         for (int i = 0; i < 2; i++) {
           this.updateFlyingBalls();
           Iterator rails = this.ballManager.getListeners().iterator();
