@@ -50,7 +50,7 @@ public class Bubble implements Poolable {
    private Sprite[] sprites;
    private float remaining;
    private boolean finished;
-   private int propValue;
+   private int stepSize;
    private BubbleProp prop;
    private float animTime;
    private float propTimer;
@@ -82,7 +82,7 @@ public class Bubble implements Poolable {
       this.sprites = new Sprite[129];
       this.remaining = 0.0F;
       this.finished = false;
-      this.propValue = 1;
+      this.stepSize = 1;
       this.prop = BubbleProp.NoProp;
       this.animTime = 0.0F;
       this.propTimer = 0.0F;
@@ -112,7 +112,7 @@ public class Bubble implements Poolable {
       this.sprites = new Sprite[129];
       this.remaining = 0.0F;
       this.finished = false;
-      this.propValue = 1;
+      this.stepSize = 1;
       this.prop = BubbleProp.NoProp;
       this.animTime = 0.0F;
       this.propTimer = 0.0F;
@@ -195,11 +195,11 @@ public class Bubble implements Poolable {
    }
 
    /**
-    * Restarts the prop countdown at 108, ticked by tickRemaining about 55 times per second.
+    * Restarts the push-back countdown at 108, ticked by tickRemaining about 55 times per second.
     */
-   public void resetProp() {
+   public void startPushBack() {
       this.moveInterval = 0.018181819F;
-      this.propValue = -12;
+      this.stepSize = -12;
       this.remaining = 108.0F;
       this.accumulator = 0.0F;
    }
@@ -342,7 +342,7 @@ public class Bubble implements Poolable {
    }
 
    public void applyConfig(Timing config) {
-      this.propValue = config.getFrames();
+      this.stepSize = config.getFrames();
       this.moveInterval = config.getDuration();
    }
 
@@ -611,11 +611,11 @@ public class Bubble implements Poolable {
    }
 
    /**
-    * Penalty by remaining time: 30 or more gives -12, 15 to 30 gives -8, 5 to 15 gives -4, and
+    * Push-back step by remaining time: 30 or more gives -12, 15 to 30 gives -8, 5 to 15 gives -4, and
     * anything below 5 gives -1.
     */
-   public int getPropPenalty() {
-      int penalty = -1;
+   public int getPushBackStep() {
+      int step = -1;
       if (this.remaining < 30.0F) {
          if (this.remaining < 15.0F) {
             if (this.remaining < 5.0F) {
@@ -623,16 +623,16 @@ public class Bubble implements Poolable {
                   ;
                }
             } else {
-               penalty = -4;
+               step = -4;
             }
          } else {
-            penalty = -8;
+            step = -8;
          }
       } else {
-         penalty = -12;
+         step = -12;
       }
 
-      return penalty;
+      return step;
    }
 
    /**
@@ -706,8 +706,8 @@ public class Bubble implements Poolable {
       return this.prop;
    }
 
-   public int getPropValue() {
-      return this.propValue;
+   public int getStepSize() {
+      return this.stepSize;
    }
 
    public float getPrevX() {
@@ -727,7 +727,7 @@ public class Bubble implements Poolable {
       this.timer = 0.0F;
       this.accumulator = 0.0F;
       this.finished = false;
-      this.propValue = 1;
+      this.stepSize = 1;
       this.remaining = 0.0F;
       this.number = 0;
       this.propTimer = -1.0F;

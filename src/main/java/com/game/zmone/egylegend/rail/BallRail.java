@@ -438,7 +438,7 @@ public class BallRail implements HappenHandler {
 
 		for (int i = 0; i < this.hitBalls.size(); i++) {
 			Bubble ball = this.hitBalls.get(i);
-			int step = ball.getPropPenalty();
+			int step = ball.getPushBackStep();
 
 			if (ball.tickRemaining(delta,step)) {
 
@@ -497,7 +497,7 @@ public class BallRail implements HappenHandler {
 				}
 				if (chainStart != null && link.isBlocked()) {
 					this.hitBalls.add(chainStart);
-					chainStart.resetProp();
+					chainStart.startPushBack();
 				}
 			}
 		
@@ -760,7 +760,7 @@ public class BallRail implements HappenHandler {
 	}
 
 	/**
-	 * While in BackState, moves every ball up to the first launched one by the head's prop value
+	 * While in BackState, moves every ball up to the first launched one by the head's step size
 	 * on each timing tick.
 	 */
 	private void moveChainForward(float stateTime) {
@@ -774,7 +774,7 @@ public class BallRail implements HappenHandler {
 				Bubble ball = this.balls.get(i);
 				if (!ball.isLaunched()) {
 
-					ball.addNumber(head.getPropValue());
+					ball.addNumber(head.getStepSize());
 					this.updatePosition(ball);
 				} else {
 
