@@ -162,7 +162,7 @@ public class GameJobsTest {
 				}
 				int run = 0;
 				for (int j = Math.max(0, k - 1); j <= Math.min(balls.size() - 1, k + 1); j++) {
-					run += balls.get(j).getType() == colour && (j == k || balls.get(j).isColorNeighbor(ball)) ? 1 : 0;
+					run += balls.get(j).getType() == colour && (j == k || balls.get(j).isNeighbor(ball)) ? 1 : 0;
 				}
 				if (match ? ball.getType() == colour && run >= best : run == 0) {
 					target = ball;

@@ -29,7 +29,7 @@ public class Bubble implements Poolable {
    public static float stepTime;
    public static int colorCount;
    private static final Color[] colors;
-   public static final int colorRange;
+   public static final int ballSpan;
    private BallRail rail;
    private Animation animation;
    public float moveInterval;
@@ -573,8 +573,8 @@ public class Bubble implements Poolable {
       return !(this.remaining > 0.0F);
    }
 
-   public boolean isInColorRange(Bubble other) {
-      return Math.abs(this.number - other.getNumber()) <= colorRange;
+   public boolean isTouching(Bubble other) {
+      return Math.abs(this.number - other.getNumber()) <= ballSpan;
    }
 
    /**
@@ -656,17 +656,17 @@ public class Bubble implements Poolable {
       return this.posX;
    }
 
-   public boolean isNotColorNeighbor(Bubble other) {
-      return !this.isColorNeighbor(other);
+   public boolean isNotNeighbor(Bubble other) {
+      return !this.isNeighbor(other);
    }
 
    public float getY() {
       return this.posY;
    }
 
-   public boolean isColorNeighbor(Bubble other) {
-      // Neighbour test allows two more than colorRange, so it is looser than isInColorRange.
-      return other != null && Math.abs(other.getNumber() - this.number) <= colorRange + 2;
+   public boolean isNeighbor(Bubble other) {
+      // Neighbour test allows two more than ballSpan, so it is looser than isTouching.
+      return other != null && Math.abs(other.getNumber() - this.number) <= ballSpan + 2;
    }
 
    public Color getColor() {
@@ -774,7 +774,7 @@ public class Bubble implements Poolable {
       colors = new Color[]{new Color(0.04313726F, 0.1921569F, 0.8627451F, 1.0F), new Color(0.9921569F, 0.9098039F, 0.01176471F, 1.0F), new Color(0.5019608F, 0.02745098F, 0.5019608F, 1.0F), new Color(0.6509804F, 0.1176471F, 0.09019608F, 1.0F), new Color(0.254902F, 0.5686275F, 0.1686275F, 1.0F), new Color(0.1333333F, 0.1294118F, 0.1803922F, 1.0F), new Color(0.4117647F, 0.4431373F, 0.5882353F, 1.0F)};
       colorCount = 4;
       // Number of rail segments spanning one ball diameter of 36; integer division truncates.
-      colorRange = 36 / AnchorPath.segmentLength;
+      ballSpan = 36 / AnchorPath.segmentLength;
       stepTime = 0.03846154F;
    }
 }

@@ -273,7 +273,7 @@ public class BallRail implements HappenHandler {
 
 	/**
 	 * Tests whether the ball's movement segment from its previous to its current centre crosses
-	 * the path between anchors t1 and t2. The path is walked in steps of one colorRange. The test
+	 * the path between anchors t1 and t2. The path is walked in steps of one ballSpan. The test
 	 * is skipped when the ball's own number already lies inside the range.
 	 */
 	private boolean hitsPath(int t1, int t2, Bubble ball) {
@@ -285,17 +285,17 @@ public class BallRail implements HappenHandler {
 		ArrayList anchors = this.path.getAnchors();
 		int max = this.path.getAnchorCount();
 		int i = t1;
-		while (i < t2 - Bubble.colorRange) {
-			// Stops before reading past the anchor list. The end anchor i + colorRange must not
+		while (i < t2 - Bubble.ballSpan) {
+			// Stops before reading past the anchor list. The end anchor i + ballSpan must not
 			// exceed max.
-			if (i < 0 || i > max || i + Bubble.colorRange > max) {
+			if (i < 0 || i > max || i + Bubble.ballSpan > max) {
 
 				break;
 			}
 			this.segStart.x = ((float[]) anchors.get(i))[0];
 			this.segStart.y = ((float[]) anchors.get(i))[1];
-			this.segEnd.x = ((float[]) anchors.get(i + Bubble.colorRange))[0];
-			this.segEnd.y = ((float[]) anchors.get(i + Bubble.colorRange))[1];
+			this.segEnd.x = ((float[]) anchors.get(i + Bubble.ballSpan))[0];
+			this.segEnd.y = ((float[]) anchors.get(i + Bubble.ballSpan))[1];
 			this.ballPos.x = ball.getCenterX();
 
 			this.ballPos.y = ball.getCenterY();
@@ -310,7 +310,7 @@ public class BallRail implements HappenHandler {
 				return true;
 			}
 
-			i += Bubble.colorRange;
+			i += Bubble.ballSpan;
 		}
 
 		return false;
@@ -321,8 +321,8 @@ public class BallRail implements HappenHandler {
 	}
 
 	/**
-	 * Adds one new ball in front of the head once the head has moved more than one colorRange
-	 * along. When the head is at 0 to colorRange, the new ball is placed exactly one colorRange
+	 * Adds one new ball in front of the head once the head has moved more than one ballSpan
+	 * along. When the head is at 0 to ballSpan, the new ball is placed exactly one ballSpan
 	 * behind it, which can give a negative number. Nothing spawns while the head is still
 	 * negative. Once the queue is finished and the rail is empty, the level is won.
 	 */
@@ -338,7 +338,7 @@ public class BallRail implements HappenHandler {
 					this.queue.increment();
 				} else {
 					Bubble first = this.balls.getFirst();
-					if (first.getNumber() > Bubble.colorRange) {
+					if (first.getNumber() > Bubble.ballSpan) {
 						Bubble ball = (Bubble) BallRail.ballPools[this
 								.nextColor()].obtain();
 						this.balls.addFirst(ball);
@@ -348,7 +348,7 @@ public class BallRail implements HappenHandler {
 						if (first.getNumber() >= 0) {
 							Bubble ball = (Bubble) BallRail.ballPools[this
 									.nextColor()].obtain();
-							ball.setNumber(first.getNumber() - Bubble.colorRange);
+							ball.setNumber(first.getNumber() - Bubble.ballSpan);
 							this.balls.addFirst(ball);
 							this.updatePosition(this.balls.getFirst());
 							this.queue.increment();
@@ -786,7 +786,7 @@ public class BallRail implements HappenHandler {
 	}
 
 	/**
-	 * Walks back from the ball through neighbours that are in color range and returns the earliest
+	 * Walks back from the ball through neighbours that touch it and returns the earliest
 	 * one reached. If the ball is not in the list, the ball itself is returned.
 	 */
 	private Bubble findChainStart(Bubble ball) {
@@ -795,7 +795,7 @@ public class BallRail implements HappenHandler {
 
 		for (int i = index - 1; i >= 0; i--) {
 			Bubble prev = this.balls.get(i);
-			if (prev.isInColorRange(ball)) {
+			if (prev.isTouching(ball)) {
 
 				first = prev;
 				ball = prev;
@@ -812,7 +812,7 @@ public class BallRail implements HappenHandler {
 		int index = this.balls.indexOf(ball);
 		for (int i = index + 1; i < this.balls.size(); i++) {
 			Bubble next = this.balls.get(i);
-			if (next.isInColorRange(ball)) {
+			if (next.isTouching(ball)) {
 
 				last = next;
 				ball = next;
@@ -826,7 +826,7 @@ public class BallRail implements HappenHandler {
 
 	/**
 	 * Moves the starting ball by step, then pushes each later ball so that it sits exactly one
-	 * colorRange behind the one before it. It stops at an exact spacing, at a gap wider than the
+	 * ballSpan behind the one before it. It stops at an exact spacing, at a gap wider than the
 	 * current step allows, or at a launched ball. It always returns null.
 	 */
 	private Bubble compressChain(Bubble prev, int step, LinkedList<Bubble> chain) {
@@ -834,7 +834,7 @@ public class BallRail implements HappenHandler {
 			int shift = step;
 			int index = chain.indexOf(prev);
 
-			int gap = Bubble.colorRange;
+			int gap = Bubble.ballSpan;
 			if (index >= 0) {
 
 				boolean first = true;
@@ -844,26 +844,26 @@ public class BallRail implements HappenHandler {
 
 						if (!first) {
 							gap = ball.getNumber() - prev.getNumber();
-							if (gap == Bubble.colorRange) {
+							if (gap == Bubble.ballSpan) {
 
 								return null;
 							}
-							if (gap < Bubble.colorRange) {
+							if (gap < Bubble.ballSpan) {
 
-								gap = Bubble.colorRange - gap;
+								gap = Bubble.ballSpan - gap;
 								shift = gap;
 
 								ball.addNumber(shift);
 								this.updatePosition(ball);
 								prev = ball;
 
-							} else if (gap > Bubble.colorRange) {
-								if (Math.abs(Bubble.colorRange - gap) > Math
+							} else if (gap > Bubble.ballSpan) {
+								if (Math.abs(Bubble.ballSpan - gap) > Math
 										.abs(shift)) {
 
 									return null;
 								}
-								gap = Bubble.colorRange - gap;
+								gap = Bubble.ballSpan - gap;
 								shift = gap;
 								ball.addNumber(shift);
 								this.updatePosition(ball);
@@ -916,9 +916,9 @@ public class BallRail implements HappenHandler {
 					type = one.getType();
 				}
 				if (one.getType() == type || one.isUniversal()) {
-					final boolean colorLinked = one.isColorNeighbor(before);
+					final boolean linked = one.isNeighbor(before);
 
-					if (colorLinked) {
+					if (linked) {
 						if (!one.isPlaced()) {
 
 							break;
@@ -949,9 +949,9 @@ public class BallRail implements HappenHandler {
 					type = one.getType();
 				}
 				if (one.getType() == type || one.isUniversal()) {
-					final boolean colorLinked = one.isColorNeighbor(before);
+					final boolean linked = one.isNeighbor(before);
 
-					if (colorLinked) {
+					if (linked) {
 
 						if (!one.isPlaced()) {
 
@@ -975,7 +975,7 @@ public class BallRail implements HappenHandler {
 	}
 
 	/**
-	 * Looks for the first gap between two adjacent balls that are not color neighbours where the
+	 * Looks for the first gap between two adjacent balls that are not neighbours where the
 	 * shot ball's path crosses the rail, and finishes the ball if one is found.
 	 */
 	private boolean checkPairHit(Bubble ball) {
@@ -985,7 +985,7 @@ public class BallRail implements HappenHandler {
 		for (int j = 0; j < this.balls.size(); j++) {
 			Bubble next = this.balls.get(j);
 			if (hasPrev) {
-				final boolean apart = next.isNotColorNeighbor(prev);
+				final boolean apart = next.isNotNeighbor(prev);
 
 				if (apart && this.hitsPath(prev.getNumber(),
 						next.getNumber(), ball)) {
@@ -1173,7 +1173,7 @@ public class BallRail implements HappenHandler {
 
 			float distance = ball
 					.distanceFrom(next);
-			if (next.isInColorRange(ball)) {
+			if (next.isTouching(ball)) {
 
 				int steps = 0;
 				// Nudges the next ball forward one anchor at a time while it overlaps, at most 3
@@ -1183,7 +1183,7 @@ public class BallRail implements HappenHandler {
 					next.increaseNumber(1);
 					this.updatePosition(next);
 					distance = ball.distanceFrom(next);
-					if (!next.isInColorRange(ball)) {
+					if (!next.isTouching(ball)) {
 
 						break;
 					}
@@ -1310,7 +1310,7 @@ public class BallRail implements HappenHandler {
 
 	/**
 	 * mul is raised by one for each linking step, which makes it a combo multiplier. With null
-	 * ends, every adjacent pair on the rail that is not a color neighbour but is color-compatible
+	 * ends, every adjacent pair on the rail that is not a neighbour but is color-compatible
 	 * gets a link.
 	 */
 	public void linkBalls(Bubble ball1, Bubble ball2, int mul) {
@@ -1320,7 +1320,7 @@ public class BallRail implements HappenHandler {
 			Bubble prev = null;
 			for (int i = 0; i < this.balls.size(); i++) {
 				Bubble next = this.balls.get(i);
-				if (prev != null && next.isNotColorNeighbor(prev)) {
+				if (prev != null && next.isNotNeighbor(prev)) {
 					if ((next.getType() == prev.getType()
 							|| next.isUniversal() || prev.isUniversal())) {
 
@@ -1500,8 +1500,8 @@ public class BallRail implements HappenHandler {
 
 					Bubble touched = this.balls.get(i);
 					if (ball.collidesWith(touched)) {
-						int before = touched.getNumber() - Bubble.colorRange;
-						int after = touched.getNumber() + Bubble.colorRange;
+						int before = touched.getNumber() - Bubble.ballSpan;
+						int after = touched.getNumber() + Bubble.ballSpan;
 						float beforeDistance = 99999.0F;
 						float afterDistance = beforeDistance;
 
@@ -1570,17 +1570,17 @@ public class BallRail implements HappenHandler {
 	}
 
 	/**
-	 * Lays out getPeriod balls spaced one colorRange apart at negative numbers, so they start off
-	 * the path. For example, a period of 3 with colorRange 36 gives -108, -72 and -36.
+	 * Lays out getPeriod balls spaced one ballSpan apart at negative numbers, so they start off
+	 * the path. For example, a period of 3 with ballSpan 36 gives -108, -72 and -36.
 	 */
 	private void fillInitialBalls() {
 
 		this.fillColorTable();
 		for (int i = 0; i < this.queue.getPeriod(); i++) {
 			Bubble ball = (Bubble) BallRail.ballPools[this.nextColor()].obtain();
-			ball.setNumber(i * Bubble.colorRange
+			ball.setNumber(i * Bubble.ballSpan
 					- this.queue.getPeriod()
-					* Bubble.colorRange);
+					* Bubble.ballSpan);
 			this.balls.add(ball);
 		}
 

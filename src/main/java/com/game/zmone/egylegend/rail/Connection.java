@@ -42,7 +42,7 @@ class Connection
 		if (idx > 0)
 		{
 			Bubble b = this.owner.balls.get(idx - 1);
-			if (!b.isInColorRange(to))
+			if (!b.isTouching(to))
 			{
 				return false;
 			}
