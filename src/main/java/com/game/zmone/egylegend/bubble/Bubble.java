@@ -636,10 +636,10 @@ public class Bubble implements Poolable {
    }
 
    /**
-    * The 36 is one ball diameter.
+    * ballSpan is one ball diameter.
     */
    public int numberDiff(Bubble other) {
-      return this.getNumber() - other.getNumber() - 36;
+      return this.getNumber() - other.getNumber() - ballSpan;
    }
 
    public boolean tickFixedStep(float deltaTime) {

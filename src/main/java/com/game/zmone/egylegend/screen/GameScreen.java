@@ -178,7 +178,7 @@ public class GameScreen implements Screen, Listener {
 		for (AnchorPath anchorArray : anchorArrays) {
 
 			BallRail rail = new BallRail(anchorArray, tileMap, scoreTracker, hud, entityManager, level.getEngineConfig(index,
-					anchorArrays.size(), anchorArray.getAnchorCount() / 36),
+					anchorArrays.size(), anchorArray.getAnchorCount() / Bubble.ballSpan),
                     stageResources.getSprite("stage", "starmove"));
 			rail.setListener(this);
 			entityManager.addListener(rail);

@@ -102,8 +102,8 @@ public class LevelSelectScreen implements InputProcessor , Screen, SpriteClickLi
 		 
 		 // Centres a 3-column block with 2 gaps; with 800 wide, 200-pixel cells and gap 1, startX
 		 // = (800-600-2)/2 = 99.
-		 int startX = (screenWidth - cell.getRegionWidth()*(3) - (columnGap)*2 )/2;
-		 int startY = (screenHeight - cell.getRegionHeight()*(3) - (rowGap)*2 )/2;
+		 int startX = (screenWidth - cell.getRegionWidth()*pageColumns - (columnGap)*2 )/2;
+		 int startY = (screenHeight - cell.getRegionHeight()*pageRows - (rowGap)*2 )/2;
 		 
 		 // Level numbers start at 1, so levelSprites and the score array are read at count-1.
 		 int count=1;
