@@ -165,7 +165,7 @@ public class GameScreen implements Screen, Listener {
 		tileMap = level.getFrog();
 		tileMap.setCamera(camera);
 		tileMap.loadAssets(resources);
-		tileMap.setBallManager(entityManager);
+		tileMap.setStateManager(entityManager);
 		tileMap.setSoundController(scoreTracker);
 
 		entityManager.reset();

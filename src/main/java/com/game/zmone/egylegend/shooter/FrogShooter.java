@@ -31,7 +31,7 @@ public class FrogShooter {
   private float aimAngle;
   private Sprite frogSprite, frog2Sprite, shootBgSprite, aimSprite;
   private Animation shootAnimation, chargeAnimation;
-  private GameStateManager ballManager;
+  private GameStateManager stateManager;
   private Camera camera;
   private float[] arrowPose, normalAimPose, lightingPose, currentPose, tmpPose;
   private ArrayList loadedBalls, flyingBalls, circles;
@@ -113,7 +113,7 @@ public class FrogShooter {
   }
 
   private boolean hasBallOfKind(int kind) {
-    Iterator rails = this.ballManager.getListeners().iterator();
+    Iterator rails = this.stateManager.getListeners().iterator();
     while (rails.hasNext()) {
       BallRail rail = (BallRail)rails.next();
       if (rail.hasColor(kind)) {
@@ -138,15 +138,15 @@ public class FrogShooter {
    * rails with more balls get no extra weight. It returns 0 when every rail is empty.
    */
   private int pickRandomBallKind() {
-    ArrayList rails = new ArrayList();
-    Iterator railIterator = this.ballManager.getListeners().iterator();
+    ArrayList kinds = new ArrayList();
+    Iterator railIterator = this.stateManager.getListeners().iterator();
     while (railIterator.hasNext()) {
       BallRail rail = (BallRail)railIterator.next();
       if(rail.ballCount() > 0) {
-        rails.add(rail.getColorAt(random.nextInt(rail.ballCount())));
+        kinds.add(rail.getColorAt(random.nextInt(rail.ballCount())));
       }
     }
-    return rails.size() > 0 ? ((Integer) rails.get(random.nextInt(rails.size()))).intValue() : 0;
+    return kinds.size() > 0 ? ((Integer) kinds.get(random.nextInt(kinds.size()))).intValue() : 0;
   }
 
   /**
@@ -267,12 +267,12 @@ public class FrogShooter {
     this.refreshAim();
   }
 
-  public void setBallManager(GameStateManager ballManager) {
-    this.ballManager = ballManager;
+  public void setStateManager(GameStateManager stateManager) {
+    this.stateManager = stateManager;
   }
 
-  public void setSoundController(SoundPlayer state) {
-    this.soundController = state;
+  public void setSoundController(SoundPlayer soundPlayer) {
+    this.soundController = soundPlayer;
   }
 
   /**
@@ -445,7 +445,7 @@ public class FrogShooter {
       if(this.tickFlyingBall(delta)) {
         for (int i = 0; i < 2; i++) {
           this.updateFlyingBalls();
-          Iterator rails = this.ballManager.getListeners().iterator();
+          Iterator rails = this.stateManager.getListeners().iterator();
 
           while (rails.hasNext()) {
             BallRail rail = (BallRail) rails.next();
@@ -456,7 +456,7 @@ public class FrogShooter {
         }
       }
     } else {
-      Iterator rails = this.ballManager.getListeners().iterator();
+      Iterator rails = this.stateManager.getListeners().iterator();
 
       while(rails.hasNext()) {
         BallRail rail = (BallRail)rails.next();
@@ -590,7 +590,7 @@ public class FrogShooter {
    * the first call only starts the beam; no ball is thrown.
    */
   public void tryLaunch() {
-    if (!busy && this.ballManager.isMoving() && this.flyingBalls.isEmpty()) {
+    if (!busy && this.stateManager.isMoving() && this.flyingBalls.isEmpty()) {
       if (!inputEnabled) return;
 
       if (state == ShooterState.fireState) {

@@ -51,7 +51,7 @@ public class BallRailTest {
 		frog = new FrogShooter();
 		frog.setPosition(400, 100);
 		frog.loadAssets(assets);
-		frog.setBallManager(states);
+		frog.setStateManager(states);
 		frog.setSoundController(Bubble.soundPlayer);
 		rail = new BallRail(new AnchorPath(points), frog, Bubble.soundPlayer, new EffectManager(assets), states, queue, new Sprite());
 		states.addListener(rail);
