@@ -139,7 +139,7 @@ public class GameDevice {
 	/** The balls of the played level's rails, each rail from its start to its end. */
 	public List<Bubble> balls() {
 		List<Bubble> balls = new ArrayList<Bubble>();
-		for (BallRail rail : ((GameStateManager) field(game().getScreen(), "entityManager")).getListeners()) {
+		for (BallRail rail : ((GameStateManager) field(game().getScreen(), "stateManager")).getListeners()) {
 			balls.addAll((List<Bubble>) field(rail, "balls"));
 		}
 		return balls;

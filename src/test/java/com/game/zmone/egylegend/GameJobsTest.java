@@ -74,7 +74,7 @@ public class GameJobsTest {
 		play(device, true, () -> ScoreCounter.getScore() > 0, 1800);
 		assertFalse("three of a colour leave the chain with a blast", EffectManager.getDefault().getEffects().isEmpty());
 		assertFalse("and a combo label", EffectManager.getInstance(2).getEffects().isEmpty());
-		device.playUntil(() -> text(GameDevice.field(device.game().getScreen(), "comboLabel")).equals(String.valueOf(ScoreCounter.getScore())), 60);
+		device.playUntil(() -> text(GameDevice.field(device.game().getScreen(), "scoreLabel")).equals(String.valueOf(ScoreCounter.getScore())), 60);
 		device.playUntil(() -> progress.getWidth() > shown, 120);
 	}
 
@@ -106,7 +106,7 @@ public class GameJobsTest {
 		LevelLoader level = (LevelLoader) GameDevice.field(device.game().getScreen(), "level");
 		assertEquals(2, level.getCurrentLevel());
 		assertEquals("data/stage1/map2.json", level.getMapPath());
-		assertEquals("the stars shown are level 2's", 2, ((Page) GameDevice.field(device.game().getScreen(), "scoreDisplay")).getNumber());
+		assertEquals("the stars shown are level 2's", 2, ((Page) GameDevice.field(device.game().getScreen(), "starDisplay")).getNumber());
 		assertEquals(0, ScoreCounter.getScore());
 		assertFalse(shown("next1"));
 		device.playUntil(() -> rails(device).isMoving(), 600);
@@ -123,7 +123,7 @@ public class GameJobsTest {
 		device.tap(480, 165);
 		assertFalse("restart gives the touches back to the game", shown("restart1"));
 		assertEquals("the chain is back at its start", start, chain(device));
-		assertEquals("with no score", "0", text(GameDevice.field(device.game().getScreen(), "comboLabel")));
+		assertEquals("with no score", "0", text(GameDevice.field(device.game().getScreen(), "scoreLabel")));
 		device.playUntil(() -> rails(device).isMoving(), 600);
 	}
 
@@ -205,11 +205,11 @@ public class GameJobsTest {
 	}
 
 	private static GameStateManager rails(GameDevice device) {
-		return (GameStateManager) GameDevice.field(device.game().getScreen(), "entityManager");
+		return (GameStateManager) GameDevice.field(device.game().getScreen(), "stateManager");
 	}
 
 	private static FrogShooter frog(GameDevice device) {
-		return (FrogShooter) GameDevice.field(device.game().getScreen(), "tileMap");
+		return (FrogShooter) GameDevice.field(device.game().getScreen(), "frog");
 	}
 
 	private static List<Integer> chain(GameDevice device) {

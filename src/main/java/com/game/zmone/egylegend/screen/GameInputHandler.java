@@ -23,7 +23,7 @@ class GameInputHandler extends InputAdapter {
         // Unprojects screen pixels into portrait camera space, where the pause button's bounds are
         // defined.
         screen.camera.unproject(worldCoordinates);
-        screen.tileMap.aimAt(worldCoordinates);
+        screen.frog.aimAt(worldCoordinates);
 
         if (GeometryUtil.containsPoint(worldCoordinates, screen.pauseButton.getBoundingRectangle()))
             screen.pauseButton.onClick();
@@ -35,7 +35,7 @@ class GameInputHandler extends InputAdapter {
         Vector3 worldCoordinates = new Vector3();
         worldCoordinates.set(x, y, 0);
         screen.camera.unproject(worldCoordinates);
-        screen.tileMap.aimAt(worldCoordinates);
+        screen.frog.aimAt(worldCoordinates);
 
         return super.touchDragged(x, y, pointer);
     }
@@ -53,7 +53,7 @@ class GameInputHandler extends InputAdapter {
 
         // Release over the pause button does not fire, even if the press started elsewhere.
         if (!GeometryUtil.containsPoint(worldCoordinates, screen.pauseButton.getBoundingRectangle())) {
-            screen.tileMap.tryLaunch();
+            screen.frog.tryLaunch();
             handled = super.touchUp(x, y, pointer, button);
         } else {
             screen.showPauseMenu();

@@ -43,13 +43,13 @@ public class GameScreen implements Screen, Listener {
 
 	private SpriteBatch batches[] = new SpriteBatch[6];
 
-	private GameStateManager entityManager = new GameStateManager();
+	private GameStateManager stateManager = new GameStateManager();
 	private StageRenderer mapScene;
-	FrogShooter tileMap;
+	FrogShooter frog;
 	private final InputProcessor touchHandler;
 	private LevelLoader level;
 
-	private SoundPlayer scoreTracker;
+	private SoundPlayer soundPlayer;
 	private GameState state = GameState.gaming;
 
 	private RevealAnimation progressBar;
@@ -58,16 +58,16 @@ public class GameScreen implements Screen, Listener {
 	Camera camera;
 	private ScreenNavigator navigator;
 	private AnimationLoader resources;
-	private com.game.zmone.egylegend.effects.EffectManager hud;
+	private com.game.zmone.egylegend.effects.EffectManager effects;
 	private int totalTarget = 0;
-	private int levelTarget = 0;
-	private int currentScore = 0;
+	private int startStage = 0;
+	private int progress = 0;
 	private SpriteBatch uiBatch;
 	private int levelNumber;
 	UiSprite pauseButton;
-	DigitDisplay comboLabel;
-	private  StarRatingDisplay scoreDisplay;
 	DigitDisplay scoreLabel;
+	private  StarRatingDisplay starDisplay;
+	DigitDisplay levelLabel;
 	private Sprite starSprite1;
 	private Sprite starSprite2;
 
@@ -81,7 +81,7 @@ public class GameScreen implements Screen, Listener {
 		camera = CameraHolder.getInstance().getPortraitCamera();
 		// Stage of the starting level; nextLevel compares against it to decide whether the next
 		// level stays in this screen.
-		levelTarget = LevelLoader.stageOf(currentLevel);
+		startStage = LevelLoader.stageOf(currentLevel);
 		int i = 0;
 		for (i = 0; i < 6; i++) {
 			batches[i] = new SpriteBatch(100);
@@ -91,8 +91,8 @@ public class GameScreen implements Screen, Listener {
 
 		inputMultiplexer = new InputMultiplexer();
 		this.stageResources = stageResources;
-		scoreLabel=this.resources.newLabelText("GameScore");
-		comboLabel = this.resources.newLabelText("GameScore");
+		levelLabel=this.resources.newLabelText("GameScore");
+		scoreLabel = this.resources.newLabelText("GameScore");
 		uiBatch = new SpriteBatch(100);
 
 		progressBar = new RevealAnimation(stageResources.getSprite("stage", "progress2"), stageResources.getSprite("stage", "progress1"));
@@ -106,27 +106,27 @@ public class GameScreen implements Screen, Listener {
 		progressBar.setPosition(344, 444);
 		finishFont = stageResources.getFont("FinishFont");
 
-		// Bubble.soundPlayer must be set after loadLevel, which uses this tracker and resets it.
-		scoreTracker = new ButtonActionHandler();
-		hud = new com.game.zmone.egylegend.effects.EffectManager(resources);
+		// Bubble.soundPlayer must be set after loadLevel, which uses this sound player and resets it.
+		soundPlayer = new ButtonActionHandler();
+		effects = new com.game.zmone.egylegend.effects.EffectManager(resources);
 		this.levelNumber = currentLevel;
 		loadLevel(currentLevel);
 
-		Bubble.soundPlayer = scoreTracker;
+		Bubble.soundPlayer = soundPlayer;
 
 		// The touch handler is added first so it sees touches before the map stage.
 		inputMultiplexer.addProcessor(touchHandler);
 		inputMultiplexer.addProcessor(mapScene.getStage());
 		FloatingTextManager.getInstance().init(finishFont);
 
-		comboLabel.setTarget(230, 450);
-		scoreLabel.setTarget(95, 450);
-		Sprite Esrite = stageResources.getSprite("stage", "star1");
-		Sprite Esrite2 = stageResources.getSprite("stage", "star2");
-		starSprite1 = new Sprite(Esrite);
-		starSprite1.setRegion(Esrite);
-		starSprite2 = new Sprite(Esrite2);
-		starSprite2.setRegion(Esrite2);
+		scoreLabel.setTarget(230, 450);
+		levelLabel.setTarget(95, 450);
+		Sprite star1 = stageResources.getSprite("stage", "star1");
+		Sprite star2 = stageResources.getSprite("stage", "star2");
+		starSprite1 = new Sprite(star1);
+		starSprite1.setRegion(star1);
+		starSprite2 = new Sprite(star2);
+		starSprite2.setRegion(star2);
 
 	}
 
@@ -160,52 +160,52 @@ public class GameScreen implements Screen, Listener {
 
 		}
 		level = new LevelLoader(index);
-		// scoreLabel shows the level number, not the score.
-		scoreLabel.setValue(level.getCurrentLevel(), false);
-		tileMap = level.getFrog();
-		tileMap.setCamera(camera);
-		tileMap.loadAssets(resources);
-		tileMap.setStateManager(entityManager);
-		tileMap.setSoundController(scoreTracker);
+		// levelLabel shows the level number, not the score.
+		levelLabel.setValue(level.getCurrentLevel(), false);
+		frog = level.getFrog();
+		frog.setCamera(camera);
+		frog.loadAssets(resources);
+		frog.setStateManager(stateManager);
+		frog.setSoundController(soundPlayer);
 
-		entityManager.reset();
-		ArrayList<AnchorPath> anchorArrays = level.loadAllRails(index);
+		stateManager.reset();
+		ArrayList<AnchorPath> paths = level.loadAllRails(index);
 
 		System.out.println("lev.getMapFile:" + level.getMapPath());
 		mapScene = new StageRenderer(this, camera, stageResources, level.getMapPath());
 		// Target is summed over all rails so the progress bar covers every rail.
 		totalTarget = 0;
-		for (AnchorPath anchorArray : anchorArrays) {
+		for (AnchorPath path : paths) {
 
-			BallRail rail = new BallRail(anchorArray, tileMap, scoreTracker, hud, entityManager, level.getEngineConfig(index,
-					anchorArrays.size(), anchorArray.getAnchorCount() / Bubble.ballSpan),
+			BallRail rail = new BallRail(path, frog, soundPlayer, effects, stateManager, level.getEngineConfig(index,
+					paths.size(), path.getAnchorCount() / Bubble.ballSpan),
                     stageResources.getSprite("stage", "starmove"));
 			rail.setListener(this);
-			entityManager.addListener(rail);
+			stateManager.addListener(rail);
 			totalTarget += rail.getQueue().getLimit();
 
-			mapScene.addArrow(anchorArray);
+			mapScene.addArrow(path);
 
 		}
 		progressBar.setFrameCount(totalTarget);
 
-		scoreTracker.resetState();
+		soundPlayer.resetState();
 		ScoreCounter.reset();
-		scoreTracker.startLevel();
+		soundPlayer.startLevel();
 		EffectManager.getDefault().reset();
-        tileMap.runCircleTween();
+        frog.runCircleTween();
 	}
 
 	/**
-	 * Must run before the first render, which draws scoreDisplay and may call the overlays.
+	 * Must run before the first render, which draws starDisplay and may call the overlays.
 	 */
 	public void setupScreens(GameOverScreen gameOverScreen, PauseScreen pauseScreen, PassScreen passScreen, String levelName) {
 		this.gameOverScreen = gameOverScreen;
 		this.pauseScreen = pauseScreen;
 		this.passScreen=passScreen;
 		this.levelName=levelName;
-		scoreDisplay=new StarRatingDisplay(starSprite1, starSprite2, level.getCurrentLevel(),levelName);
-        scoreDisplay.setSpritePositions(540, 454);
+		starDisplay=new StarRatingDisplay(starSprite1, starSprite2, level.getCurrentLevel(),levelName);
+        starDisplay.setSpritePositions(540, 454);
 
 
 	}
@@ -216,36 +216,36 @@ public class GameScreen implements Screen, Listener {
 	@Override
 	public void render(float delta) {
 
-		ArrayList<BallRail> arrayRails = entityManager.getListeners();
+		ArrayList<BallRail> rails = stateManager.getListeners();
 
 		if (state == GameState.gaming) {
 			progressBar.update(delta);
-			tileMap.update(delta);
-			entityManager.update(delta);
+			frog.update(delta);
+			stateManager.update(delta);
 			// Points are recomputed from all rails every frame rather than added up across frames.
-			currentScore = 0;
-			for (int i = 0; i < arrayRails.size(); i++) {
-				arrayRails.get(i).tick(delta);
-				currentScore += arrayRails.get(i).getQueue().getCount();
+			progress = 0;
+			for (int i = 0; i < rails.size(); i++) {
+				rails.get(i).tick(delta);
+				progress += rails.get(i).getQueue().getCount();
 			}
 
-			progressBar.setFrame((currentScore));
+			progressBar.setFrame((progress));
 
             EffectManager.updateAll(delta);
 			FloatingTextManager.getInstance().update(delta);
 
-			comboLabel.setNumber(ScoreCounter.getScore());
+			scoreLabel.setNumber(ScoreCounter.getScore());
 
 			// Overlays wait until floating texts finish; the state check stops show() from running
 			// again each frame.
-			if (entityManager.getState() == com.game.zmone.egylegend.rail.GameState.GameOverState
+			if (stateManager.getState() == com.game.zmone.egylegend.rail.GameState.GameOverState
 					&& FloatingTextManager.getInstance().hasNoTexts() && state != GameState.gameover) {
 				state = GameState.gameover;
 				gameOverScreen.setLevelNumber(levelNumber);
 				gameOverScreen.show();
 
 			}
-			if (entityManager.getState() == com.game.zmone.egylegend.rail.GameState.GamePassState
+			if (stateManager.getState() == com.game.zmone.egylegend.rail.GameState.GamePassState
 					&& FloatingTextManager.getInstance().hasNoTexts() && state != GameState.pass) {
 				state = GameState.pass;
 				passScreen.setLevelIndex(levelNumber);
@@ -267,8 +267,8 @@ public class GameScreen implements Screen, Listener {
 
 				batches[part].begin();
 
-				for (int i = 0; i < arrayRails.size(); i++) {
-					arrayRails.get(i).render(batches[part], pass, part, delta);
+				for (int i = 0; i < rails.size(); i++) {
+					rails.get(i).render(batches[part], pass, part, delta);
 				}
 
 				batches[part].end();
@@ -282,7 +282,7 @@ public class GameScreen implements Screen, Listener {
 		}
 		mapScene.renderOverlay();
 
-		tileMap.renderBalls(batches, delta);
+		frog.renderBalls(batches, delta);
 
 		uiBatch.begin();
 		uiBatch.enableBlending();
@@ -291,10 +291,10 @@ public class GameScreen implements Screen, Listener {
 
 		EffectManager.drawAll(uiBatch);
 
+		levelLabel.draw2(uiBatch);
 		scoreLabel.draw2(uiBatch);
-		comboLabel.draw2(uiBatch);
 		FloatingTextManager.getInstance().renderAll(uiBatch);
-		scoreDisplay.draw(uiBatch);
+		starDisplay.draw(uiBatch);
 		uiBatch.end();
        // Overlays draw last so they sit above the game; while paused only drawing continues, not
        // gameplay updates.
@@ -352,7 +352,7 @@ public class GameScreen implements Screen, Listener {
 
 	@Override
 	public void dispose() {
-		for (BallRail rail : entityManager.getListeners()) {
+		for (BallRail rail : stateManager.getListeners()) {
 			rail.reset();
 		}
 
@@ -364,8 +364,8 @@ public class GameScreen implements Screen, Listener {
 		pauseScreen.dispose();
 		passScreen.dispose();
 		mapScene.dispose();
-		tileMap.dispose();
-		hud.clearPools();
+		frog.dispose();
+		effects.clearPools();
 	}
 
 	@Override
@@ -379,15 +379,15 @@ public class GameScreen implements Screen, Listener {
 		levelNumber++;
 		if(levelNumber<=99){
 			// Levels of the same stage reload in place; another stage is handed to the navigator.
-			if (levelTarget == LevelLoader.stageOf(levelNumber)) {
+			if (startStage == LevelLoader.stageOf(levelNumber)) {
 				inputMultiplexer.removeProcessor(mapScene.getStage());
 				mapScene.dispose();
-				tileMap.dispose();
+				frog.dispose();
 				loadLevel(levelNumber);
 				inputMultiplexer.addProcessor(mapScene.getStage());
 				setupScreens(gameOverScreen, pauseScreen, passScreen, levelName);
-	            scoreTracker.resetState();
-	            tileMap.runCircleTween();
+	            soundPlayer.resetState();
+	            frog.runCircleTween();
 
 
 	            state=GameState.gaming;
@@ -413,18 +413,18 @@ public class GameScreen implements Screen, Listener {
 		// render already updates them.
 		state = GameState.gaming;
 		show();
-		ArrayList<BallRail> arrayRails = entityManager.getListeners();
+		ArrayList<BallRail> rails = stateManager.getListeners();
 
-		for (BallRail rail : arrayRails) {
+		for (BallRail rail : rails) {
 			rail.restart();
 		}
 		progressBar.setFrameCount(totalTarget);
 
-		tileMap.unlockInput();
+		frog.unlockInput();
 		EffectManager.clearAll();
-		scoreTracker.resetState();
+		soundPlayer.resetState();
 		ScoreCounter.reset();
-        tileMap.runCircleTween();
-        entityManager.setState(com.game.zmone.egylegend.rail.GameState.TitleState);
+        frog.runCircleTween();
+        stateManager.setState(com.game.zmone.egylegend.rail.GameState.TitleState);
 	}
 }
