@@ -56,8 +56,8 @@ public class GameCore extends Game implements ScreenNavigator {
 	public void showScreen(Screen nextScreen) {
 	}
 
-	private LoadScreen mapScreen;
-	private SplashScreen loadingScreen;
+	private LoadScreen loadScreen;
+	private SplashScreen splashScreen;
 
 	@Override
 	public void create() {
@@ -67,16 +67,16 @@ public class GameCore extends Game implements ScreenNavigator {
 		animationConfig = new AnimationLoader("data/animation.cfg");
 		audioConfig = new SoundManager("data/audio/sound.cfg");
 
-		loadingScreen = new SplashScreen(this);
-		loadingScreen.addLoader(splashConfig);
-		loadingScreen.addLoader(menuConfig);
-		loadingScreen.addLoader(animationConfig);
-		loadingScreen.addLoader(audioConfig);
+		splashScreen = new SplashScreen(this);
+		splashScreen.addLoader(splashConfig);
+		splashScreen.addLoader(menuConfig);
+		splashScreen.addLoader(animationConfig);
+		splashScreen.addLoader(audioConfig);
 		// The splash screen draws with splashConfig assets while the other loaders are still
 		// loading.
-		loadingScreen.setAssets(splashConfig);
+		splashScreen.setAssets(splashConfig);
 
-		setScreen(loadingScreen);
+		setScreen(splashScreen);
 
 		GameSettings.getInstance().setPrefsName(gameId);
 		// Sizes both modes to 99 levels and the shop weights to 12 slots, then reads the stored
@@ -98,7 +98,7 @@ public class GameCore extends Game implements ScreenNavigator {
 	public void initScreens() {
 
 		menuScreen = new MainMenuScreen(this, menuConfig, animationConfig);
-		mapScreen = new LoadScreen(this, menuConfig, animationConfig);
+		loadScreen = new LoadScreen(this, menuConfig, animationConfig);
 		storyScreen = new LevelSelectScreen(this, menuConfig, "story");
 		challengeScreen = new LevelSelectScreen(this, menuConfig, "challenge");
 		challengeScreen.buildLevels();
@@ -129,7 +129,7 @@ public class GameCore extends Game implements ScreenNavigator {
 
 		} else if (id.equals("load_finish")) {
 
-			switchScreen(mapScreen.getGameScreen());
+			switchScreen(loadScreen.getGameScreen());
 
 		} else if (id.equals("over_menu")) {
 
@@ -163,15 +163,15 @@ public class GameCore extends Game implements ScreenNavigator {
 	@Override
 	public void fireEventWithValue(String id, int value) {
 
-		// Any id other than "main_hide" starts a stage: value is the stage number, used for the
+		// Any id other than "main_hide" starts a level: value is the level number, used for the
 		// asset path and the map screen.
 		if (!id.equals("main_hide")) {
-			mapScreen.setStage(value);
+			loadScreen.setLevel(value);
 			// Asset folder name comes from LevelLoader.stageText, e.g.
 			// data/stage<text>/stage1.cfg.
 			AnimationLoader config = new AnimationLoader("data/stage" + LevelLoader.stageText(value) + "/stage1.cfg");
-			mapScreen.loadAssets(config, "story");
-			switchScreen(mapScreen);
+			loadScreen.loadAssets(config, "story");
+			switchScreen(loadScreen);
 		} else {
 			switchScreen(storyScreen);
 		}
@@ -179,14 +179,13 @@ public class GameCore extends Game implements ScreenNavigator {
 	}
 
 	@Override
-	public void fireEventDelayed(String id, int delay) {
+	public void openLevel(String mode, int level) {
 
-		// The delay argument is used as the stage number and id as the level mode, not as a time.
-		AnimationLoader config = new AnimationLoader("data/stage" + LevelLoader.stageText(delay) + "/stage1.cfg");
-		mapScreen.loadAssets(config, id);
-		mapScreen.setStage(delay);
+		AnimationLoader config = new AnimationLoader("data/stage" + LevelLoader.stageText(level) + "/stage1.cfg");
+		loadScreen.loadAssets(config, mode);
+		loadScreen.setLevel(level);
 
-		switchScreen(mapScreen);
+		switchScreen(loadScreen);
 
 	}
 
@@ -244,9 +243,9 @@ public class GameCore extends Game implements ScreenNavigator {
 			getScreen().pause();
 
 		} else if (this.getScreen() instanceof PauseScreen) {
-			// Returning from the pause screen resumes the same GameScreen held by mapScreen.
-			this.switchScreen(mapScreen.getGameScreen());
-			mapScreen.getGameScreen().resume();
+			// Returning from the pause screen resumes the same GameScreen held by loadScreen.
+			this.switchScreen(loadScreen.getGameScreen());
+			loadScreen.getGameScreen().resume();
 		}
 	}
 

@@ -393,7 +393,7 @@ public class GameScreen implements Screen, Listener {
 	            state=GameState.gaming;
 	            show();
 	        } else {
-	            navigator.fireEventDelayed(levelName,levelNumber);
+	            navigator.openLevel(levelName,levelNumber);
 	        }
 		}else{
 			levelNumber--;

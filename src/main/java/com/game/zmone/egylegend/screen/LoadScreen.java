@@ -28,7 +28,7 @@ public class LoadScreen implements Screen{
 	
 	private AnimationLoader assetsSource;
 	private String levelKey;
-	private int stage = 1;
+	private int level = 1;
 	private float fadeTimer = 1;
 	
 	private SpriteScene loadUi;
@@ -63,7 +63,7 @@ public class LoadScreen implements Screen{
 
 		// Ball pools are reset before GameScreen is created, which may draw from them.
 		BallRail.initBallPools();
-		gameScreen = new GameScreen(this.loadNavigator, assetsSource, assetsHolder, stage);
+		gameScreen = new GameScreen(this.loadNavigator, assetsSource, assetsHolder, level);
 		gameScreen.setLevelName(this.levelKey);
 		
 		// Pause, game over and pass screens share this load's assets and are handed to the game
@@ -80,9 +80,9 @@ public class LoadScreen implements Screen{
 		
 	}
 	
-	public void setStage(int stage){
+	public void setLevel(int level){
 		
-		this.stage = stage;
+		this.level = level;
 		this.fadeTimer= 1.0f;
 	}
 	
@@ -191,7 +191,7 @@ public class LoadScreen implements Screen{
 	public void show() {
 		
 		Gdx.input.setInputProcessor(loadUi);
-		// A fresh show waits 2 seconds after loading completes; setStage sets only 1 second.
+		// A fresh show waits 2 seconds after loading completes; setLevel sets only 1 second.
 		fadeTimer = 2.0f;
 		
 		for ( UiSprite sprite : (ArrayList<UiSprite>) loadUi.getSprites()){

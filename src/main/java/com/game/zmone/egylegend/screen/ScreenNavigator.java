@@ -12,6 +12,6 @@ public interface ScreenNavigator {
 	public void showScreen(Screen screen);
 	public void fireEvent(String event);
 	public void fireEventWithValue(String event, int value);
-	public void fireEventDelayed(String event, int delay);
+	public void openLevel(String mode, int level);
 	public void goBack();
 }
