@@ -37,12 +37,12 @@ public class AnchorPath
 
 	public static int segmentLength = 1;
 
-	public AnchorPath(Vector v)
+	public AnchorPath(Vector points)
 	{
 		anchors = new ArrayList();
 		trail = new ArrayList();
 		gaps = new ArrayList();
-		this.points = v;
+		this.points = points;
 		timings[0] = new Timing(Bubble.stepTime, 2, Bubble.stepTime, false);
 		timings[1] = new Timing(0.04545455F, 1, 0.04545455F, false);
 		timings[2] = new Timing(Bubble.stepTime, -1, Bubble.stepTime, false);
@@ -75,7 +75,7 @@ public class AnchorPath
 		double sum = 0;
 		boolean marked = false;
 		boolean markingEnd = false;
-		int staticMark = -1;
+		int gapStart = -1;
 		this.fallback[0] = -100;
 		this.fallback[1] = -100;
 
@@ -99,7 +99,7 @@ public class AnchorPath
 				{
 					marked = true;
 				}
-				if (a[2] == 1.0 && marked && staticMark >= 0) // end of marking
+				if (a[2] == 1.0 && marked && gapStart >= 0) // end of marking
 				{
 					markingEnd = true;
 				}
@@ -138,20 +138,20 @@ public class AnchorPath
 						// rotation.
 						float[] anchor = new float[] { (float) ax, (float) ay,
 								(float) (angle * 180.0 / (float) Math.PI), 0.0f };
-						if (marked && staticMark < 0)
+						if (marked && gapStart < 0)
 						{
-							staticMark = anchors.size();
+							gapStart = anchors.size();
 						}
 						this.anchors.add(anchor);
 						sum = 0.0;
 					}
 				}
-				if (markingEnd && staticMark >= 0) // end of marking
+				if (markingEnd && gapStart >= 0) // end of marking
 				{
-					this.addGap(staticMark, anchors.size());
+					this.addGap(gapStart, anchors.size());
 					marked = false;
 					markingEnd = false;
-					staticMark = -1;
+					gapStart = -1;
 				}
 			}
 		}
@@ -188,14 +188,14 @@ public class AnchorPath
 	}
 
 	/** This function MUST be called after declaration */
-	public void setSprites(Sprite t, Sprite c)
+	public void setSprites(Sprite arrowSprite, Sprite cursorSprite)
 	{
 		ArrayList pathSamples = getSamples();
 
 		for (Iterator it = pathSamples.iterator(); it.hasNext();)
 		{
 			float[] anchor = (float[]) it.next();
-			Sprite newSprite = new Sprite(t);
+			Sprite newSprite = new Sprite(arrowSprite);
 			newSprite.setSize(12, 12);
 			newSprite.setOrigin(6, 6);
 			newSprite.setRotation(anchor[2]);
@@ -203,10 +203,10 @@ public class AnchorPath
 			this.trail.add(newSprite);
 		}
 
-		this.cursor = new Sprite(c);
+		this.cursor = new Sprite(cursorSprite);
 	}
 
-	public void draw3(SpriteBatch batch, float delta)
+	public void drawArrows(SpriteBatch batch, float delta)
 	{
 		for (int i = 0; i < trail.size(); ++i)
 		{

@@ -7,9 +7,9 @@ import com.badlogic.gdx.utils.Disposable;
  * Owns a ShapeRenderer, which must be released through dispose.
  */
 public class ShapeRendererHolder implements com.badlogic.gdx.utils.Disposable{
-	final StageRenderer par;
-	public ShapeRendererHolder(final StageRenderer par){
-		this.par=par;
+	final StageRenderer renderer;
+	public ShapeRendererHolder(final StageRenderer renderer){
+		this.renderer=renderer;
 		shapeRenderer=new ShapeRenderer();
 	}
 	@Override

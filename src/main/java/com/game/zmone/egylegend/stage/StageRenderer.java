@@ -17,13 +17,13 @@ import java.util.ArrayList;
  */
 public class StageRenderer {
 	
-	public StageRenderer(Screen s,Camera camera,AnimationLoader listener,String mapName){
+	public StageRenderer(Screen screen,Camera camera,AnimationLoader assets,String mapName){
 		this.camera=camera;
-		this.listener=listener;
+		this.assets=assets;
 		// The scene must be loaded before the renderer can draw its groups.
-		stage=new SpriteScene(mapName,this.camera,listener);
+		stage=new SpriteScene(mapName,this.camera,assets);
 		stage.loadScene();
-		this.screen=s;
+		this.screen=screen;
 		stage.setListener(new PauseEventListener(this));
 		// Replaces any earlier input processor, so only this scene receives input afterwards.
 		Gdx.input.setInputProcessor(stage);
@@ -31,10 +31,10 @@ public class StageRenderer {
 
 	private Camera camera;
 	private SpriteScene stage;
-	private ArrayList happenings=new ArrayList();
+	private ArrayList paths=new ArrayList();
 	private PolygonSpriteBatch polyBatch=new PolygonSpriteBatch();
 	private SpriteBatch batch=new SpriteBatch(100);
-	private AnimationLoader listener;
+	private AnimationLoader assets;
 	private ShapeRendererHolder shapes=new ShapeRendererHolder(this);
 	Screen screen;
 	
@@ -52,20 +52,20 @@ public class StageRenderer {
 		batch.begin();
 		stage.drawGroup(batch, 0);
 		batch.enableBlending();
-		for (int i=0;i<happenings.size();i++){
-			((AnchorPath)happenings.get(i)).draw3(batch,delta);
+		for (int i=0;i<paths.size();i++){
+			((AnchorPath)paths.get(i)).drawArrows(batch,delta);
 		}
 		batch.end();		
 	}
 	
 	/**
-	 * The rail is both stored for drawing in render and given the normal and red warning sprites.
+	 * The path is both stored for drawing in render and given the normal and red warning sprites.
 	 */
-	public void addArrow(AnchorPath rail){
-		this.happenings.add(rail);
-		rail.setSprites(
-				listener.getSprite("stage", "arrow_warn"),
-				listener.getSprite("stage", "arrow_warn_red") 
+	public void addArrow(AnchorPath path){
+		this.paths.add(path);
+		path.setSprites(
+				assets.getSprite("stage", "arrow_warn"),
+				assets.getSprite("stage", "arrow_warn_red") 
 		);
 	}
 	
