@@ -19,8 +19,8 @@ class MessageHandler extends Handler {
     final GameActivity activity;
 
     @Override
-    public void handleMessage(Message paramAnonymousMessage) {
-        switch (paramAnonymousMessage.what) {
+    public void handleMessage(Message msg) {
+        switch (msg.what) {
             case 0:
                 // Code 0 is MSG_HIDE_BANNER; GONE also frees the banner's layout space.
                 activity.bannerLayout.setVisibility(View.GONE);

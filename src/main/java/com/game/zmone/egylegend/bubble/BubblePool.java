@@ -3,18 +3,18 @@ package com.game.zmone.egylegend.bubble;
 import com.badlogic.gdx.utils.Pool;
 
 /**
- * Every pooled ball is created with capacity used as its type, so all balls from one pool share a
+ * Every pooled ball is created with the pool's type, so all balls from one pool share a
  * colour row.
  */
 public class BubblePool extends Pool {
-   private int capacity = 0;
+   private int type = 0;
 
-   public BubblePool(int capacity) {
-      this.capacity = capacity;
+   public BubblePool(int type) {
+      this.type = type;
    }
 
    protected Bubble create() {
-      return new Bubble(this.capacity, 0);
+      return new Bubble(this.type, 0);
    }
 
    @Override

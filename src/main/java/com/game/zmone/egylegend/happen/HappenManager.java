@@ -62,12 +62,12 @@ public class HappenManager {
 		// Only the first 100 of the 200 pooled values are ever read.
 		if (ind>=100)
 			ind=0;
-		int values =rndPool[ind++];
+		int roll =rndPool[ind++];
 		// 随机值落在 [start, end+weight) 区间内的事件被触发
 		for(int i=2;i<happens.length;i++){
-			// With weight 5, slowHappen fires for values 0-19. Ranges are tested in order and the
+			// With weight 5, slowHappen fires for rolls 0-19. Ranges are tested in order and the
 			// first match wins.
-			if (values>=happens[i].start&&values<happens[i].end+happens[i].weight){
+			if (roll>=happens[i].start&&roll<happens[i].end+happens[i].weight){
 				invokeHappen(happens[i].methodName,happens[i].pmin,happens[i].pmax);
 				break;
 			}

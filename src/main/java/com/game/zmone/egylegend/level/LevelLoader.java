@@ -98,7 +98,7 @@ public class LevelLoader {
 		return Integer.parseInt(obj.toString());
 	}
 	
-	public StepCounter getEngineConfig(int shoot,int coin,int health){
+	public StepCounter getEngineConfig(int level,int railCount,int railBalls){
 		// All level settings live in the first element of the parsed JSON list.
 		Map kv=(Map)levelData.get(0);
 		kv=(Map)kv.get("engine");
@@ -131,7 +131,7 @@ public class LevelLoader {
 	
 	public AnchorPath loadRail(int index){
 		List rail;
-		AnchorPath anchor=null;
+		AnchorPath path=null;
 		Map kv=(Map)levelData.get(0);
 		// An explicit "railtype" key is read first but is reassigned to 1 for every point below.
 		if (kv.get("railtype")!=null){
@@ -140,7 +140,7 @@ public class LevelLoader {
 		// Rail keys are "rail1", "rail2", and so on. A missing key returns null.
 		rail=(List)kv.get("rail"+index);
 		if (rail!=null){
-			Vector v=new Vector();
+			Vector points=new Vector();
 			for (Iterator it=rail.iterator();it.hasNext();){
 				kv=(Map)it.next();
 				this.railType=1;
@@ -169,11 +169,11 @@ public class LevelLoader {
 				}else{
 					p[2]=this.toFloat(kv.get("z"));		
 				}
-				v.addElement(p);
+				points.addElement(p);
 			}
-			anchor=new AnchorPath(v);
+			path=new AnchorPath(points);
 		}
-		return anchor;
+		return path;
 	}
 	
 	public String getMapPath(){
@@ -188,14 +188,14 @@ public class LevelLoader {
 			Bubble.stepTime=1f/32;
 		}
 		AnchorPath rail;
-		int no=1;
+		int index=1;
 		// Loading stops at the first missing rail index, so a gap such as rail1, rail3 drops
 		// rail3.
 		while(true){
-			rail=loadRail(no);
+			rail=loadRail(index);
 			if (rail!=null){
 				rails.add(rail);
-				no++;
+				index++;
 			}else{
 				break;
 			}			

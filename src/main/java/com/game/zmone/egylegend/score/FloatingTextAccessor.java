@@ -7,7 +7,7 @@ public class FloatingTextAccessor implements TweenAccessor{
 	/**
 	 * Returns the number of values written: 3 for type 4, 2 for type 3, and -1 for any other type.
 	 */
-	public int a(FloatingText target, int tweenType, float[] returnValues) {
+	public int read(FloatingText target, int tweenType, float[] returnValues) {
 		int rtn=-1;
 		switch (tweenType) {
 		case 4:
@@ -27,13 +27,13 @@ public class FloatingTextAccessor implements TweenAccessor{
 
 	@Override
 	public int getValues(Object target, int tweenType, float[] returnValues) {
-		return a((FloatingText)target, tweenType, returnValues);
+		return read((FloatingText)target, tweenType, returnValues);
 	}
 
 	/**
 	 * Unknown tween types are ignored.
 	 */
-	public void b(FloatingText target, int tweenType, float[] newValues) {
+	public void write(FloatingText target, int tweenType, float[] newValues) {
 		switch (tweenType) {
 		case 4:
 			target.setState(newValues);
@@ -48,6 +48,6 @@ public class FloatingTextAccessor implements TweenAccessor{
 
 	@Override
 	public void setValues(Object target, int tweenType, float[] newValues) {
-		b((FloatingText)target, tweenType, newValues);
+		write((FloatingText)target, tweenType, newValues);
 	}
 }

@@ -99,7 +99,7 @@ public class GameOverScreen implements Screen, SpriteClickListener {
 
 	}
 
-	public void setLabelText(String lastName) {
+	public void setLabelText(String levelKey) {
 
 	}
 }

@@ -139,11 +139,11 @@ public class LevelButton extends Page{
 	}
 
 	@Override
-	public boolean overlapsX(float l, float width) {
+	public boolean overlapsX(float center, float width) {
 	
-		float left = l-width/2;
+		float left = center-width/2;
 		
-		// True when the left or right edge falls within a strip of the given width centred on l.
+		// True when the left or right edge falls within a strip of the given width centred at center.
 		return (!(background.getX() < left) && !(background.getX() > left+width)
 				||
 				(!(background.getX() +background.getWidth() < left) && !(background.getX() > left+width)));

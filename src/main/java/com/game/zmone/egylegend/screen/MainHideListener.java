@@ -7,9 +7,9 @@ class MainHideListener implements aurelienribon.tweenengine.TweenCallback{
 
 	final MainMenuScreen menu;
 	
-	MainHideListener(MainMenuScreen tempGameScreen){
+	MainHideListener(MainMenuScreen menuScreen){
 		
-		menu = tempGameScreen;
+		menu = menuScreen;
 	}
 	
 	@Override

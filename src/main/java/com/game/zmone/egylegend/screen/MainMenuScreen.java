@@ -33,11 +33,11 @@ public class MainMenuScreen  implements Screen, SpriteClickListener{
 	
 	float delay = 0.4f;
 	
-	private Bubble particles;
+	private Bubble menuBubble;
 
-	public MainMenuScreen( ScreenNavigator menuListener , AnimationLoader uiAssets, AnimationLoader bubbleAssets){
+	public MainMenuScreen( ScreenNavigator navigator , AnimationLoader uiAssets, AnimationLoader bubbleAssets){
 		
-		this.navigator = menuListener;
+		this.navigator = navigator;
 		this.batch = new SpriteBatch();
 		this.camera = new OrthographicCamera(800, 480);
 		camera.position.set(400, 240,0);
@@ -66,9 +66,9 @@ public class MainMenuScreen  implements Screen, SpriteClickListener{
 
 		Bubble.setFrames(bubbleSprites);
 		Bubble.setAtlas(bubbleAssets);
-		particles = new Bubble(0,10);
-		particles.setPositionAll(new float[]{400,733,90});
-	    particles.scaleSprites();
+		menuBubble = new Bubble(0,10);
+		menuBubble.setPositionAll(new float[]{400,733,90});
+	    menuBubble.scaleSprites();
 
 		
 	}
@@ -141,7 +141,7 @@ public class MainMenuScreen  implements Screen, SpriteClickListener{
 		}
 
 		
-		particles.setPositionAll(new float[]{400,733,90});
+		menuBubble.setPositionAll(new float[]{400,733,90});
 
 		leftSideTweens.start(ui.getTweens()).setCallback(new MenuInputListener(this));
 

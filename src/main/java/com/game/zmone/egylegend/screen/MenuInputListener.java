@@ -9,9 +9,9 @@ class MenuInputListener implements aurelienribon.tweenengine.TweenCallback{
 
 	final MainMenuScreen menu;
 	
-	MenuInputListener(MainMenuScreen tempGameScreen){
+	MenuInputListener(MainMenuScreen menuScreen){
 		
-		menu = tempGameScreen;
+		menu = menuScreen;
 	}
 	
 	@Override

@@ -21,28 +21,28 @@ public class StarRatingDisplay extends Page {
     int currentScore = 0;
     private String scoreKey;
 
-    public StarRatingDisplay(Sprite Esrite, Sprite Esrite2, int levelNumber, String name) {
-        goldStar1 = new Sprite(Esrite);
-        goldStar1.setSize(Esrite.getRegionWidth(), Esrite.getRegionHeight());
+    public StarRatingDisplay(Sprite goldStar, Sprite dimStar, int levelNumber, String scoreKey) {
+        goldStar1 = new Sprite(goldStar);
+        goldStar1.setSize(goldStar.getRegionWidth(), goldStar.getRegionHeight());
 
-        goldStar2 = new Sprite(Esrite);
-        goldStar2.setSize(Esrite.getRegionWidth(), Esrite.getRegionHeight());
+        goldStar2 = new Sprite(goldStar);
+        goldStar2.setSize(goldStar.getRegionWidth(), goldStar.getRegionHeight());
 
-        goldStar3 = new Sprite(Esrite);
-        goldStar3.setSize(Esrite.getRegionWidth(), Esrite.getRegionHeight());
+        goldStar3 = new Sprite(goldStar);
+        goldStar3.setSize(goldStar.getRegionWidth(), goldStar.getRegionHeight());
 
-        dimStar1 = new Sprite(Esrite2);
-        dimStar1.setSize(Esrite2.getRegionWidth(), Esrite2.getRegionHeight());
+        dimStar1 = new Sprite(dimStar);
+        dimStar1.setSize(dimStar.getRegionWidth(), dimStar.getRegionHeight());
 
-        dimStar2 = new Sprite(Esrite2);
-        dimStar2.setSize(Esrite2.getRegionWidth(), Esrite2.getRegionHeight());
+        dimStar2 = new Sprite(dimStar);
+        dimStar2.setSize(dimStar.getRegionWidth(), dimStar.getRegionHeight());
 
-        dimStar3 = new Sprite(Esrite2);
-        dimStar3.setSize(Esrite2.getRegionWidth(), Esrite2.getRegionHeight());
+        dimStar3 = new Sprite(dimStar);
+        dimStar3.setSize(dimStar.getRegionWidth(), dimStar.getRegionHeight());
 
         this.setNumber(levelNumber);
         this.levelNumber = levelNumber;
-        this.scoreKey = name;
+        this.scoreKey = scoreKey;
     }
 
     public void setSpritePositions(int x, int y) {
