@@ -16,7 +16,7 @@ import java.util.ArrayList;
 public class SplashScreen implements Screen{
 
 	private ArrayList pending = new ArrayList();
-	private SpriteScene loader;
+	private SpriteScene scene;
 	private AnimationLoader assets;
 	
 	private boolean ready = false;
@@ -30,7 +30,7 @@ public class SplashScreen implements Screen{
 	}
 	
 
-	public void disposeLoaders(){
+	public void loadPendingAssets(){
 		for (GameAssets loaderAssets : (ArrayList<GameAssets>)pending ){
 	    	
 			loaderAssets.loadAssets();
@@ -51,8 +51,8 @@ public class SplashScreen implements Screen{
 	@Override
 	public void dispose() {
 		
-		if (loader  !=null){
-			loader.disposeAll();
+		if (scene  !=null){
+			scene.disposeAll();
 		}
 		assets.dispose();
 	}
@@ -87,24 +87,24 @@ public class SplashScreen implements Screen{
 		    	ready = true;
 		 }
 		 
-		 // The scene is built once, as soon as the splash assets are ready; loader is then
+		 // The scene is built once, as soon as the splash assets are ready; scene is then
 		 // non-null.
-		 if (assets.getProgress() >= 1 && loader == null){
+		 if (assets.getProgress() >= 1 && scene == null){
 			 
 			 assets.update();
 			 assets.loadAssets();
 			 
-			 loader = new SpriteScene("data/screen/lt/splash_screen.lt", CameraHolder.getInstance().getLandscapeCamera(), assets);
-			 loader.loadScene();
+			 scene = new SpriteScene("data/screen/lt/splash_screen.lt", CameraHolder.getInstance().getLandscapeCamera(), assets);
+			 scene.loadScene();
 		 }
 		 
-		 if (loader != null){
-			 loader.updateAndDraw(delta);
+		 if (scene != null){
+			 scene.updateAndDraw(delta);
 		 }
 
 		 // An empty pending list never sets ready, so the splash would not finish.
 		 if (ready){
-			disposeLoaders();
+			loadPendingAssets();
 			// The screen disposes itself before handing off; it must not be rendered again after
 			// this.
 			dispose();
