@@ -33,7 +33,7 @@ public class  GameActivity  extends AndroidApplication implements
 	private final int MSG_REFRESH_ADS = 2;
 	private final int MSG_OPEN_MORE = 3;
 	private final int MSG_RESERVED = 4;
-	private final int MSG_SHOW_AD = 5;
+	private final int MSG_SHOW_SHARE = 5;
 
 	@Override
 	public void reset() {

@@ -28,7 +28,7 @@ class MessageHandler extends Handler {
             case 1:
                 activity.bannerLayout.setVisibility(View.VISIBLE);
                 break;
-            // Code 5 is MSG_SHOW_AD; codes 2 to 4 fall through to the default and do nothing.
+            // Code 5 is MSG_SHOW_SHARE; codes 2 to 4 fall through to the default and do nothing.
             case 5:
                 AdManager.showShare(activity);
                 break;
