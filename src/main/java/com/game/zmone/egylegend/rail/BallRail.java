@@ -13,7 +13,7 @@ import com.game.hud.EffectManager;
 import com.game.hud.GeometryUtil;
 import com.game.zmone.egylegend.bubble.Bubble;
 import com.game.zmone.egylegend.bubble.BubbleAccessor;
-import com.game.zmone.egylegend.bubble.BubbleMessageHandler;
+import com.game.zmone.egylegend.bubble.InsertDoneListener;
 import com.game.zmone.egylegend.bubble.BubblePool;
 import com.game.zmone.egylegend.bubble.BubbleProp;
 import com.game.zmone.egylegend.effects.EffectListener;
@@ -747,7 +747,7 @@ public class BallRail implements HappenHandler {
 		ball.launch();
 		double targetRotation = left ? rotation + 45.0 : rotation + 45.0;
 		Tween.to(ball, 4, 0.1666667F).target(x, y, rotation).ease(aurelienribon.tweenengine.equations.Linear.INOUT)
-				.setCallback(new BubbleMessageHandler()).setUserData(this).start(this.tweenManager);
+				.setCallback(new InsertDoneListener()).setUserData(this).start(this.tweenManager);
 		this.soundPlayer.playInsert();
 		// target point one ball width (36) away from the anchor, towards the ball
 		float targetX = (float) (needlePosition[0] + 36.0 * Math.cos(angle));
