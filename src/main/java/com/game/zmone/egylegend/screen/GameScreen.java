@@ -107,7 +107,7 @@ public class GameScreen implements Screen, Listener {
 		finishFont = stageResources.getFont("FinishFont");
 
 		// Bubble.soundPlayer must be set after loadLevel, which uses this sound player and resets it.
-		soundPlayer = new ButtonActionHandler();
+		soundPlayer = new ActionSoundPlayer();
 		effects = new com.game.zmone.egylegend.effects.EffectManager(resources);
 		this.levelNumber = currentLevel;
 		loadLevel(currentLevel);

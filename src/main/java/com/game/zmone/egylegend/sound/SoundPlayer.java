@@ -2,7 +2,7 @@ package com.game.zmone.egylegend.sound;
 
 /**
  * Game-event hooks, mostly sounds, that the rails, the shooter and the balls call;
- * ButtonActionHandler implements them.
+ * ActionSoundPlayer implements them.
  */
 public interface SoundPlayer {
 	void playShotSound();

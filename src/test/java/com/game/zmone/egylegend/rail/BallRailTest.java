@@ -13,7 +13,7 @@ import com.game.zmone.egylegend.bubble.BubbleProp;
 import com.game.zmone.egylegend.effects.EffectManager;
 import com.game.zmone.egylegend.happen.HappenManager;
 import com.game.zmone.egylegend.score.ScoreCounter;
-import com.game.zmone.egylegend.screen.ButtonActionHandler;
+import com.game.zmone.egylegend.screen.ActionSoundPlayer;
 import com.game.zmone.egylegend.shooter.FrogShooter;
 
 import java.util.ArrayList;
@@ -40,7 +40,7 @@ public class BallRailTest {
 		assets.finishLoading();
 		assets.loadAssets();
 		BallRail.initBallPools();
-		Bubble.soundPlayer = new ButtonActionHandler();
+		Bubble.soundPlayer = new ActionSoundPlayer();
 		Vector points = new Vector();
 		for (int x = 0; x <= 800; x += 800 / 3) {
 			points.add(new double[] {x, 240, 0});

@@ -6,7 +6,7 @@ import com.game.zmone.egylegend.sound.SoundPlayer;
 /**
  * Maps each game action to a fixed sound index; resetState and startLevel play nothing.
  */
-public class ButtonActionHandler implements SoundPlayer{
+public class ActionSoundPlayer implements SoundPlayer{
 
 	@Override
 	public void playShotSound() {
