@@ -11,7 +11,7 @@ import java.util.LinkedList;
  */
 public abstract interface EffectListener
 {
-    public abstract void onBallLost(int ballsLeft);
+    public abstract void onBallLost(int bombChain);
 
     public abstract void showScore(int score, float centerX, float centerY);
 

@@ -80,7 +80,7 @@ public class EffectManager implements EffectListener {
 
 
 	@Override
-	public void onBallLost(int ballsLeft) {
+	public void onBallLost(int bombChain) {
 		ScoreCounter.resetCombo();
 	}
 
