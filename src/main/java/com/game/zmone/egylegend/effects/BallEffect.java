@@ -16,7 +16,7 @@ public class BallEffect extends Effect {
 	private float scale;
 	private Bubble ball;	
 	private float elapsed;
-	private Color tint2 = new Color(Color.WHITE);
+	private Color fadeColor = new Color(Color.WHITE);
 	
 	/**
 	 * Restores scale, timer and alpha for reuse from the pool. frameIndex is not reset.
@@ -26,7 +26,7 @@ public class BallEffect extends Effect {
 		super.reset();
 		scale = 2.0F;
 		elapsed = 0.0F;
-		tint2.a = 1.0F;
+		fadeColor.a = 1.0F;
 	}
 
 	public void setBall(Bubble ball) {
@@ -58,7 +58,7 @@ public class BallEffect extends Effect {
 		GeometryUtil.centerSprite(this.frames[this.frameIndex],
 				this.ball.getCenterX(), this.ball.getCenterY());
 		this.frames[this.frameIndex].setScale(this.scale);
-		this.frames[this.frameIndex].setColor(tint2);
+		this.frames[this.frameIndex].setColor(fadeColor);
 		this.frames[this.frameIndex].draw(batch);
 	}
 
@@ -72,7 +72,7 @@ public class BallEffect extends Effect {
 		if (this.elapsed > 0.03333334F) {
 			this.elapsed = 0.0F;
 			this.scale -= 0.02F;
-			this.tint2.a-=0.01f;
+			this.fadeColor.a-=0.01f;
 		}
 
 		// Starting at 2.0 and losing 0.02 per step, it ends after 75 steps, about 2.5 s at 30

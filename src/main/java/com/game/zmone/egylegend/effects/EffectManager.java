@@ -116,7 +116,7 @@ public class EffectManager implements EffectListener {
 	@Override
 	public void onBombChain(LinkedList chain, int bombChain, boolean fromRail, EffectEndListener endListener) {
 		// An empty chain fails at get(chain.size() / 2) below.
-		int combo = ScoreCounter.addBonusScore(chain.size(), bombChain);
+		int bonus = ScoreCounter.addBonusScore(chain.size(), bombChain);
 		ScoreCounter.recordMaxBonus(bombChain);
 
 		boolean kickHit = false;
@@ -128,14 +128,14 @@ public class EffectManager implements EffectListener {
 
 		// Uses the middle bubble as the label's origin, so a chain of 5 uses index 2.
 		Bubble origin = (Bubble) chain.get(chain.size() / 2);
-		int hit = ScoreCounter.getCombo();
+		int combo = ScoreCounter.getCombo();
 
 		LabeledDigitDisplay labeledDigit = (LabeledDigitDisplay) comboPool.obtain();
 		labeledDigit.setTarget(origin.getX(), origin.getY());
 		labeledDigit.setTint(origin.getColor());
-		labeledDigit.setValue(combo, false);
+		labeledDigit.setValue(bonus, false);
 		labeledDigit.setSmallCount(bombChain);
-		labeledDigit.setLargeCount(hit);
+		labeledDigit.setLargeCount(combo);
 
 		for (int j = 0; j < chain.size(); j++) {
 		    Bubble bubble = (Bubble) chain.get(j);

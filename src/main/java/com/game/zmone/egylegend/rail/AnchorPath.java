@@ -238,11 +238,11 @@ public class AnchorPath
 	}
 
 	// Records the step; from the threshold on, the second timing is always used
-	public Timing selectTiming(int step, int direction)
+	public Timing selectTiming(int step, int speed)
 	{
 		this.step = step;
-		// The direction must index 0 to 4 in timings.
-		return (this.step < this.threshold) ? timings[direction] : timings[1];
+		// The speed must index 0 to 4 in timings.
+		return (this.step < this.threshold) ? timings[speed] : timings[1];
 	}
 
 	public ArrayList getGaps()

@@ -32,8 +32,8 @@ public class PauseScreen implements Screen, SpriteClickListener {
 	}
 
 	@Override
-	public void render(float d) {
-        stage.updateAndDraw(d);
+	public void render(float delta) {
+        stage.updateAndDraw(delta);
 
 	}
 

@@ -18,7 +18,7 @@ public class StarRatingDisplay extends Page {
     public Sprite dimStar1;
     public Sprite dimStar2;
     public Sprite dimStar3;
-    int currentScore = 0;
+    int bestScore = 0;
     private String scoreKey;
 
     public StarRatingDisplay(Sprite goldStar, Sprite dimStar, int levelNumber, String scoreKey) {
@@ -59,13 +59,13 @@ public class StarRatingDisplay extends Page {
     public void draw(SpriteBatch batch) {
         // Read every draw, so a new best stored by the pass overlay shows at once; levelNumber is
         // 1-based.
-        currentScore = GameSettings.getInstance().getStars(scoreKey)[levelNumber - 1];
+        bestScore = GameSettings.getInstance().getStars(scoreKey)[levelNumber - 1];
         // Up to 2000 gives one gold star, 2001-5000 two, above 5000 three; e.g. 3000 gives two.
-        if (currentScore <= 2000) {
+        if (bestScore <= 2000) {
             goldStar1.draw(batch);
             dimStar2.draw(batch);
             dimStar3.draw(batch);
-        } else if (currentScore > 2000 && currentScore <= 5000) {
+        } else if (bestScore > 2000 && bestScore <= 5000) {
             goldStar1.draw(batch);
             goldStar2.draw(batch);
             dimStar3.draw(batch);

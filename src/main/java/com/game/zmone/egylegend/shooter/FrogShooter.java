@@ -276,10 +276,10 @@ public class FrogShooter {
   }
 
   /**
-   * Only one of batchs[type] is open at a time; each ball type has its own batch, indexed by its
-   * type, so every type must be a valid index into batchs.
+   * Only one of batches[type] is open at a time; each ball type has its own batch, indexed by its
+   * type, so every type must be a valid index into batches.
    */
-  public void renderBalls(SpriteBatch[] batchs, float delta) {
+  public void renderBalls(SpriteBatch[] batches, float delta) {
     this.spriteBatch.setProjectionMatrix(this.camera.combined);
     if(this.recoilTimer > 0.0F) {
       this.recoilTimer -= delta;
@@ -289,9 +289,9 @@ public class FrogShooter {
     switch(this.state) {
       case fireState:
         //begin prepare
-        batchs[((Bubble)this.loadedBalls.get(1)).getType()].begin();
-        ((Bubble)this.loadedBalls.get(1)).renderProp(batchs[((Bubble)this.loadedBalls.get(1)).getType()], 0f);
-        batchs[((Bubble)this.loadedBalls.get(1)).getType()].end();
+        batches[((Bubble)this.loadedBalls.get(1)).getType()].begin();
+        ((Bubble)this.loadedBalls.get(1)).renderProp(batches[((Bubble)this.loadedBalls.get(1)).getType()], 0f);
+        batches[((Bubble)this.loadedBalls.get(1)).getType()].end();
 
         //begin effect
         this.spriteBatch.begin();
@@ -301,9 +301,9 @@ public class FrogShooter {
       default:
 
         //prepare ball
-        batchs[((Bubble)this.loadedBalls.get(1)).getType()].begin();
-        ((Bubble)this.loadedBalls.get(1)).renderProp(batchs[((Bubble)this.loadedBalls.get(1)).getType()], 0f);
-        batchs[((Bubble)this.loadedBalls.get(1)).getType()].end();
+        batches[((Bubble)this.loadedBalls.get(1)).getType()].begin();
+        ((Bubble)this.loadedBalls.get(1)).renderProp(batches[((Bubble)this.loadedBalls.get(1)).getType()], 0f);
+        batches[((Bubble)this.loadedBalls.get(1)).getType()].end();
 
         //draw background
         this.drawBackground();
@@ -315,17 +315,17 @@ public class FrogShooter {
           ((Bubble)this.loadedBalls.get(0)).renderProp(this.spriteBatch, delta);
           this.spriteBatch.end();
         } else {
-          batchs[bubbleInHand.getType()].begin();
-          ((Bubble)this.loadedBalls.get(0)).renderProp(batchs[bubbleInHand.getType()], delta);
-          batchs[bubbleInHand.getType()].end();
+          batches[bubbleInHand.getType()].begin();
+          ((Bubble)this.loadedBalls.get(0)).renderProp(batches[bubbleInHand.getType()], delta);
+          batches[bubbleInHand.getType()].end();
         }
 
         //fly ball
         if (!this.flyingBalls.isEmpty()) {
           Bubble bubble = (Bubble)this.flyingBalls.get(0);
-          batchs[bubble.getType()].begin();
-          bubble.renderProp(batchs[bubble.getType()], 0f);
-          batchs[bubble.getType()].end();
+          batches[bubble.getType()].begin();
+          bubble.renderProp(batches[bubble.getType()], 0f);
+          batches[bubble.getType()].end();
         }
 
         break;
