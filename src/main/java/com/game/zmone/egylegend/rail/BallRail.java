@@ -722,13 +722,13 @@ public class BallRail implements HappenHandler {
 	 * motion. It then starts the insert tween to the anchor and moves the ball one ball width back,
 	 * in the direction it came from, so the tween slides it in.
 	 */
-	private Bubble insertBall(int index, Bubble ball, int anchorLocation,Bubble beside, boolean left, float[] needlePosition) {
+	private Bubble insertBall(int index, Bubble ball, int anchorLocation,Bubble beside, boolean left, float[] anchorPos) {
 		// Must run while the ball still has its flight position. It checks the path crossing
 		// against getPrevX/Y.
 		this.checkPairHit(ball);
 		ball.setRail(this);
-		double dx = ball.getCenterX() - needlePosition[0];
-		double angle = Math.atan2(ball.getCenterY() - needlePosition[1], dx);
+		double dx = ball.getCenterX() - anchorPos[0];
+		double angle = Math.atan2(ball.getCenterY() - anchorPos[1], dx);
 		double number = anchorLocation;
 		if (this.stateMachine.getState() != GameState.BackState) {
 			if (this.stateMachine.getState() == GameState.NormalState) {
@@ -750,8 +750,8 @@ public class BallRail implements HappenHandler {
 				.setCallback(new InsertDoneListener()).setUserData(this).start(this.tweenManager);
 		this.soundPlayer.playInsert();
 		// target point one ball width (36) away from the anchor, towards the ball
-		float targetX = (float) (needlePosition[0] + 36.0 * Math.cos(angle));
-		double targetY = (float) (Math.sin(angle) * 36.0 + needlePosition[1]);
+		float targetX = (float) (anchorPos[0] + 36.0 * Math.cos(angle));
+		double targetY = (float) (Math.sin(angle) * 36.0 + anchorPos[1]);
 		this.tmpPos[0] = targetX;
 		this.tmpPos[1] = (int) targetY;
 		this.tmpPos[2] = (float) targetRotation;
@@ -1208,13 +1208,13 @@ public class BallRail implements HappenHandler {
 	 */
 	public boolean fireAtTarget(float stateTime) {
 		boolean ret = false;
-		Bubble firstTarget = this.shooter.getFirstFlyingBall();
-		if (firstTarget == null || this.insertBeside(firstTarget) == null) {
+		Bubble shot = this.shooter.getFirstFlyingBall();
+		if (shot == null || this.insertBeside(shot) == null) {
 
 			effect: for (Effect eff : EffectManager.getInstance(1).getEffects()) {
 				AnimatedSprite target = (AnimatedSprite) eff;
-				if (firstTarget != null && !target.isCancelled()) {
-					if (firstTarget.overlapsCircle(target.getBoundingBox())) {
+				if (shot != null && !target.isCancelled()) {
+					if (shot.overlapsCircle(target.getBoundingBox())) {
 						EffectManager.getInstance(1).startEffect(target,
 								this.shooter.getX(), this.shooter.getY(), 2F);
 
