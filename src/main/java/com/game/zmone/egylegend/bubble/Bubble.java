@@ -342,7 +342,7 @@ public class Bubble implements Poolable {
    }
 
    public void applyConfig(Timing config) {
-      this.stepSize = config.getFrames();
+      this.stepSize = config.getStep();
       this.moveInterval = config.getDuration();
    }
 

@@ -661,7 +661,7 @@ public class BallRail implements HappenHandler {
 	 * position. Right after startFreeze the interval is lengthened by slowTimer / 0.2, so up to 1
 	 * second is added, shrinking to 0. If the tail passes the last anchor, the game is over.
 	 */
-	private void advanceChain(float stateTime, int speedStrength) {
+	private void advanceChain(float stateTime, int speed) {
 
 		if (!this.balls.isEmpty()) {
 			this.moveTimer += stateTime;
@@ -669,9 +669,9 @@ public class BallRail implements HappenHandler {
 			Bubble first = this.balls.get(0);
 			Bubble last = this.findChainEnd(first);
 
-			Timing result = this.path.selectTiming(last.getNumber(), speedStrength);
-			float interval = result.getDuration();
-			int strength = result.getFrames();
+			Timing timing = this.path.selectTiming(last.getNumber(), speed);
+			float interval = timing.getDuration();
+			int step = timing.getStep();
 			if (this.slowTimer > 0F) {
 				this.slowTimer -= stateTime;
 
@@ -683,7 +683,7 @@ public class BallRail implements HappenHandler {
 			if (this.moveTimer > interval) {
 
 				this.moveTimer = 0F;
-				this.compressChain(first, strength, this.balls);
+				this.compressChain(first, step, this.balls);
 
 				last = this.balls.getLast();
 				if (last.getNumber() > this.path.getAnchorCount()) {

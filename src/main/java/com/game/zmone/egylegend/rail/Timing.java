@@ -7,21 +7,21 @@ public class Timing
 {
 	private float duration;
 	private float offset;
-	private int frames;
+	private int step;
 	private boolean loop;
 	private boolean active = true;
 
-	public Timing(float offset, int frames, float duration, boolean loop)
+	public Timing(float offset, int step, float duration, boolean loop)
 	{
-		this.frames = frames;
+		this.step = step;
 		this.duration = duration;
 		this.loop = loop;
 		this.offset = offset;
 	}
 
-	public int getFrames()
+	public int getStep()
 	{
-		return this.frames;
+		return this.step;
 	}
 
 	public float getDuration()

@@ -57,9 +57,9 @@ public class AnchorPathTest {
 	public void theChainSlowsDownOverTheLastFifthOfThePath() {
 		AnchorPath path = path(0, 0);
 		int fourFifths = (int) (0.8 * path.getAnchorCount());
-		assertEquals(2, path.selectTiming(fourFifths - 1, 0).getFrames());
+		assertEquals(2, path.selectTiming(fourFifths - 1, 0).getStep());
 		assertFalse(path.isDone());
-		assertEquals(1, path.selectTiming(fourFifths, 0).getFrames());
+		assertEquals(1, path.selectTiming(fourFifths, 0).getStep());
 		assertTrue(path.isDone());
 	}
 }
