@@ -23,14 +23,14 @@ import com.game.zmone.egylegend.sound.SoundPlayer;
  * are prop overlays.
  */
 public class Bubble implements Poolable {
-   public static SoundPlayer world;
+   public static SoundPlayer soundPlayer;
    private static AnimationLoader atlas;
    private static Sprite[][] frames;
    public static float stepTime;
-   public static int mode;
+   public static int colorCount;
    private static final Color[] colors;
-   public static final int colorRange;
-   private BallRail board;
+   public static final int ballSpan;
+   private BallRail rail;
    private Animation animation;
    public float moveInterval;
    private float posX;
@@ -50,7 +50,7 @@ public class Bubble implements Poolable {
    private Sprite[] sprites;
    private float remaining;
    private boolean finished;
-   private int propValue;
+   private int stepSize;
    private BubbleProp prop;
    private float animTime;
    private float propTimer;
@@ -82,7 +82,7 @@ public class Bubble implements Poolable {
       this.sprites = new Sprite[129];
       this.remaining = 0.0F;
       this.finished = false;
-      this.propValue = 1;
+      this.stepSize = 1;
       this.prop = BubbleProp.NoProp;
       this.animTime = 0.0F;
       this.propTimer = 0.0F;
@@ -112,7 +112,7 @@ public class Bubble implements Poolable {
       this.sprites = new Sprite[129];
       this.remaining = 0.0F;
       this.finished = false;
-      this.propValue = 1;
+      this.stepSize = 1;
       this.prop = BubbleProp.NoProp;
       this.animTime = 0.0F;
       this.propTimer = 0.0F;
@@ -195,11 +195,11 @@ public class Bubble implements Poolable {
    }
 
    /**
-    * Restarts the prop countdown at 108, ticked by tickRemaining about 55 times per second.
+    * Restarts the push-back countdown at 108, ticked by tickRemaining about 55 times per second.
     */
-   public void resetProp() {
+   public void startPushBack() {
       this.moveInterval = 0.018181819F;
-      this.propValue = -12;
+      this.stepSize = -12;
       this.remaining = 108.0F;
       this.accumulator = 0.0F;
    }
@@ -269,7 +269,7 @@ public class Bubble implements Poolable {
    public float distanceTo(float[] pos) {
       float dx = this.posX - pos[0];
       float dy = this.posY - pos[1];
-      return Math.abs((float)Math.sqrt((double)(dx * dx + dy * dy)));
+      return Math.abs((float)Math.sqrt(dx * dx + dy * dy));
    }
 
    public void setX(float x) {
@@ -337,12 +337,12 @@ public class Bubble implements Poolable {
 
    }
 
-   public void setBoard(BallRail board) {
-      this.board = board;
+   public void setRail(BallRail rail) {
+      this.rail = rail;
    }
 
    public void applyConfig(Timing config) {
-      this.propValue = config.getFrames();
+      this.stepSize = config.getStep();
       this.moveInterval = config.getDuration();
    }
 
@@ -354,7 +354,7 @@ public class Bubble implements Poolable {
       if (this.accumulator < 0.018181819F) {
          return false;
       } else {
-         this.remaining += (float)value;
+         this.remaining += value;
          this.accumulator = 0.0F;
          return true;
       }
@@ -369,14 +369,14 @@ public class Bubble implements Poolable {
          if (this.prop != BubbleProp.ArrowBall) {
             float dx = this.posX - other.posX;
             float dy = this.posY - other.posY;
-            if (Math.abs((float)Math.sqrt((double)(dx * dx + dy * dy))) <= 36.0F) {
+            if (Math.abs((float)Math.sqrt(dx * dx + dy * dy)) <= 36.0F) {
                return true;
             }
          } else {
             this.computeAim(10.0F);
             float dx = this.aimX - other.posX;
             float dy = this.aimY - other.posY;
-            if (Math.abs((float)Math.sqrt((double)(dx * dx + dy * dy))) <= 18.0F) {
+            if (Math.abs((float)Math.sqrt(dx * dx + dy * dy)) <= 18.0F) {
                return true;
             }
          }
@@ -395,7 +395,7 @@ public class Bubble implements Poolable {
 
    /**
     * Without forceReplace an existing prop is kept and false is returned. Unlisted props, such as
-    * FireBallProp and NoProp, are rejected before the world is notified.
+    * FireBallProp and NoProp, are rejected before the sound player is notified.
     */
    public boolean setProp(BubbleProp prop, boolean forceReplace, float timeLimit) {
       if (!forceReplace && this.prop != BubbleProp.NoProp) {
@@ -429,7 +429,7 @@ public class Bubble implements Poolable {
             return false;
          }
 
-         world.onPropAdded();
+         soundPlayer.onPropAdded();
          this.propTimer = timeLimit;
          this.updateProp();
          return true;
@@ -509,15 +509,15 @@ public class Bubble implements Poolable {
       this.updateProp();
    }
 
-   public boolean isOutOfRange(int rail) {
-      return this.getNumber() < 0 || this.getNumber() > rail;
+   public boolean isOutOfRange(int anchorCount) {
+      return this.getNumber() < 0 || this.getNumber() > anchorCount;
    }
 
    public boolean isWithinRange(Bubble other) {
       if (other.getNumber() > 0) {
          float dx = this.posX - other.posX;
          float dy = this.posY - other.posY;
-         if (Math.abs((float)Math.sqrt((double)(dx * dx + dy * dy))) <= 90.0F && this.isPlaced()) {
+         if (Math.abs((float)Math.sqrt(dx * dx + dy * dy)) <= 90.0F && this.isPlaced()) {
             return true;
          }
       }
@@ -528,7 +528,7 @@ public class Bubble implements Poolable {
    public float distanceFrom(Bubble other) {
       float dx = this.posX - other.posX;
       float dy = this.posY - other.posY;
-      return Math.abs((float)Math.sqrt((double)(dx * dx + dy * dy)));
+      return Math.abs((float)Math.sqrt(dx * dx + dy * dy));
    }
 
    public void clearLaunched() {
@@ -556,7 +556,7 @@ public class Bubble implements Poolable {
    }
 
    /**
-    * Uses the same timer as advanceFrame and advanceAccumulator, so mixing them on one ball shares
+    * Uses the same timer as advanceFrame and tickFixedStep, so mixing them on one ball shares
     * elapsed time.
     */
    public boolean tickWithInterval(float deltaTime) {
@@ -573,8 +573,8 @@ public class Bubble implements Poolable {
       return !(this.remaining > 0.0F);
    }
 
-   public boolean isInColorRange(Bubble other) {
-      return Math.abs(this.number - other.getNumber()) <= colorRange;
+   public boolean isTouching(Bubble other) {
+      return Math.abs(this.number - other.getNumber()) <= ballSpan;
    }
 
    /**
@@ -611,11 +611,11 @@ public class Bubble implements Poolable {
    }
 
    /**
-    * Penalty by remaining time: 30 or more gives -12, 15 to 30 gives -8, 5 to 15 gives -4, and
+    * Push-back step by remaining time: 30 or more gives -12, 15 to 30 gives -8, 5 to 15 gives -4, and
     * anything below 5 gives -1.
     */
-   public int getPropPenalty() {
-      byte penalty = -1;
+   public int getPushBackStep() {
+      int step = -1;
       if (this.remaining < 30.0F) {
          if (this.remaining < 15.0F) {
             if (this.remaining < 5.0F) {
@@ -623,26 +623,26 @@ public class Bubble implements Poolable {
                   ;
                }
             } else {
-               penalty = -4;
+               step = -4;
             }
          } else {
-            penalty = -8;
+            step = -8;
          }
       } else {
-         penalty = -12;
+         step = -12;
       }
 
-      return (int)penalty;
+      return step;
    }
 
    /**
-    * The 36 is one ball diameter.
+    * ballSpan is one ball diameter.
     */
    public int numberDiff(Bubble other) {
-      return this.getNumber() - other.getNumber() - 36;
+      return this.getNumber() - other.getNumber() - ballSpan;
    }
 
-   public boolean advanceAccumulator(float deltaTime) {
+   public boolean tickFixedStep(float deltaTime) {
       this.timer += deltaTime;
       if (this.timer < 0.018181819F) {
          return false;
@@ -656,17 +656,17 @@ public class Bubble implements Poolable {
       return this.posX;
    }
 
-   public boolean isNotColorNeighbor(Bubble other) {
-      return !this.isColorNeighbor(other);
+   public boolean isNotNeighbor(Bubble other) {
+      return !this.isNeighbor(other);
    }
 
    public float getY() {
       return this.posY;
    }
 
-   public boolean isColorNeighbor(Bubble other) {
-      // Neighbour test allows two more than colorRange, so it is looser than isInColorRange.
-      return other != null && Math.abs(other.getNumber() - this.number) <= colorRange + 2;
+   public boolean isNeighbor(Bubble other) {
+      // Neighbour test allows two more than ballSpan, so it is looser than isTouching.
+      return other != null && Math.abs(other.getNumber() - this.number) <= ballSpan + 2;
    }
 
    public Color getColor() {
@@ -678,8 +678,8 @@ public class Bubble implements Poolable {
       return this.angle;
    }
 
-   public BallRail getBoard() {
-      return this.board;
+   public BallRail getRail() {
+      return this.rail;
    }
 
    public int getType() {
@@ -706,8 +706,8 @@ public class Bubble implements Poolable {
       return this.prop;
    }
 
-   public int getPropValue() {
-      return this.propValue;
+   public int getStepSize() {
+      return this.stepSize;
    }
 
    public float getPrevX() {
@@ -723,11 +723,11 @@ public class Bubble implements Poolable {
       this.timer = 0.0F;
       this.frameIndex = 0;
       this.launched = false;
-      this.board = null;
+      this.rail = null;
       this.timer = 0.0F;
       this.accumulator = 0.0F;
       this.finished = false;
-      this.propValue = 1;
+      this.stepSize = 1;
       this.remaining = 0.0F;
       this.number = 0;
       this.propTimer = -1.0F;
@@ -770,11 +770,11 @@ public class Bubble implements Poolable {
 
    static {
       stepTime = 0.0F;
-      mode = 0;
+      colorCount = 0;
       colors = new Color[]{new Color(0.04313726F, 0.1921569F, 0.8627451F, 1.0F), new Color(0.9921569F, 0.9098039F, 0.01176471F, 1.0F), new Color(0.5019608F, 0.02745098F, 0.5019608F, 1.0F), new Color(0.6509804F, 0.1176471F, 0.09019608F, 1.0F), new Color(0.254902F, 0.5686275F, 0.1686275F, 1.0F), new Color(0.1333333F, 0.1294118F, 0.1803922F, 1.0F), new Color(0.4117647F, 0.4431373F, 0.5882353F, 1.0F)};
-      mode = 4;
+      colorCount = 4;
       // Number of rail segments spanning one ball diameter of 36; integer division truncates.
-      colorRange = 36 / AnchorPath.segmentLength;
+      ballSpan = 36 / AnchorPath.segmentLength;
       stepTime = 0.03846154F;
    }
 }

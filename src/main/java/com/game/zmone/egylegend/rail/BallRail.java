@@ -13,7 +13,7 @@ import com.game.hud.EffectManager;
 import com.game.hud.GeometryUtil;
 import com.game.zmone.egylegend.bubble.Bubble;
 import com.game.zmone.egylegend.bubble.BubbleAccessor;
-import com.game.zmone.egylegend.bubble.BubbleMessageHandler;
+import com.game.zmone.egylegend.bubble.InsertDoneListener;
 import com.game.zmone.egylegend.bubble.BubblePool;
 import com.game.zmone.egylegend.bubble.BubbleProp;
 import com.game.zmone.egylegend.effects.EffectListener;
@@ -42,7 +42,7 @@ public class BallRail implements HappenHandler {
 	private Listener listener;
 
 	public BallRail(AnchorPath anchorPath, FrogShooter frogShooter,
-			SoundPlayer soundPlayer, EffectListener selector,
+			SoundPlayer soundPlayer, EffectListener effectListener,
 			GameStateManager gameStateManager, StepCounter counter,
 			Sprite sprite) {
 		super();
@@ -57,7 +57,7 @@ public class BallRail implements HappenHandler {
 		this.segStart = new Vector2();
 		this.segEnd = new Vector2();
 		this.ballPos = new Vector2();
-		this.ballBox = new Vector2();
+		this.ballPrev = new Vector2();
 		this.moveTimer = 0F;
 		this.slowTimer = 0F;
 
@@ -69,12 +69,12 @@ public class BallRail implements HappenHandler {
 		this.spawnPos = 0;
 		this.bonusTimer = 0F;
 		this.bonusPos = 0;
-		this.level = anchorPath;
-		this.propHandler = frogShooter;
+		this.path = anchorPath;
+		this.shooter = frogShooter;
 		this.soundPlayer = soundPlayer;
-		this.scoreEffects = selector;
-		this.clearEffects = new HappenManager();
-		this.clearEffects.setHandler(this);
+		this.effectListener = effectListener;
+		this.happenManager = new HappenManager();
+		this.happenManager.setHandler(this);
 		this.stateMachine = gameStateManager;
 		this.queue = new StepCounter(counter);
 		for (int i = 0; i < 14; i++) {
@@ -91,7 +91,7 @@ public class BallRail implements HappenHandler {
 					sprite.getHeight() / 2);
 			this.ballSprites[i].setColor(Color.YELLOW);
 		}
-		this.ticker = new TweenManager();
+		this.tweenManager = new TweenManager();
 
 		Tween.registerAccessor(Bubble.class, new BubbleAccessor());
 		// Pools and the color table have to be ready before this call, because it obtains balls.
@@ -99,29 +99,29 @@ public class BallRail implements HappenHandler {
 	}
 
 	/**
-	 * Moves a ball by deise without letting it pass the ball ahead of it. It returns the step
+	 * Moves a ball by step without letting it pass the ball ahead of it. It returns the step
 	 * actually applied, which is 0 when the ball is not in the list or the gap ahead is not
 	 * positive. The head ball is always moved by the full step.
 	 */
-	private int pullBall(Bubble ball, int deise, LinkedList<Bubble> lb) {
-		int ret = deise;
+	private int pullBall(Bubble ball, int step, LinkedList<Bubble> chain) {
+		int ret = step;
 
-		int index = lb.indexOf(ball);
+		int index = chain.indexOf(ball);
 		if (index >= 0){
 			if (index == 0) {
 
-				ball.addNumber(deise);
+				ball.addNumber(step);
 			} else {
-				int depth = ball.numberDiff(lb.get(index - 1));
-				if (depth > 0) {
+				int gap = ball.numberDiff(chain.get(index - 1));
+				if (gap > 0) {
 					// The gap is smaller than the requested step, so the ball is pulled back only
 					// by the gap.
-					if (depth < Math.abs(ret)){
+					if (gap < Math.abs(ret)){
 
-						ball.addNumber(-1 * (int) depth);
-						ret = depth;
+						ball.addNumber(-1 * gap);
+						ret = gap;
 					}else{
-						ball.addNumber(deise);
+						ball.addNumber(step);
 					}
 				} else {
 					ret = 0;
@@ -139,32 +139,31 @@ public class BallRail implements HappenHandler {
 	}
 
 	/**
-	 * Moves the ball by a without checking neighbours and returns a unchanged. The return value
+	 * Moves the ball by step without checking neighbours and returns step unchanged. The return value
 	 * feeds pushBall as the step to ripple through the chain.
 	 */
-	private int shiftBall(Bubble ball, int a, LinkedList<Bubble> he) {
-		int ret = a;
-		ball.addNumber(a);
-		return ret;
+	private int shiftBall(Bubble ball, int step, LinkedList<Bubble> chain) {
+		ball.addNumber(step);
+		return step;
 	}
 
 	/**
 	 * Keeps at most one pending link per ball pair. An entry that shares either end is retargeted
 	 * and reactivated instead of a second one being added.
 	 */
-	private void addPendingHit(Bubble ball1, Bubble ball2, int ml) {
+	private void addPendingHit(Bubble ball1, Bubble ball2, int mul) {
 		for (int i = 0; i < this.pendingHits.size(); i++) {
-			Connection a = this.pendingHits.get(i);
-			if (a.to == ball2 || a.from == ball1) {
-				a.to = ball2;
-				a.from = ball1;
-				a.active = true;
+			Connection link = this.pendingHits.get(i);
+			if (link.to == ball2 || link.from == ball1) {
+				link.to = ball2;
+				link.from = ball1;
+				link.active = true;
 				return;
 
 			}
 		}
-		Connection e = new Connection(this, ball1, ball2, ml);
-		this.pendingHits.add(e);
+		Connection link = new Connection(this, ball1, ball2, mul);
+		this.pendingHits.add(link);
 	}
 
 	/**
@@ -173,36 +172,36 @@ public class BallRail implements HappenHandler {
 	 * back. A launched ball stops the walk in either direction. The return value is the head ball,
 	 * but only when the backward walk reaches index 0 through an overlap.
 	 */
-	private Bubble pushBall(Bubble ball, int a, LinkedList<Bubble> he) {
+	private Bubble pushBall(Bubble ball, int step, LinkedList<Bubble> chain) {
 		Bubble ret = null;
-		if (ball != null && a != 0) {
-			int at = a;
+		if (ball != null && step != 0) {
+			int remaining = step;
 
-			if (at < 0) {
-				at *= -1;
+			if (remaining < 0) {
+				remaining *= -1;
 			}
 
-			int index = he.indexOf(ball);
+			int index = chain.indexOf(ball);
 			if (index >= 0) {
 				int i = index;
-				Bubble topro = null;
-				while (i < he.size()) {
-					Bubble bu = he.get(i);
-					if (!bu.isLaunched()) {
+				Bubble prev = null;
+				while (i < chain.size()) {
+					Bubble current = chain.get(i);
+					if (!current.isLaunched()) {
 
-						if (topro != null) {
-							int aa = bu.numberDiff(topro);
-							if (at > 0) {
+						if (prev != null) {
+							int gap = current.numberDiff(prev);
+							if (remaining > 0) {
 								// A following ball closes up only while its gap exceeds the
 								// remaining step by less than 2 anchors. A wider gap ends the
 								// ripple here.
-								if (aa - at < 2) {
-									if (aa > 0) {
-										bu.addNumber(-1 * (int) aa);
+								if (gap - remaining < 2) {
+									if (gap > 0) {
+										current.addNumber(-1 * gap);
 
-										topro = bu;
-										this.updatePosition(topro);
-										at = aa;
+										prev = current;
+										this.updatePosition(prev);
+										remaining = gap;
 										i++;
 
 										continue;
@@ -214,11 +213,11 @@ public class BallRail implements HappenHandler {
 								}
 								break;
 							} else {
-								bu.addNumber(-1 * (int) aa);
+								current.addNumber(-1 * gap);
 							}
 						}
-						topro = bu;
-						this.updatePosition(topro);
+						prev = current;
+						this.updatePosition(prev);
 
 						i++;
 					} else {
@@ -228,24 +227,24 @@ public class BallRail implements HappenHandler {
 
 				}
 
-				topro = null;
+				prev = null;
 
 				for (i = index; i >= 0; i--) {
-					Bubble bu = he.get(i);
-					if (!bu.isLaunched()) {
-						if (topro != null) {
-							int aa = topro.numberDiff(bu);
+					Bubble current = chain.get(i);
+					if (!current.isLaunched()) {
+						if (prev != null) {
+							int gap = prev.numberDiff(current);
 							// A negative difference means the earlier ball sits in front of the
 							// later one, so it is shifted back by that amount.
-							if (aa < 0) {
-								bu.addNumber(aa);
+							if (gap < 0) {
+								current.addNumber(gap);
 
-								this.updatePosition(bu);
-								topro = bu;
+								this.updatePosition(current);
+								prev = current;
 
 								if (i == 0) {
-									topro = bu;
-									ret = topro;
+									prev = current;
+									ret = prev;
 									break;
 								}
 
@@ -255,14 +254,14 @@ public class BallRail implements HappenHandler {
 							}
 
 						} else {
-							this.updatePosition(bu);
+							this.updatePosition(current);
 						}
 
 					} else {
 
 						break;
 					}
-					topro = bu;
+					prev = current;
 
 				}
 
@@ -274,7 +273,7 @@ public class BallRail implements HappenHandler {
 
 	/**
 	 * Tests whether the ball's movement segment from its previous to its current centre crosses
-	 * the path between anchors t1 and t2. The path is walked in steps of one colorRange. The test
+	 * the path between anchors t1 and t2. The path is walked in steps of one ballSpan. The test
 	 * is skipped when the ball's own number already lies inside the range.
 	 */
 	private boolean hitsPath(int t1, int t2, Bubble ball) {
@@ -283,49 +282,47 @@ public class BallRail implements HappenHandler {
 			return false;
 		}
 
-		ArrayList li = this.level.getAnchors();
-		int max = this.level.getAnchorCount();
+		ArrayList anchors = this.path.getAnchors();
+		int max = this.path.getAnchorCount();
 		int i = t1;
-		while (i < t2 - Bubble.colorRange) {
-			// Stops before reading past the anchor list. The end anchor i + colorRange must not
+		while (i < t2 - Bubble.ballSpan) {
+			// Stops before reading past the anchor list. The end anchor i + ballSpan must not
 			// exceed max.
-			if (i < 0 || i > max || i + Bubble.colorRange > max) {
+			if (i < 0 || i > max || i + Bubble.ballSpan > max) {
 
 				break;
 			}
-			this.segStart.x = ((float[]) li.get(i))[0];
-			this.segStart.y = ((float[]) li.get(i))[1];
-			this.segEnd.x = ((float[]) li.get(i + Bubble.colorRange))[0];
-			this.segEnd.y = ((float[]) li.get(i + Bubble.colorRange))[1];
+			this.segStart.x = ((float[]) anchors.get(i))[0];
+			this.segStart.y = ((float[]) anchors.get(i))[1];
+			this.segEnd.x = ((float[]) anchors.get(i + Bubble.ballSpan))[0];
+			this.segEnd.y = ((float[]) anchors.get(i + Bubble.ballSpan))[1];
 			this.ballPos.x = ball.getCenterX();
 
 			this.ballPos.y = ball.getCenterY();
 
-			this.ballBox.x = ball.getPrevX();
+			this.ballPrev.x = ball.getPrevX();
 
-			this.ballBox.y = ball.getPrevY();
+			this.ballPrev.y = ball.getPrevY();
 
 			if (GeometryUtil.segmentsIntersect(this.segStart, this.segEnd,
-					this.ballPos, this.ballBox)) {
+					this.ballPos, this.ballPrev)) {
 				ball.complete();
 				return true;
 			}
 
-			i += Bubble.colorRange;
+			i += Bubble.ballSpan;
 		}
 
 		return false;
 	}
 
 	private void updatePosition(Bubble ball) {
-		float[] p_data = this.level.getAnchor(ball.getNumber());
-		ball.setPositionIfFlying(p_data);
-		p_data = null;
+		ball.setPositionIfFlying(this.path.getAnchor(ball.getNumber()));
 	}
 
 	/**
-	 * Adds one new ball in front of the head once the head has moved more than one colorRange
-	 * along. When the head is at 0 to colorRange, the new ball is placed exactly one colorRange
+	 * Adds one new ball in front of the head once the head has moved more than one ballSpan
+	 * along. When the head is at 0 to ballSpan, the new ball is placed exactly one ballSpan
 	 * behind it, which can give a negative number. Nothing spawns while the head is still
 	 * negative. Once the queue is finished and the rail is empty, the level is won.
 	 */
@@ -341,7 +338,7 @@ public class BallRail implements HappenHandler {
 					this.queue.increment();
 				} else {
 					Bubble first = this.balls.getFirst();
-					if (first.getNumber() > Bubble.colorRange) {
+					if (first.getNumber() > Bubble.ballSpan) {
 						Bubble ball = (Bubble) BallRail.ballPools[this
 								.nextColor()].obtain();
 						this.balls.addFirst(ball);
@@ -351,7 +348,7 @@ public class BallRail implements HappenHandler {
 						if (first.getNumber() >= 0) {
 							Bubble ball = (Bubble) BallRail.ballPools[this
 									.nextColor()].obtain();
-							ball.setNumber(first.getNumber() - Bubble.colorRange);
+							ball.setNumber(first.getNumber() - Bubble.ballSpan);
 							this.balls.addFirst(ball);
 							this.updatePosition(this.balls.getFirst());
 							this.queue.increment();
@@ -400,9 +397,9 @@ public class BallRail implements HappenHandler {
 	private Vector2 segStart;
 	private Vector2 segEnd;
 	private Vector2 ballPos;
-	private Vector2 ballBox;
-	private AnchorPath level;
-	private FrogShooter propHandler;
+	private Vector2 ballPrev;
+	private AnchorPath path;
+	private FrogShooter shooter;
 	private float moveTimer;
 	private float slowTimer;
 	private SoundPlayer soundPlayer;
@@ -415,20 +412,20 @@ public class BallRail implements HappenHandler {
 	private int spawnPos;
 
 	private float bonusTimer;
-	private EffectListener scoreEffects;
-	private HappenManager clearEffects;
+	private EffectListener effectListener;
+	private HappenManager happenManager;
 	private GameStateManager stateMachine;
 
 	private int bonusPos;
 	private StepCounter queue;
-	private TweenManager ticker;
+	private TweenManager tweenManager;
 
 	/**
 	 * Advances the balls that are being pushed back and the pending links between chains. It
 	 * returns true when the head ball was moved this frame, which makes tick hold forward motion
 	 * back.
 	 */
-	public boolean update(float a) {
+	public boolean update(float delta) {
 		boolean freeze = false;
 		for (int i = 0; i < this.hitBalls.size(); i++) {
 			// Calls getFirst on every pass, so the rail must hold at least one ball while hitBalls
@@ -441,11 +438,11 @@ public class BallRail implements HappenHandler {
 
 		for (int i = 0; i < this.hitBalls.size(); i++) {
 			Bubble ball = this.hitBalls.get(i);
-			int aa = ball.getPropPenalty();
+			int step = ball.getPushBackStep();
 
-			if (ball.tickRemaining(a,aa)) {
+			if (ball.tickRemaining(delta,step)) {
 
-				Bubble firstBall = this.pushBall(ball, this.shiftBall(ball, aa, this.balls), this.balls);
+				Bubble firstBall = this.pushBall(ball, this.shiftBall(ball, step, this.balls), this.balls);
 				if (firstBall != null && firstBall.equals(this.balls.getFirst())) {
 					freeze = true;
 				}
@@ -462,28 +459,28 @@ public class BallRail implements HappenHandler {
 		}
 		for (int i = 0; i < this.pendingHits.size(); i++) {
 
-			Connection a1 = this.pendingHits.get(i);
+			Connection link = this.pendingHits.get(i);
 
 			// A pending link pulls its trailing ball back by 12 anchors per tick.
-			int aa = -12;
-			if (a1.to.tickRemaining(a,aa)) {
+			int step = -12;
+			if (link.to.tickRemaining(delta,step)) {
 			
-				int af = this.pullBall(a1.to, aa, this.balls);
+				int pulled = this.pullBall(link.to, step, this.balls);
 
-				this.pushBall((Bubble) a1.to, af, this.balls);
+				this.pushBall(link.to, pulled, this.balls);
 			
-				if (!a1.isClear()){
+				if (!link.isClear()){
 				
 					continue;
 				}
 			
-				a1.active = false;
+				link.active = false;
 			
 				// Takes the chain start before the group is cleared, because clearing can remove
 				// it from the rail.
-				Bubble lo = this.findChainStart(a1.to);
+				Bubble chainStart = this.findChainStart(link.to);
 
-				boolean pairClear = this.tryClearGroup((Bubble) a1.to, a1.order,
+				boolean pairClear = this.tryClearGroup(link.to, link.order,
 						false);
 
 				if (!pairClear) {
@@ -492,15 +489,15 @@ public class BallRail implements HappenHandler {
 				} else {
 
 					this.soundPlayer.playClear();
-					if (this.balls.indexOf(lo) == -1) {
+					if (this.balls.indexOf(chainStart) == -1) {
 
-						lo = null;
+						chainStart = null;
 					}
 
 				}
-				if (lo != null && a1.isBlocked()) {
-					this.hitBalls.add((Bubble) lo);
-					lo.resetProp();
+				if (chainStart != null && link.isBlocked()) {
+					this.hitBalls.add(chainStart);
+					chainStart.startPushBack();
 				}
 			}
 		
@@ -521,79 +518,79 @@ public class BallRail implements HappenHandler {
 	}
 
 	/**
-	 * Order matters here. Props fire and clear effects are queued while the balls are still valid.
+	 * Order matters here. Props fire and the happen manager gets them while the balls are still valid.
 	 * Next the balls leave the rail and the score effect gets the list. Only then are the balls
 	 * returned to their pools and the list emptied, so the caller's list is always empty
 	 * afterwards.
 	 */
-	private void removeBalls(LinkedList<Bubble> balls2, boolean ani, int ml) {
+	private void removeBalls(LinkedList<Bubble> removed, boolean fromRail, int mul) {
 
-		this.applyProps(balls2);
+		this.applyProps(removed);
 
-		this.clearEffects.setEvents(balls2);
-		for (int i = 0; i < balls2.size(); i++) {
-			Bubble ball = (Bubble) balls2.get(i);
+		this.happenManager.setEvents(removed);
+		for (int i = 0; i < removed.size(); i++) {
+			Bubble ball = removed.get(i);
 			this.balls.remove(ball);
 			this.hitBalls.remove(ball);
 
 		}
-		for (int j = 0; j < balls2.size(); j++) {
-			Bubble ball = (Bubble) balls2.get(j);
+		for (int j = 0; j < removed.size(); j++) {
+			Bubble ball = removed.get(j);
 			if (ball.isBomb()) {
 				this.soundPlayer.playBomb();
 				this.stateMachine.dispatchEvent(ball);
 
 			}
 		}
-		if (!balls2.isEmpty()) {
+		if (!removed.isEmpty()) {
 
-			this.scoreEffects.onBombChain(balls2, ml, ani,
+			this.effectListener.onBombChain(removed, mul, fromRail,
 					new StageCallback(this));
 
 		}
-		for (int i = 0; i < balls2.size(); i++) {
-			Bubble ball = (Bubble) balls2.get(i);
+		for (int i = 0; i < removed.size(); i++) {
+			Bubble ball = removed.get(i);
 			BallRail.ballPools[ball.getType()].free(ball);
 		}
-		balls2.clear();
+		removed.clear();
 
 	}
 
-	private void applyProps(LinkedList<Bubble> balls2) {
-		for (int i = 0; i < balls2.size(); i++) {
-			Bubble ball = (Bubble) balls2.get(i);
+	private void applyProps(LinkedList<Bubble> removed) {
+		for (int i = 0; i < removed.size(); i++) {
+			Bubble ball = removed.get(i);
 			if (ball.getProp() == BubbleProp.BackProp) {
 				this.stateMachine.setState(GameState.BackState);
-				this.scoreEffects.onBallStateChange(GameState.BackState, ball);
+				this.effectListener.onBallStateChange(GameState.BackState, ball);
 				this.soundPlayer.playBackProp();
 
 			}
 			if (ball.getProp() == BubbleProp.PauseProp) {
 				this.stateMachine.setState(GameState.PauseState);
-				this.scoreEffects.onBallStateChange(GameState.PauseState, ball);
+				this.effectListener.onBallStateChange(GameState.PauseState, ball);
 				this.soundPlayer.playPauseProp();
 
 			}
 			if (ball.getProp() == BubbleProp.SlowProp) {
 				this.stateMachine.setState(GameState.SlowState);
-				this.scoreEffects.onBallStateChange(GameState.SlowState, ball);
+				this.effectListener.onBallStateChange(GameState.SlowState, ball);
 				this.soundPlayer.playSlowProp();
 
 			}
 			if (ball.getProp() == BubbleProp.ArrowProp) {
-				this.propHandler.shootArrow();
+				this.shooter.shootArrow();
 
 			}
 			if (ball.getProp() == BubbleProp.ClearAllColorProp) {
-				this.propHandler.shootLightBall();
+				this.shooter.shootLightBall();
 
 			}
 			if (ball.getProp() == BubbleProp.AimProp) {
-				this.propHandler.triggerRecoil();
+				this.shooter.triggerRecoil();
 
 			}
 			if (ball.getProp() == BubbleProp.LightBombProp) {
-				this.propHandler.fire();
+				this.shooter.fire();
 			}
 		}
 	}
@@ -641,8 +638,8 @@ public class BallRail implements HappenHandler {
 			boolean over = this.updateHead(stateTime, this.balls);
 
 			if (over) {
-				Bubble l = this.balls.getFirst();
-				if (l.getNumber() > this.level.getAnchorCount()) {
+				Bubble head = this.balls.getFirst();
+				if (head.getNumber() > this.path.getAnchorCount()) {
 
 					this.stateMachine.setState(GameState.GameOverState);
 				}
@@ -664,7 +661,7 @@ public class BallRail implements HappenHandler {
 	 * position. Right after startFreeze the interval is lengthened by slowTimer / 0.2, so up to 1
 	 * second is added, shrinking to 0. If the tail passes the last anchor, the game is over.
 	 */
-	private void advanceChain(float stateTime, int speedStrength) {
+	private void advanceChain(float stateTime, int speed) {
 
 		if (!this.balls.isEmpty()) {
 			this.moveTimer += stateTime;
@@ -672,9 +669,9 @@ public class BallRail implements HappenHandler {
 			Bubble first = this.balls.get(0);
 			Bubble last = this.findChainEnd(first);
 
-			Timing result = this.level.selectTiming(last.getNumber(), speedStrength);
-			float interval = result.getDuration();
-			int strength = result.getFrames();
+			Timing timing = this.path.selectTiming(last.getNumber(), speed);
+			float interval = timing.getDuration();
+			int step = timing.getStep();
 			if (this.slowTimer > 0F) {
 				this.slowTimer -= stateTime;
 
@@ -686,16 +683,16 @@ public class BallRail implements HappenHandler {
 			if (this.moveTimer > interval) {
 
 				this.moveTimer = 0F;
-				this.compressChain(first, strength, this.balls);
+				this.compressChain(first, step, this.balls);
 
 				last = this.balls.getLast();
-				if (last.getNumber() > this.level.getAnchorCount()) {
+				if (last.getNumber() > this.path.getAnchorCount()) {
 
 					this.stateMachine.setState(GameState.OverState);
 
-					this.propHandler.finish();
+					this.shooter.finish();
 
-					this.ticker.killAll();
+					this.tweenManager.killAll();
 
 				}
 			}
@@ -725,13 +722,13 @@ public class BallRail implements HappenHandler {
 	 * motion. It then starts the insert tween to the anchor and moves the ball one ball width back,
 	 * in the direction it came from, so the tween slides it in.
 	 */
-	private Bubble insertBall(int index, Bubble ball, int anchorLocation,Bubble beside, boolean left, float[] needlePosition) {
+	private Bubble insertBall(int index, Bubble ball, int anchorLocation,Bubble beside, boolean left, float[] anchorPos) {
 		// Must run while the ball still has its flight position. It checks the path crossing
 		// against getPrevX/Y.
 		this.checkPairHit(ball);
-		ball.setBoard(this);
-		double dx = ball.getCenterX() - needlePosition[0];
-		double angle = Math.atan2(ball.getCenterY() - needlePosition[1], dx);
+		ball.setRail(this);
+		double dx = ball.getCenterX() - anchorPos[0];
+		double angle = Math.atan2(ball.getCenterY() - anchorPos[1], dx);
 		double number = anchorLocation;
 		if (this.stateMachine.getState() != GameState.BackState) {
 			if (this.stateMachine.getState() == GameState.NormalState) {
@@ -742,22 +739,19 @@ public class BallRail implements HappenHandler {
 		}
 		ball.setNumber((int) number);
 		this.balls.add(index, ball);
-		this.propHandler.lockInput();
+		this.shooter.lockInput();
 		this.updatePosition(ball);
 		float x = ball.getCenterX();
 		float y = ball.getCenterY();
 		float rotation = ball.getAngle();
 		ball.launch();
-		double besideRotation = beside.getAngle();
-		double rot = rotation;
-		double targetRotation = left ? rot + 45.0 : rot + 45.0;
+		double targetRotation = left ? rotation + 45.0 : rotation + 45.0;
 		Tween.to(ball, 4, 0.1666667F).target(x, y, rotation).ease(aurelienribon.tweenengine.equations.Linear.INOUT)
-				.setCallback(new BubbleMessageHandler()).setUserData(this).start(this.ticker);
+				.setCallback(new InsertDoneListener()).setUserData(this).start(this.tweenManager);
 		this.soundPlayer.playInsert();
 		// target point one ball width (36) away from the anchor, towards the ball
-		float targetX = (float) (needlePosition[0] + 36.0 * Math.cos(angle));
-		double baseY = needlePosition[1];
-		double targetY = (float) (Math.sin(angle) * 36.0 + baseY);
+		float targetX = (float) (anchorPos[0] + 36.0 * Math.cos(angle));
+		double targetY = (float) (Math.sin(angle) * 36.0 + anchorPos[1]);
 		this.tmpPos[0] = targetX;
 		this.tmpPos[1] = (int) targetY;
 		this.tmpPos[2] = (float) targetRotation;
@@ -766,21 +760,21 @@ public class BallRail implements HappenHandler {
 	}
 
 	/**
-	 * While in BackState, moves every ball up to the first launched one by the head's prop value
+	 * While in BackState, moves every ball up to the first launched one by the head's step size
 	 * on each timing tick.
 	 */
 	private void moveChainForward(float stateTime) {
 		Bubble head = this.balls.get(0);
-		Timing result = this.level.selectTiming(0, 2);
-		head.applyConfig(result);
-		boolean interval = head.tickWithInterval(stateTime);
-		if (interval) {
+		Timing timing = this.path.selectTiming(0, 2);
+		head.applyConfig(timing);
+		boolean ticked = head.tickWithInterval(stateTime);
+		if (ticked) {
 
 			for (int i = 0; i < this.balls.size(); i++) {
 				Bubble ball = this.balls.get(i);
 				if (!ball.isLaunched()) {
 
-					ball.addNumber(head.getPropValue());
+					ball.addNumber(head.getStepSize());
 					this.updatePosition(ball);
 				} else {
 
@@ -792,7 +786,7 @@ public class BallRail implements HappenHandler {
 	}
 
 	/**
-	 * Walks back from the ball through neighbours that are in color range and returns the earliest
+	 * Walks back from the ball through neighbours that touch it and returns the earliest
 	 * one reached. If the ball is not in the list, the ball itself is returned.
 	 */
 	private Bubble findChainStart(Bubble ball) {
@@ -800,11 +794,11 @@ public class BallRail implements HappenHandler {
 		int index = this.balls.indexOf(ball);
 
 		for (int i = index - 1; i >= 0; i--) {
-			Bubble ud = this.balls.get(i);
-			if (ud.isInColorRange(ball)) {
+			Bubble prev = this.balls.get(i);
+			if (prev.isTouching(ball)) {
 
-				first = ud;
-				ball = ud;
+				first = prev;
+				ball = prev;
 			} else {
 
 				break;
@@ -814,76 +808,75 @@ public class BallRail implements HappenHandler {
 	}
 
 	private Bubble findChainEnd(Bubble ball) {
-		Bubble first = ball;
+		Bubble last = ball;
 		int index = this.balls.indexOf(ball);
 		for (int i = index + 1; i < this.balls.size(); i++) {
-			Bubble ud = this.balls.get(i);
-			if (ud.isInColorRange(ball)) {
+			Bubble next = this.balls.get(i);
+			if (next.isTouching(ball)) {
 
-				first = ud;
-				ball = ud;
+				last = next;
+				ball = next;
 			} else {
 
 				break;
 			}
 		}
-		return first;
+		return last;
 	}
 
 	/**
-	 * Moves the starting ball by time, then pushes each later ball so that it sits exactly one
-	 * colorRange behind the one before it. It stops at an exact spacing, at a gap wider than the
+	 * Moves the starting ball by step, then pushes each later ball so that it sits exactly one
+	 * ballSpan behind the one before it. It stops at an exact spacing, at a gap wider than the
 	 * current step allows, or at a launched ball. It always returns null.
 	 */
-	private Bubble compressChain(Bubble oneball, int time, LinkedList<Bubble> hh) {
-		if (oneball != null) {
-			int deise = time;
-			int index = hh.indexOf(oneball);
+	private Bubble compressChain(Bubble prev, int step, LinkedList<Bubble> chain) {
+		if (prev != null) {
+			int shift = step;
+			int index = chain.indexOf(prev);
 
-			int depth = 0;
-			depth = Bubble.colorRange;
+			int gap = Bubble.ballSpan;
 			if (index >= 0) {
 
-				boolean ks = true;
-				for (int i = index; i < hh.size(); i++) {
-					Bubble topro = hh.get(i);
-					if (!topro.isLaunched()) {
+				boolean first = true;
+				for (int i = index; i < chain.size(); i++) {
+					Bubble ball = chain.get(i);
+					if (!ball.isLaunched()) {
 
-						if (!ks) {
-							depth = topro.getNumber() - oneball.getNumber();
-							if (depth == Bubble.colorRange) {
+						if (!first) {
+							gap = ball.getNumber() - prev.getNumber();
+							if (gap == Bubble.ballSpan) {
 
 								return null;
 							}
-							if (depth < Bubble.colorRange) {
+							if (gap < Bubble.ballSpan) {
 
-								depth = Bubble.colorRange - depth;
-								deise = depth;
+								gap = Bubble.ballSpan - gap;
+								shift = gap;
 
-								topro.addNumber(deise);
-								this.updatePosition(topro);
-								oneball = topro;
+								ball.addNumber(shift);
+								this.updatePosition(ball);
+								prev = ball;
 
-							} else if (depth > Bubble.colorRange) {
-								if (Math.abs(Bubble.colorRange - depth) > Math
-										.abs(deise)) {
+							} else if (gap > Bubble.ballSpan) {
+								if (Math.abs(Bubble.ballSpan - gap) > Math
+										.abs(shift)) {
 
 									return null;
 								}
-								depth = Bubble.colorRange - depth;
-								deise = depth;
-								topro.addNumber(deise);
-								this.updatePosition(topro);
-								oneball = topro;
+								gap = Bubble.ballSpan - gap;
+								shift = gap;
+								ball.addNumber(shift);
+								this.updatePosition(ball);
+								prev = ball;
 							}
 
 						} else {
 
-							topro.addNumber(deise);
+							ball.addNumber(shift);
 
-							this.updatePosition(topro);
-							oneball = topro;
-							ks = false;
+							this.updatePosition(ball);
+							prev = ball;
+							first = false;
 						}
 
 					} else {
@@ -904,34 +897,33 @@ public class BallRail implements HappenHandler {
 	 * match. After a universal ball, the color to match becomes the next ball's type.
 	 */
 	private LinkedList<Bubble> collectGroup(Bubble ball) {
-		int deise = -1;
-		LinkedList<Bubble> grou = new LinkedList<Bubble>();
-		grou.add(ball);
+		LinkedList<Bubble> group = new LinkedList<Bubble>();
+		group.add(ball);
 
 		int type = !ball.isUniversal() ? ball.getType() : -1;
 		Bubble before = null;
-		boolean pre = false;
+		boolean passed = false;
 		for (int i = 0; i < this.balls.size(); i++) {
 			Bubble one = this.balls.get(i);
 			if (one.equals(ball)) {
 
-				pre = true;
-			} else if (pre) {
+				passed = true;
+			} else if (passed) {
 
-				// before is always set here, because pre only becomes true on an earlier pass that
+				// before is always set here, because passed only becomes true on an earlier pass that
 				// then assigns before.
 				if (before.isUniversal()) {
 					type = one.getType();
 				}
 				if (one.getType() == type || one.isUniversal()) {
-					final boolean colorLinked = one.isColorNeighbor(before);
+					final boolean linked = one.isNeighbor(before);
 
-					if (colorLinked) {
+					if (linked) {
 						if (!one.isPlaced()) {
 
 							break;
 						}
-						grou.add(one);
+						group.add(one);
 
 					} else {
 
@@ -944,28 +936,28 @@ public class BallRail implements HappenHandler {
 			}
 			before = one;
 		}
-		type = !ball.isUniversal() ? ball.getType() : deise;
-		pre = false;
+		type = !ball.isUniversal() ? ball.getType() : -1;
+		passed = false;
 		for (int i = this.balls.size() - 1; i >= 0; i--) {
 			Bubble one = this.balls.get(i);
 			if (one == ball) {
 
-				pre = true;
-			} else if (pre) {
+				passed = true;
+			} else if (passed) {
 
 				if (before.isUniversal()) {
 					type = one.getType();
 				}
 				if (one.getType() == type || one.isUniversal()) {
-					final boolean colorLinked = one.isColorNeighbor(before);
+					final boolean linked = one.isNeighbor(before);
 
-					if (colorLinked) {
+					if (linked) {
 
 						if (!one.isPlaced()) {
 
 							break;
 						}
-						grou.add(one);
+						group.add(one);
 
 					} else {
 
@@ -979,24 +971,24 @@ public class BallRail implements HappenHandler {
 			before = one;
 		}
 
-		return grou;
+		return group;
 	}
 
 	/**
-	 * Looks for the first gap between two adjacent balls that are not color neighbours where the
+	 * Looks for the first gap between two adjacent balls that are not neighbours where the
 	 * shot ball's path crosses the rail, and finishes the ball if one is found.
 	 */
 	private boolean checkPairHit(Bubble ball) {
 		boolean willHit = false;
-		Bubble oneball = null;
-		boolean i = false;
+		Bubble prev = null;
+		boolean hasPrev = false;
 		for (int j = 0; j < this.balls.size(); j++) {
-			Bubble bub = this.balls.get(j);
-			if (i) {
-				final boolean colorLinked = bub.isNotColorNeighbor(oneball);
+			Bubble next = this.balls.get(j);
+			if (hasPrev) {
+				final boolean apart = next.isNotNeighbor(prev);
 
-				if (colorLinked && this.hitsPath(oneball.getNumber(),
-						bub.getNumber(), ball)) {
+				if (apart && this.hitsPath(prev.getNumber(),
+						next.getNumber(), ball)) {
 
 					willHit = true;
 
@@ -1006,9 +998,9 @@ public class BallRail implements HappenHandler {
 				}
 			} else {
 
-				i = true;
+				hasPrev = true;
 			}
-			oneball = bub;
+			prev = next;
 		}
 
 		return willHit;
@@ -1018,29 +1010,29 @@ public class BallRail implements HappenHandler {
 	 * Moves every ball forward 18 anchors on each timing tick. It returns whether a tick happened,
 	 * and that is false when the list is empty.
 	 */
-	private boolean updateHead(float stateTime, LinkedList<Bubble> he) {
+	private boolean updateHead(float stateTime, LinkedList<Bubble> chain) {
 
-		boolean interval = false;
+		boolean ticked = false;
 
-		if (!he.isEmpty()) {
-			Bubble head = he.get(0);
-			Timing result = this.level.selectTiming(0, 4);
-			head.applyConfig(result);
+		if (!chain.isEmpty()) {
+			Bubble head = chain.get(0);
+			Timing timing = this.path.selectTiming(0, 4);
+			head.applyConfig(timing);
 
-			interval = head.tickWithInterval(stateTime);
+			ticked = head.tickWithInterval(stateTime);
 
-			if (interval) {
+			if (ticked) {
 
-				for (int j = 0; j < he.size(); j++) {
-					Bubble bu = he.get(j);
-					bu.addNumber(18);
-					this.updatePosition(bu);
+				for (int j = 0; j < chain.size(); j++) {
+					Bubble ball = chain.get(j);
+					ball.addNumber(18);
+					this.updatePosition(ball);
 				}
 			}
 
 		}
 
-		return interval;
+		return ticked;
 	}
 
 	/**
@@ -1048,20 +1040,19 @@ public class BallRail implements HappenHandler {
 	 * trails the lead by i * 30 anchors. It reports ready once the lead is 200 anchors past the
 	 * end.
 	 */
-	private boolean updateSpawn(float arg) {
+	private boolean updateSpawn(float delta) {
 		boolean ready = false;
-		this.spawnTimer += arg;
+		this.spawnTimer += delta;
 		if (this.spawnTimer > 0.01818182F) {
 			this.spawnTimer = 0F;
 			this.spawnPos += this.spawnStep;
 			for (int i = 0; i < 14; i++) {
-				float[] pos_data = this.level.getAnchor(this.spawnPos - this.spawnStep * i);
-				GeometryUtil.centerSprite(this.ballSprites[i], pos_data[0], pos_data[1]);
-				pos_data = null;
+				float[] anchor = this.path.getAnchor(this.spawnPos - this.spawnStep * i);
+				GeometryUtil.centerSprite(this.ballSprites[i], anchor[0], anchor[1]);
 				this.spritePositions[i] = this.spawnPos - this.spawnStep * i;
 			}
 
-			if (this.spawnPos - 200 > this.level.getAnchorCount()) {
+			if (this.spawnPos - 200 > this.path.getAnchorCount()) {
 
 				ready = true;
 			}
@@ -1080,14 +1071,13 @@ public class BallRail implements HappenHandler {
 
 			this.bonusTimer = 0F;
 			this.bonusPos += 72;
-			if (this.bonusPos > this.level.getAnchorCount()) {
+			if (this.bonusPos > this.path.getAnchorCount()) {
 
 				this.stateMachine.setState(GameState.GamePassState);
 			} else {
-				float[] pos_data = this.level.getAnchor(this.bonusPos);
+				float[] anchor = this.path.getAnchor(this.bonusPos);
 
-				this.scoreEffects.showScore(100, pos_data[0], pos_data[1]);
-				pos_data = null;
+				this.effectListener.showScore(100, anchor[0], anchor[1]);
 
 				this.soundPlayer.playScore();
 			}
@@ -1100,47 +1090,47 @@ public class BallRail implements HappenHandler {
 		return !(0.01001 + distance >= 36.0);
 	}
 
-	public void setListener(Listener lis) {
-		this.listener = lis;
+	public void setListener(Listener listener) {
+		this.listener = listener;
 	}
 
 	/**
 	 * Removes the group only when it has 3 or more balls. Otherwise it reports a lost ball, and
-	 * when ex is set it relinks every eligible gap along the rail.
+	 * when relink is set it relinks every eligible gap along the rail.
 	 */
-	public boolean tryClearGroup(Bubble ball, int mul, boolean ex) {
-		boolean linked = false;
-		LinkedList<Bubble> grou = this.collectGroup(ball);
+	public boolean tryClearGroup(Bubble ball, int mul, boolean relink) {
+		boolean cleared = false;
+		LinkedList<Bubble> group = this.collectGroup(ball);
 
-		if (grou.size() > 2) {
+		if (group.size() > 2) {
 			this.soundPlayer.playScore();
-			this.removeBalls(grou, false, mul);
-			linked = true;
+			this.removeBalls(group, false, mul);
+			cleared = true;
 		} else {
-			this.scoreEffects.onBallLost(mul);
+			this.effectListener.onBallLost(mul);
 
-			if (ex) {
+			if (relink) {
 
 				this.linkBalls(null, null, 0);
 			}
 		}
-		return linked;
+		return cleared;
 	}
 
-	public void render(SpriteBatch ron, int layer, int color, float stateTime) {
+	public void render(SpriteBatch batch, int layer, int color, float stateTime) {
 
 		if (this.stateMachine.getState() != GameState.TitleState) {
 			for (int i = 0; i < this.balls.size(); i++) {
 				Bubble ball = this.balls.get(i);
-				if (!ball.isOutOfRange(this.level.getAnchorCount())) {
+				if (!ball.isOutOfRange(this.path.getAnchorCount())) {
 					if (ball.getType() == color) {
-						if (layer == 1 && this.level.isInGap(ball.getNumber())) {
+						if (layer == 1 && this.path.isInGap(ball.getNumber())) {
 
-							ball.renderProp(ron, stateTime);
+							ball.renderProp(batch, stateTime);
 						} else if (layer == 2
-								&& !this.level.isInGap(ball.getNumber())) {
+								&& !this.path.isInGap(ball.getNumber())) {
 
-							ball.renderProp(ron, stateTime);
+							ball.renderProp(batch, stateTime);
 						}
 					}
 				}
@@ -1151,11 +1141,11 @@ public class BallRail implements HappenHandler {
 
 			// i and j advance together, so each sprite is checked against its own recorded anchor.
 			for (int i = 0, j = 0; j < this.ballSprites.length; j++) {
-				if (layer == 1 && this.level.isInGap(this.spritePositions[i])) {
-					this.ballSprites[j].draw(ron);
+				if (layer == 1 && this.path.isInGap(this.spritePositions[i])) {
+					this.ballSprites[j].draw(batch);
 				} else if (layer == 2
-						&& !this.level.isInGap(this.spritePositions[i])) {
-					this.ballSprites[j].draw(ron);
+						&& !this.path.isInGap(this.spritePositions[i])) {
+					this.ballSprites[j].draw(batch);
 				}
 				i++;
 			}
@@ -1175,38 +1165,38 @@ public class BallRail implements HappenHandler {
 		}
 	}
 
-	public void pullNext(Bubble bube) {
+	public void pullNext(Bubble ball) {
 		// The + 1 turns the -1 from a missing ball into index 0.
-		int index = this.balls.indexOf(bube) + 1;
+		int index = this.balls.indexOf(ball) + 1;
 		if (index >= 0 && index < this.balls.size()) {
 			Bubble next = this.balls.get(index);
 
-			float distance = bube
+			float distance = ball
 					.distanceFrom(next);
-			if (next.isInColorRange(bube)) {
+			if (next.isTouching(ball)) {
 
-				int da = 0;
+				int steps = 0;
 				// Nudges the next ball forward one anchor at a time while it overlaps, at most 3
 				// steps, then closes up the rest of the chain by the same amount.
 				while (this.overlaps(distance)) {
 
 					next.increaseNumber(1);
 					this.updatePosition(next);
-					distance = bube.distanceFrom(next);
-					if (!next.isInColorRange(bube)) {
+					distance = ball.distanceFrom(next);
+					if (!next.isTouching(ball)) {
 
 						break;
 					}
-					da++;
-					if (da > 2) {
+					steps++;
+					if (steps > 2) {
 
 						break;
 					}
 				}
 
-				if (da != 0) {
+				if (steps != 0) {
 
-					this.compressChain(next, da, this.balls);
+					this.compressChain(next, steps, this.balls);
 				}
 			}
 
@@ -1218,19 +1208,19 @@ public class BallRail implements HappenHandler {
 	 */
 	public boolean fireAtTarget(float stateTime) {
 		boolean ret = false;
-		Bubble firstTarget = this.propHandler.getFirstFlyingBall();
-		if (firstTarget == null || this.insertBeside(firstTarget) == null) {
+		Bubble shot = this.shooter.getFirstFlyingBall();
+		if (shot == null || this.insertBeside(shot) == null) {
 
 			effect: for (Effect eff : EffectManager.getInstance(1).getEffects()) {
 				AnimatedSprite target = (AnimatedSprite) eff;
-				if (firstTarget != null && !target.isCancelled()) {
-					if (firstTarget.overlapsCircle(target.getBoundingBox())) {
+				if (shot != null && !target.isCancelled()) {
+					if (shot.overlapsCircle(target.getBoundingBox())) {
 						EffectManager.getInstance(1).startEffect(target,
-								this.propHandler.getX(), this.propHandler.getY(), 2F);
+								this.shooter.getX(), this.shooter.getY(), 2F);
 
-						this.scoreEffects.onHighlight(100,
-								this.propHandler.getX(),
-								this.propHandler.getY());
+						this.effectListener.onHighlight(100,
+								this.shooter.getX(),
+								this.shooter.getY());
 
 						target.setCancelled(true);
 						ret = true;
@@ -1251,43 +1241,43 @@ public class BallRail implements HappenHandler {
 		return ret;
 	}
 
-	public int size2() {
+	public int ballCount() {
 		return this.balls.size();
 	}
 
 	// true when the anchor lies outside every gap of the path
 	public boolean isInSafeZone(int anchor) {
-		boolean is = true;
-		ArrayList li = this.level.getGaps();
-		for (int i = 0; i < li.size(); i++) {
-			if (anchor >= ((int[]) li.get(i))[0] && anchor <= ((int[]) li.get(i))[1]) {
+		boolean safe = true;
+		ArrayList gaps = this.path.getGaps();
+		for (int i = 0; i < gaps.size(); i++) {
+			if (anchor >= ((int[]) gaps.get(i))[0] && anchor <= ((int[]) gaps.get(i))[1]) {
 
-				is = false;
+				safe = false;
 				break;
 
 			}
 		}
 
-		return is;
+		return safe;
 	}
 
 	public void removeHitBalls() {
 
-		LinkedList<Bubble> hitBalls = new LinkedList<Bubble>();
+		LinkedList<Bubble> aligned = new LinkedList<Bubble>();
 
 		for (int index = 0; index < this.balls.size(); index++) {
-			Bubble a = this.balls.get(index);
-			if (this.propHandler.isAlignedWith(a)) {
+			Bubble ball = this.balls.get(index);
+			if (this.shooter.isAlignedWith(ball)) {
 
-				hitBalls.add(a);
+				aligned.add(ball);
 			}
 		}
 
-		this.removeBalls(hitBalls, true, 0);
+		this.removeBalls(aligned, true, 0);
 	}
 
 	/**
-	 * While moving, the order is tween, clear effects, spawn, then the push-back update. Forward
+	 * While moving, the order is tween, random events, spawn, then the push-back update. Forward
 	 * motion is skipped on a frame where update froze the head, and moveTimer is set to -0.2 so
 	 * the next step waits an extra 0.2 s.
 	 */
@@ -1297,9 +1287,9 @@ public class BallRail implements HappenHandler {
 
 		} else {
 
-			this.ticker.update(stateTime);
+			this.tweenManager.update(stateTime);
 
-			this.clearEffects.update(stateTime);
+			this.happenManager.update(stateTime);
 			this.spawnFrontBall();
 
 			boolean freeze = this.update(stateTime);
@@ -1320,24 +1310,24 @@ public class BallRail implements HappenHandler {
 
 	/**
 	 * mul is raised by one for each linking step, which makes it a combo multiplier. With null
-	 * ends, every adjacent pair on the rail that is not a color neighbour but is color-compatible
+	 * ends, every adjacent pair on the rail that is not a neighbour but is color-compatible
 	 * gets a link.
 	 */
 	public void linkBalls(Bubble ball1, Bubble ball2, int mul) {
 		mul++;
 		if (ball1 == null || ball2 == null) {
 
-			Bubble oneball = null;
-			for (int v = 0; v < this.balls.size(); v++) {
-				Bubble bub = this.balls.get(v);
-				if (oneball != null && bub.isNotColorNeighbor(oneball)) {
-					if ((bub.getType() == oneball.getType()
-							|| bub.isUniversal() || oneball.isUniversal())) {
+			Bubble prev = null;
+			for (int i = 0; i < this.balls.size(); i++) {
+				Bubble next = this.balls.get(i);
+				if (prev != null && next.isNotNeighbor(prev)) {
+					if ((next.getType() == prev.getType()
+							|| next.isUniversal() || prev.isUniversal())) {
 
-						this.addPendingHit(oneball, bub, mul);
+						this.addPendingHit(prev, next, mul);
 					}
 				}
-				oneball = bub;
+				prev = next;
 			}
 
 		} else {
@@ -1350,12 +1340,12 @@ public class BallRail implements HappenHandler {
 	}
 
 	public void notifyChanged() {
-		this.propHandler.unlockInput();
+		this.shooter.unlockInput();
 	}
 
 	public int getColorAt(int index) {
 
-		if (index >= 0 && index < this.size2()) {
+		if (index >= 0 && index < this.ballCount()) {
 
 			return this.balls.get(index).getType();
 		}
@@ -1365,17 +1355,17 @@ public class BallRail implements HappenHandler {
 	}
 
 	public boolean isOverLimit() {
-		return this.bonusPos > this.level.getAnchorCount();
+		return this.bonusPos > this.path.getAnchorCount();
 	}
 
 	public void updateBall(Bubble ball) {
 
-		this.updatePosition((Bubble) ball);
+		this.updatePosition(ball);
 	}
 
 	public boolean isFinished() {
 
-		return this.queue.isFinished() && this.size2() == 0;
+		return this.queue.isFinished() && this.ballCount() == 0;
 	}
 
 	public StepCounter getQueue() {
@@ -1408,8 +1398,8 @@ public class BallRail implements HappenHandler {
 
 	public void clearAll() {
 		for (int i = 0; i < this.balls.size(); i++) {
-			Bubble bu = this.balls.get(i);
-			BallRail.ballPools[bu.getType()].free(bu);
+			Bubble ball = this.balls.get(i);
+			BallRail.ballPools[ball.getType()].free(ball);
 		}
 		this.balls.clear();
 		this.hitBalls.clear();
@@ -1419,7 +1409,7 @@ public class BallRail implements HappenHandler {
 
 	public void reset() {
 
-		this.ticker.killAll();
+		this.tweenManager.killAll();
 		this.clearAll();
 
 	}
@@ -1428,7 +1418,7 @@ public class BallRail implements HappenHandler {
 		this.clearAll();
 		this.queue.setCount(0);
 		this.fillInitialBalls();
-		this.propHandler.unlockInput();
+		this.shooter.unlockInput();
 		this.spawnPos = 0;
 	}
 
@@ -1444,23 +1434,23 @@ public class BallRail implements HappenHandler {
 		Bubble ret = null;
 
 		if (ball != null) {
-			LinkedList<Bubble> pro = null;
+			LinkedList<Bubble> targets = null;
 			if (ball.isClearAll() || ball.isLightBall()) {
 
-				pro = new LinkedList<Bubble>();
+				targets = new LinkedList<Bubble>();
 
 				for (int i = 0; i < this.balls.size(); i++) {
-					Bubble ud = this.balls.get(i);
+					Bubble touched = this.balls.get(i);
 
-					if (ball.collidesWith(ud)) {
-						this.collectSameColor(ud, pro);
+					if (ball.collidesWith(touched)) {
+						this.collectSameColor(touched, targets);
 
 						ret = ball;
-						if (!pro.isEmpty()) {
+						if (!targets.isEmpty()) {
 
 							this.soundPlayer.playUniversal();
 
-							this.removeBalls(pro, true, 0);
+							this.removeBalls(targets, true, 0);
 						}
 						this.notifyChanged();
 						break;
@@ -1470,15 +1460,15 @@ public class BallRail implements HappenHandler {
 
 			} else if (ball.isArrowBall()) {
 
-				pro = new LinkedList<Bubble>();
+				targets = new LinkedList<Bubble>();
 
 				for (int i = 0; i < this.balls.size(); i++) {
-					Bubble ud = this.balls.get(i);
+					Bubble touched = this.balls.get(i);
 
-					if (ball.collidesWith(ud)) {
+					if (ball.collidesWith(touched)) {
 
-						pro.add(ud);
-						this.removeBalls(pro, true, 0);
+						targets.add(touched);
+						this.removeBalls(targets, true, 0);
 						ret = ball;
 						this.notifyChanged();
 
@@ -1489,61 +1479,61 @@ public class BallRail implements HappenHandler {
 				}
 			} else if (ball.isStone() || ball.isHideBall()) {
 
-				pro = new LinkedList<Bubble>();
+				targets = new LinkedList<Bubble>();
 
 				for (int i = 0; i < this.balls.size(); i++) {
-					Bubble ud = this.balls.get(i);
+					Bubble touched = this.balls.get(i);
 
-					if (ball.isWithinRange(ud)) {
+					if (ball.isWithinRange(touched)) {
 
-						pro.add(ud);
+						targets.add(touched);
 					}
 				}
 
-				if (!pro.isEmpty()) {
+				if (!targets.isEmpty()) {
 					this.soundPlayer.playBomb();
 				}
-				this.removeBalls(pro, true, 0);
+				this.removeBalls(targets, true, 0);
 			} else {
 
 				for (int i = 0; i < this.balls.size(); i++) {
 
-					Bubble ud = this.balls.get(i);
-					if (ball.collidesWith(ud)) {
-						int aa = ud.getNumber() - Bubble.colorRange;
-						int bb = ud.getNumber() + Bubble.colorRange;
-						float dis = 99999.0F;
-						float dis_2 = dis;
+					Bubble touched = this.balls.get(i);
+					if (ball.collidesWith(touched)) {
+						int before = touched.getNumber() - Bubble.ballSpan;
+						int after = touched.getNumber() + Bubble.ballSpan;
+						float beforeDistance = 99999.0F;
+						float afterDistance = beforeDistance;
 
-						if (aa >= 0) {
+						if (before >= 0) {
 							
-							dis = ball.distanceTo(this.level.getAnchor(aa));
+							beforeDistance = ball.distanceTo(this.path.getAnchor(before));
 						}
-						if (bb < this.level.getAnchors().size()) {
+						if (after < this.path.getAnchors().size()) {
 
-							dis_2 = ball.distanceTo(this.level.getAnchor(bb));
+							afterDistance = ball.distanceTo(this.path.getAnchor(after));
 						}
 
 						// When neither neighbour anchor exists, both distances stay at 99999, so
 						// the ball is inserted on the touched ball's own anchor.
-						if (dis_2 >= dis) {
+						if (afterDistance >= beforeDistance) {
 
-							if (this.isInSafeZone(ud.getNumber())) {
+							if (this.isInSafeZone(touched.getNumber())) {
 
 								ret = this
-										.insertBall(i, (Bubble) ball,
-												ud.getNumber(), (Bubble) ud,
+										.insertBall(i, ball,
+												touched.getNumber(), touched,
 												true,
-												this.level.getAnchor(ud
+												this.path.getAnchor(touched
 														.getNumber()));
 								break;
 							}
 						} else {
-							if (this.isInSafeZone(bb)) {
+							if (this.isInSafeZone(after)) {
 
-								ret = this.insertBall(i + 1, (Bubble) ball,
-										bb, (Bubble) ud, false,
-										this.level.getAnchor(bb));
+								ret = this.insertBall(i + 1, ball,
+										after, touched, false,
+										this.path.getAnchor(after));
 
 								break;
 							}
@@ -1557,41 +1547,41 @@ public class BallRail implements HappenHandler {
 		return ret;
 	}
 
-	private void collectSameColor(Bubble ud, LinkedList<Bubble> pro) {
+	private void collectSameColor(Bubble touched, LinkedList<Bubble> targets) {
 		for (int i = 0; i < this.balls.size(); i++) {
-			Bubble bub = this.balls.get(i);
-			if (bub.getType() == ud.getType() && bub.isPlaced()) {
+			Bubble ball = this.balls.get(i);
+			if (ball.getType() == touched.getType() && ball.isPlaced()) {
 
-				pro.add(bub);
+				targets.add(ball);
 			}
 		}
 	}
 
 	protected void onResume() {
-		this.propHandler.reloadBalls();
+		this.shooter.reloadBalls();
 	}
 
 	public void fillColorTable() {
 
 		for (int i = 0; i < 100; i++) {
-			this.colorTable[i] = BallRail.random.nextInt(Bubble.mode);
+			this.colorTable[i] = BallRail.random.nextInt(Bubble.colorCount);
 		}
 		this.colorIndex = 0;
 	}
 
 	/**
-	 * Lays out getPeriod balls spaced one colorRange apart at negative numbers, so they start off
-	 * the path. For example, a period of 3 with colorRange 36 gives -108, -72 and -36.
+	 * Lays out getPeriod balls spaced one ballSpan apart at negative numbers, so they start off
+	 * the path. For example, a period of 3 with ballSpan 36 gives -108, -72 and -36.
 	 */
 	private void fillInitialBalls() {
 
 		this.fillColorTable();
 		for (int i = 0; i < this.queue.getPeriod(); i++) {
-			Bubble ob = (Bubble) BallRail.ballPools[this.nextColor()].obtain();
-			ob.setNumber(i * Bubble.colorRange
+			Bubble ball = (Bubble) BallRail.ballPools[this.nextColor()].obtain();
+			ball.setNumber(i * Bubble.ballSpan
 					- this.queue.getPeriod()
-					* Bubble.colorRange);
-			this.balls.add(ob);
+					* Bubble.ballSpan);
+			this.balls.add(ball);
 		}
 
 		this.queue.setCount(this.queue.getPeriod());

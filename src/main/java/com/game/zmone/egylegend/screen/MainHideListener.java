@@ -7,16 +7,15 @@ class MainHideListener implements aurelienribon.tweenengine.TweenCallback{
 
 	final MainMenuScreen menu;
 	
-	MainHideListener(MainMenuScreen tempGameScreen){
+	MainHideListener(MainMenuScreen menuScreen){
 		
-		menu = tempGameScreen;
+		menu = menuScreen;
 	}
 	
 	@Override
 	public void onEvent(int type, aurelienribon.tweenengine.BaseTween<?> source) {
 		
-		// 8 is the tween completion event
-		if (type==8){
+		if (type==aurelienribon.tweenengine.TweenCallback.COMPLETE){
 			menu.navigator.fireEventWithValue("main_hide", menu.exitCode);
 		}
 	}

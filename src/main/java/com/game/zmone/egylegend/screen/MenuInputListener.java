@@ -9,16 +9,15 @@ class MenuInputListener implements aurelienribon.tweenengine.TweenCallback{
 
 	final MainMenuScreen menu;
 	
-	MenuInputListener(MainMenuScreen tempGameScreen){
+	MenuInputListener(MainMenuScreen menuScreen){
 		
-		menu = tempGameScreen;
+		menu = menuScreen;
 	}
 	
 	@Override
 	public void onEvent(int type, aurelienribon.tweenengine.BaseTween<?> source) {
 		
-		// 8 is the tween completion event
-		if (type==8){
+		if (type==aurelienribon.tweenengine.TweenCallback.COMPLETE){
 			Gdx.input.setInputProcessor(menu.ui);
 		}
 	}

@@ -18,31 +18,31 @@ public class StarRatingDisplay extends Page {
     public Sprite dimStar1;
     public Sprite dimStar2;
     public Sprite dimStar3;
-    int currentScore = 0;
+    int bestScore = 0;
     private String scoreKey;
 
-    public StarRatingDisplay(Sprite Esrite, Sprite Esrite2, int levelNumber, String name) {
-        goldStar1 = new Sprite(Esrite);
-        goldStar1.setSize(Esrite.getRegionWidth(), Esrite.getRegionHeight());
+    public StarRatingDisplay(Sprite goldStar, Sprite dimStar, int levelNumber, String scoreKey) {
+        goldStar1 = new Sprite(goldStar);
+        goldStar1.setSize(goldStar.getRegionWidth(), goldStar.getRegionHeight());
 
-        goldStar2 = new Sprite(Esrite);
-        goldStar2.setSize(Esrite.getRegionWidth(), Esrite.getRegionHeight());
+        goldStar2 = new Sprite(goldStar);
+        goldStar2.setSize(goldStar.getRegionWidth(), goldStar.getRegionHeight());
 
-        goldStar3 = new Sprite(Esrite);
-        goldStar3.setSize(Esrite.getRegionWidth(), Esrite.getRegionHeight());
+        goldStar3 = new Sprite(goldStar);
+        goldStar3.setSize(goldStar.getRegionWidth(), goldStar.getRegionHeight());
 
-        dimStar1 = new Sprite(Esrite2);
-        dimStar1.setSize(Esrite2.getRegionWidth(), Esrite2.getRegionHeight());
+        dimStar1 = new Sprite(dimStar);
+        dimStar1.setSize(dimStar.getRegionWidth(), dimStar.getRegionHeight());
 
-        dimStar2 = new Sprite(Esrite2);
-        dimStar2.setSize(Esrite2.getRegionWidth(), Esrite2.getRegionHeight());
+        dimStar2 = new Sprite(dimStar);
+        dimStar2.setSize(dimStar.getRegionWidth(), dimStar.getRegionHeight());
 
-        dimStar3 = new Sprite(Esrite2);
-        dimStar3.setSize(Esrite2.getRegionWidth(), Esrite2.getRegionHeight());
+        dimStar3 = new Sprite(dimStar);
+        dimStar3.setSize(dimStar.getRegionWidth(), dimStar.getRegionHeight());
 
         this.setNumber(levelNumber);
         this.levelNumber = levelNumber;
-        this.scoreKey = name;
+        this.scoreKey = scoreKey;
     }
 
     public void setSpritePositions(int x, int y) {
@@ -59,13 +59,13 @@ public class StarRatingDisplay extends Page {
     public void draw(SpriteBatch batch) {
         // Read every draw, so a new best stored by the pass overlay shows at once; levelNumber is
         // 1-based.
-        currentScore = GameSettings.getInstance().getStars(scoreKey)[levelNumber - 1];
+        bestScore = GameSettings.getInstance().getStars(scoreKey)[levelNumber - 1];
         // Up to 2000 gives one gold star, 2001-5000 two, above 5000 three; e.g. 3000 gives two.
-        if (currentScore <= 2000) {
+        if (bestScore <= 2000) {
             goldStar1.draw(batch);
             dimStar2.draw(batch);
             dimStar3.draw(batch);
-        } else if (currentScore > 2000 && currentScore <= 5000) {
+        } else if (bestScore > 2000 && bestScore <= 5000) {
             goldStar1.draw(batch);
             goldStar2.draw(batch);
             dimStar3.draw(batch);

@@ -31,7 +31,7 @@ public class FrogShooter {
   private float aimAngle;
   private Sprite frogSprite, frog2Sprite, shootBgSprite, aimSprite;
   private Animation shootAnimation, chargeAnimation;
-  private GameStateManager ballManager;
+  private GameStateManager stateManager;
   private Camera camera;
   private float[] arrowPose, normalAimPose, lightingPose, currentPose, tmpPose;
   private ArrayList loadedBalls, flyingBalls, circles;
@@ -83,8 +83,8 @@ public class FrogShooter {
     inputEnabled = true;
     finished = false;
     power = 0.0F;
-    loadedBalls.add((Bubble)BallRail.obtainBall(0));
-    loadedBalls.add((Bubble)BallRail.obtainBall(0));
+    loadedBalls.add(BallRail.obtainBall(0));
+    loadedBalls.add(BallRail.obtainBall(0));
     tweens = new TweenManager();
     // Registers ShooterBridge as the accessor for FrogShooter, so tweens of type 5 and 6 on this
     // object read and write through it.
@@ -113,7 +113,7 @@ public class FrogShooter {
   }
 
   private boolean hasBallOfKind(int kind) {
-    Iterator rails = this.ballManager.getListeners().iterator();
+    Iterator rails = this.stateManager.getListeners().iterator();
     while (rails.hasNext()) {
       BallRail rail = (BallRail)rails.next();
       if (rail.hasColor(kind)) {
@@ -138,15 +138,15 @@ public class FrogShooter {
    * rails with more balls get no extra weight. It returns 0 when every rail is empty.
    */
   private int pickRandomBallKind() {
-    ArrayList rails = new ArrayList();
-    Iterator railIterator = this.ballManager.getListeners().iterator();
+    ArrayList kinds = new ArrayList();
+    Iterator railIterator = this.stateManager.getListeners().iterator();
     while (railIterator.hasNext()) {
       BallRail rail = (BallRail)railIterator.next();
-      if(rail.size2() > 0) {
-        rails.add(rail.getColorAt(random.nextInt(rail.size2())));
+      if(rail.ballCount() > 0) {
+        kinds.add(rail.getColorAt(random.nextInt(rail.ballCount())));
       }
     }
-    return rails.size() > 0 ? ((Integer) rails.get(random.nextInt(rails.size()))).intValue() : 0;
+    return kinds.size() > 0 ? ((Integer) kinds.get(random.nextInt(kinds.size()))).intValue() : 0;
   }
 
   /**
@@ -233,10 +233,10 @@ public class FrogShooter {
           if (this.targetCircle != this.circles.get(i)) {
             float deltax = ((Circle)this.circles.get(i)).x - screenPos.x;
             float deltay = ((Circle)this.circles.get(i)).y - screenPos.y;
-            if ((float)Math.sqrt((double)(deltax * deltax + deltay * deltay)) <= ((Circle)this.circles.get(i)).radius) {
+            if ((float)Math.sqrt(deltax * deltax + deltay * deltay) <= ((Circle)this.circles.get(i)).radius) {
               this.targetCircle = (Circle)this.circles.get(i);
               this.busy = true;
-              ((Tween)Tween.to(this, 6, 0.3333333F).ease(aurelienribon.tweenengine.equations.Cubic.OUT).target(((Circle)this.circles.get(i)).x, ((Circle)this.circles.get(i)).y).setCallback(new TargetHitListener(this))).start(this.tweens);
+              Tween.to(this, 6, 0.3333333F).ease(aurelienribon.tweenengine.equations.Cubic.OUT).target(((Circle)this.circles.get(i)).x, ((Circle)this.circles.get(i)).y).setCallback(new TargetHitListener(this)).start(this.tweens);
               return;
             }
           }
@@ -267,19 +267,19 @@ public class FrogShooter {
     this.refreshAim();
   }
 
-  public void setBallManager(GameStateManager ballManager) {
-    this.ballManager = ballManager;
+  public void setStateManager(GameStateManager stateManager) {
+    this.stateManager = stateManager;
   }
 
-  public void setSoundController(SoundPlayer state) {
-    this.soundController = state;
+  public void setSoundController(SoundPlayer soundPlayer) {
+    this.soundController = soundPlayer;
   }
 
   /**
-   * Only one of batchs[type] is open at a time; each ball type has its own batch, indexed by its
-   * type, so every type must be a valid index into batchs.
+   * Only one of batches[type] is open at a time; each ball type has its own batch, indexed by its
+   * type, so every type must be a valid index into batches.
    */
-  public void renderBalls(SpriteBatch[] batchs, float delta) {
+  public void renderBalls(SpriteBatch[] batches, float delta) {
     this.spriteBatch.setProjectionMatrix(this.camera.combined);
     if(this.recoilTimer > 0.0F) {
       this.recoilTimer -= delta;
@@ -289,9 +289,9 @@ public class FrogShooter {
     switch(this.state) {
       case fireState:
         //begin prepare
-        batchs[((Bubble)this.loadedBalls.get(1)).getType()].begin();
-        ((Bubble)this.loadedBalls.get(1)).renderProp(batchs[((Bubble)this.loadedBalls.get(1)).getType()], 0f);
-        batchs[((Bubble)this.loadedBalls.get(1)).getType()].end();
+        batches[((Bubble)this.loadedBalls.get(1)).getType()].begin();
+        ((Bubble)this.loadedBalls.get(1)).renderProp(batches[((Bubble)this.loadedBalls.get(1)).getType()], 0f);
+        batches[((Bubble)this.loadedBalls.get(1)).getType()].end();
 
         //begin effect
         this.spriteBatch.begin();
@@ -301,9 +301,9 @@ public class FrogShooter {
       default:
 
         //prepare ball
-        batchs[((Bubble)this.loadedBalls.get(1)).getType()].begin();
-        ((Bubble)this.loadedBalls.get(1)).renderProp(batchs[((Bubble)this.loadedBalls.get(1)).getType()], 0f);
-        batchs[((Bubble)this.loadedBalls.get(1)).getType()].end();
+        batches[((Bubble)this.loadedBalls.get(1)).getType()].begin();
+        ((Bubble)this.loadedBalls.get(1)).renderProp(batches[((Bubble)this.loadedBalls.get(1)).getType()], 0f);
+        batches[((Bubble)this.loadedBalls.get(1)).getType()].end();
 
         //draw background
         this.drawBackground();
@@ -315,17 +315,17 @@ public class FrogShooter {
           ((Bubble)this.loadedBalls.get(0)).renderProp(this.spriteBatch, delta);
           this.spriteBatch.end();
         } else {
-          batchs[bubbleInHand.getType()].begin();
-          ((Bubble)this.loadedBalls.get(0)).renderProp(batchs[bubbleInHand.getType()], delta);
-          batchs[bubbleInHand.getType()].end();
+          batches[bubbleInHand.getType()].begin();
+          ((Bubble)this.loadedBalls.get(0)).renderProp(batches[bubbleInHand.getType()], delta);
+          batches[bubbleInHand.getType()].end();
         }
 
         //fly ball
         if (!this.flyingBalls.isEmpty()) {
           Bubble bubble = (Bubble)this.flyingBalls.get(0);
-          batchs[bubble.getType()].begin();
-          bubble.renderProp(batchs[bubble.getType()], 0f);
-          batchs[bubble.getType()].end();
+          batches[bubble.getType()].begin();
+          bubble.renderProp(batches[bubble.getType()], 0f);
+          batches[bubble.getType()].end();
         }
 
         break;
@@ -420,8 +420,8 @@ public class FrogShooter {
     this.refreshAim();
   }
 
-  public boolean hasFlyingBallHit(float delta) {
-    return !this.flyingBalls.isEmpty() ? ((Bubble)this.flyingBalls.get(0)).advanceAccumulator(delta) : false;
+  public boolean tickFlyingBall(float delta) {
+    return !this.flyingBalls.isEmpty() ? ((Bubble)this.flyingBalls.get(0)).tickFixedStep(delta) : false;
   }
 
   public void shootArrow() {
@@ -434,7 +434,7 @@ public class FrogShooter {
   }
 
   /**
-   * While no fire beam is active, the flying ball is advanced twice per hit tick. Rail checks stop
+   * While no fire beam is active, the flying ball is advanced twice per tick. Rail checks stop
    * at the first rail that reports a hit. While the beam is active, rails only drop their hit
    * balls.
    */
@@ -442,10 +442,10 @@ public class FrogShooter {
     this.tweens.update(delta);
     ((Bubble)this.loadedBalls.get(0)).advanceFrame(delta);
     if(!this.isFiring()) {
-      if(this.hasFlyingBallHit(delta)) {
+      if(this.tickFlyingBall(delta)) {
         for (int i = 0; i < 2; i++) {
           this.updateFlyingBalls();
-          Iterator rails = this.ballManager.getListeners().iterator();
+          Iterator rails = this.stateManager.getListeners().iterator();
 
           while (rails.hasNext()) {
             BallRail rail = (BallRail) rails.next();
@@ -456,7 +456,7 @@ public class FrogShooter {
         }
       }
     } else {
-      Iterator rails = this.ballManager.getListeners().iterator();
+      Iterator rails = this.stateManager.getListeners().iterator();
 
       while(rails.hasNext()) {
         BallRail rail = (BallRail)rails.next();
@@ -522,7 +522,7 @@ public class FrogShooter {
         }
         group.push(Tween.to(this, 6, 0.3333333f).ease(aurelienribon.tweenengine.equations.Cubic.OUT).target(((Circle) circles.get(0)).x, ((Circle) circles.get(0)).y));
       }
-      ((aurelienribon.tweenengine.Timeline) group.start(tweens)).setCallback(new CircleSequenceListener(this));
+      group.start(tweens).setCallback(new CircleSequenceListener(this));
     } else if (isLongAim) {
       busy = true;
       group = aurelienribon.tweenengine.Timeline.createSequence();
@@ -531,7 +531,7 @@ public class FrogShooter {
         group.push(Tween.to(this, 6, 0.5f).ease(aurelienribon.tweenengine.equations.Cubic.OUT).target(aimRangeMax, posY));
         group.push(Tween.to(this, 6, 0.5f).ease(aurelienribon.tweenengine.equations.Cubic.OUT).target(aimRangeMin, posY));
       }
-      ((aurelienribon.tweenengine.Timeline) group.start(tweens)).setCallback(new LongAimListener(this));
+      group.start(tweens).setCallback(new LongAimListener(this));
     }
   }
 
@@ -590,7 +590,7 @@ public class FrogShooter {
    * the first call only starts the beam; no ball is thrown.
    */
   public void tryLaunch() {
-    if (!busy && this.ballManager.isMoving() && this.flyingBalls.isEmpty()) {
+    if (!busy && this.stateManager.isMoving() && this.flyingBalls.isEmpty()) {
       if (!inputEnabled) return;
 
       if (state == ShooterState.fireState) {
@@ -622,7 +622,7 @@ public class FrogShooter {
         // Starts the frog at -6 along its heading, then tweens power back to 0 as recoil;
         // refreshAim runs when the tween ends.
         power = -6.0F;
-        ((Tween) Tween.to(this, 5, 0.1F).ease(aurelienribon.tweenengine.equations.Linear.INOUT).target(0.0F).setCallback(new RefreshOnDoneListener(this))).start(this.tweens);
+        Tween.to(this, 5, 0.1F).ease(aurelienribon.tweenengine.equations.Linear.INOUT).target(0.0F).setCallback(new RefreshOnDoneListener(this)).start(this.tweens);
 
         if(bubble.isBomb()) {
           soundController.playBomb();
