@@ -11,11 +11,11 @@ import com.game.zmone.egylegend.rail.BallRail;
  */
 public class InsertDoneListener implements TweenCallback {
    @Override
-   public void onEvent(int type, BaseTween<?> tween) {
-      if (type == TweenCallback.COMPLETE) {
+   public void onEvent(int messageType, BaseTween<?> message) {
+      if (messageType == TweenCallback.COMPLETE) {
          // The tween must target a Bubble and carry its BallRail as user data.
-         Bubble bubble = (Bubble)((Tween)tween).getTarget();
-         BallRail rail = (BallRail)tween.getUserData();
+         Bubble bubble = (Bubble)((Tween)message).getTarget();
+         BallRail rail = (BallRail)message.getUserData();
          rail.tryClearGroup(bubble, 0, true);
          bubble.clearLaunched();
          rail.updateBall(bubble);

@@ -11,15 +11,15 @@ class Connection
 	Bubble from;
 	Bubble to;
 
-	public Connection(BallRail ownerRail, Bubble from, Bubble to, int order)
+	public Connection(BallRail ownerRail, Bubble _old, Bubble _new, int index)
 	{
 		this.owner = ownerRail;
 		this.blocked = false;
 		this.order = 0;
 		this.active = true;
-		this.from = from;
-		this.to = to;
-		this.order = order;
+		this.from = _old;
+		this.to = _new;
+		this.order = index;
 		// Bubbles more than 54 steps apart on the rail are marked blocked when the connection is
 		// made.
 		if (Math.abs(this.from.getNumber() - this.to.getNumber()) > 54)

@@ -57,29 +57,29 @@ public class GameStateManager
 		listeners.add(rail);
 	}
 
-	public void setState(GameState newState)
+	public void setState(GameState _state)
 	{
 		// Any state not named below keeps zero, except GameOverState which keeps zero too; only
 		// the last branch sets -1.
 		float runningTimer = this.timer;
 		this.timer = 0;
-		if (newState == GameState.FastState)
+		if (_state == GameState.FastState)
 		{
 			this.timer = 3.0F;
 		}
-		else if (newState == GameState.SlowState)
+		else if (_state == GameState.SlowState)
 		{
 			this.timer = 5.0F;
 		}
-		else if (newState == GameState.PauseState)
+		else if (_state == GameState.PauseState)
 		{
 			this.timer = 5.0F;
 		}
-		else if (newState == GameState.BackState)
+		else if (_state == GameState.BackState)
 		{
 			this.timer = 5.0F;
 		}
-		else if (newState == GameState.SuccessState)
+		else if (_state == GameState.SuccessState)
 		{
 			// Ends at -1 so update() never runs a countdown for this state.
 			this.timer = 0;
@@ -97,15 +97,15 @@ public class GameStateManager
 				}
 			}
 		}
-		else if (newState == GameState.GamePassState)
+		else if (_state == GameState.GamePassState)
 		{
 			this.timer = 0;
 			this.timer -= 1;
 			// the state only changes once every rail is over its limit
-			Iterator iterator = listeners.iterator();
-			while (iterator.hasNext())
+			Iterator iterator2 = listeners.iterator();
+			while (iterator2.hasNext())
 			{
-				if (!((BallRail) iterator.next()).isOverLimit())
+				if (!((BallRail) iterator2.next()).isOverLimit())
 				{
 					// Same early return as above: the old state keeps its countdown.
 					this.timer = runningTimer;
@@ -113,11 +113,11 @@ public class GameStateManager
 				}
 			}
 		}
-		else if (newState != GameState.GameOverState)
+		else if (_state != GameState.GameOverState)
 		{
 			this.timer = -1;
 		}
-		state = newState;
+		state = _state;
 	}
 
 	public boolean isPlaying()

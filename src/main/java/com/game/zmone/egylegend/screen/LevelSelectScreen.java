@@ -172,25 +172,25 @@ public class LevelSelectScreen implements InputProcessor , Screen, SpriteClickLi
 	}
 
 	@Override
-	public boolean keyDown(int keycode) {
+	public boolean keyDown(int arg0) {
 		
 		return false;
 	}
 
 	@Override
-	public boolean keyTyped(char character) {
+	public boolean keyTyped(char arg0) {
 		
 		return false;
 	}
 	
 	@Override
-	public boolean keyUp(int keycode) {
+	public boolean keyUp(int arg0) {
 		
 		return false;
 	}
 
 	@Override
-	public boolean mouseMoved(int screenX, int screenY) {
+	public boolean mouseMoved(int arg0, int arg1) {
 		
 		return false;
 	}
@@ -216,7 +216,7 @@ public class LevelSelectScreen implements InputProcessor , Screen, SpriteClickLi
 	}
 
 	@Override
-	public void resize(int width, int height) {
+	public void resize(int arg0, int arg1) {
 		
 		
 	}
@@ -246,9 +246,9 @@ public class LevelSelectScreen implements InputProcessor , Screen, SpriteClickLi
 	}
 
 	@Override
-	public boolean touchDown(int x, int y, int pointer, int button) {
+	public boolean touchDown(int x, int y, int arg2, int arg3) {
 		
-		levelGrid.touchDown(x, y, pointer	, button);
+		levelGrid.touchDown(x, y, arg2	, arg3);
 		
 		// Returns false on down and drag but true on up, so only the release is reported as
 		// handled.
@@ -256,18 +256,18 @@ public class LevelSelectScreen implements InputProcessor , Screen, SpriteClickLi
 	}
 
 	@Override
-	public boolean touchDragged(int x, int y, int pointer) {
+	public boolean touchDragged(int x, int y, int arg2) {
 		
-		levelGrid.touchDragged(x, y, pointer);
+		levelGrid.touchDragged(x, y, arg2);
 		
 		
 		return false;
 	}
 
 	@Override
-	public boolean touchUp(int x, int y, int pointer, int button) {
+	public boolean touchUp(int x, int y, int arg2, int arg3) {
 		
-		levelGrid.touchUp(x, y, pointer, button);
+		levelGrid.touchUp(x, y, arg2, arg3);
 		return true;
 	}
 	

@@ -176,7 +176,7 @@ public class LoadScreen implements Screen{
 	}
 
 	@Override
-	public void resize(int width, int height) {
+	public void resize(int arg0, int arg1) {
 		
 		
 	}

@@ -181,7 +181,7 @@ public class MainMenuScreen  implements Screen, SpriteClickListener{
 	}
 
 	@Override
-	public void resize(int width, int height) {
+	public void resize(int arg0, int arg1) {
 
 
 	}

@@ -115,7 +115,7 @@ public class SplashScreen implements Screen{
 	}
 
 	@Override
-	public void resize(int width, int height) {
+	public void resize(int arg0, int arg1) {
 		
 		
 	}
